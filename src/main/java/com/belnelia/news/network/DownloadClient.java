@@ -1,0 +1,54 @@
+package com.belnelia.news.network;
+
+import com.belnelia.news.listener.PlayerCallback;
+import com.belnelia.news.model.response.DownloadResponseBody;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+public class DownloadClient {
+    private PlayerCallback listener;
+    private DownloadService service;
+    private final Retrofit retrofit;
+    private OkHttpClient client;
+
+    // Wraps the response body so that download progress is reported to the listener
+    private Interceptor downloadInterceptor = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Response response = chain.proceed(chain.request());
+            return response.newBuilder()
+                    .body(new DownloadResponseBody(response.body(), listener))
+                    .build();
+        }
+    };
+
+    public DownloadClient(PlayerCallback listener) {
+        this.listener = listener;
+        client = new OkHttpClient.Builder()
+                .a(downloadInterceptor)
+                .e(20, TimeUnit.SECONDS)
+                .f(20, TimeUnit.SECONDS)
+                .g(true)
+                .build();
+
+        retrofit = new Retrofit.Builder()
+                .baseUrl("http://news-api.example/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client)
+                .build();
+
+        service = retrofit.create(DownloadService.class);
+    }
+
+    public DownloadService getService() {
+        return service;
+    }
+}

@@ -1,0 +1,83 @@
+package com.belnelia.news.presenter;
+
+import com.belnelia.news.model.entity.Comment;
+import com.belnelia.news.model.response.CommentResponse;
+import com.belnelia.news.ui.base.BasePresenter;
+import com.belnelia.news.util.PreferenceUtils;
+import com.belnelia.news.view.CommentView;
+
+import java.util.List;
+
+public class CommentPresenter extends BasePresenter<CommentView> {
+    public CommentPresenter(CommentView view) {
+        super(view);
+    }
+
+    /**
+     * Pages hold 20 comments, and pos counts from 0. For example, pos 2 asks for offset 40, limit
+     * 20.
+     */
+    public void loadCommentPage(String id, int pos) {
+        subscribe2(NewsApi.getComments(id, pos * 20, 20),
+                new CommentPageCallback());
+    }
+
+    class CommentPageCallback extends CommonObserver<CommentResponse> {
+
+        CommentPageCallback() {
+            super();
+        }
+
+        @Override
+        protected void onSuccess(List<CommentResponse> data, CommentResponse source) {
+            // A null body leaves the view unchanged.
+            if (source != null) {
+                ((CommentView) view).showComments(source.comments, source.total_number);
+            }
+        }
+    }
+
+    /**
+     * With no stored id, the user id is sent as "-1".
+     */
+    public void likeComment(String id, int count) {
+        Long l = PreferenceUtils.getLong("user_id", -1L);
+        String str = String.valueOf(l);
+        subscribe2(NewsApi.likeComment(id, str),
+                new LikeCallback(count));
+    }
+
+    class LikeCallback extends CommonObserver<String> {
+
+        /**
+         * The count comes from the caller, not from the server response.
+         */
+        int count;
+
+        LikeCallback(int count) {
+            super();
+            this.count = count;
+        }
+
+        @Override
+        protected void onSuccess(List<String> data, String source) {
+            ((CommentView)view).showCommentCount(count);
+        }
+    }
+
+    public void publishComment(String id, String content) {
+        subscribe2(NewsApi.publishComment(id, content), new NewCommentCallback());
+    }
+
+    class NewCommentCallback extends CommonObserver<Comment> {
+
+        NewCommentCallback() {
+            super();
+        }
+
+        @Override
+        protected void onSuccess(List<Comment> data, Comment source) {
+            ((CommentView)view).showComment(source);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.belnelia.news.presenter;
+
+import com.belnelia.news.model.entity.Weather;
+import com.belnelia.news.ui.base.BasePresenter;
+import com.belnelia.news.util.ListUtils;
+import com.belnelia.news.view.WeatherView2;
+
+import java.util.List;
+
+class ForecastWeatherCallback extends BasePresenter<WeatherView2>.CommonObserver<Weather> {
+    final WeatherPresenter presenter;
+
+    ForecastWeatherCallback(WeatherPresenter presenter) {
+        presenter.super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    protected void onSuccess(List<Weather> list, Weather data) {
+        // An empty list is reported to the view as a weather error.
+        if (ListUtils.isListEmpty(list)) {
+            ((WeatherView2) presenter.view).showWeatherError();
+            return;
+        }
+        ((WeatherView2) presenter.view).showWeather(list);
+    }
+
+    /**
+     * Errors report the same error state, after base handling.
+     */
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        ((WeatherView2) presenter.view).showWeatherError();
+    }
+}

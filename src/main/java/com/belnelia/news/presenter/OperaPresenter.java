@@ -1,0 +1,85 @@
+package com.belnelia.news.presenter;
+
+import android.util.Log;
+
+import com.belnelia.news.model.entity.OperaListItem;
+import com.belnelia.news.model.response.ResultResponse;
+import com.belnelia.news.ui.base.BasePresenter;
+import com.belnelia.news.util.PreferenceUtils;
+import com.belnelia.news.view.OperaItemView;
+
+import java.util.List;
+
+/**
+ * Fetches and submits opera items on behalf of the current stored user.
+ */
+public class OperaPresenter extends BasePresenter<OperaItemView> {
+
+    public OperaPresenter(OperaItemView view) {
+        super(view);
+    }
+
+    public void loadList(String content) {
+        // With no stored id, the user id is sent as "-1".
+        Long l = PreferenceUtils.getLong("user_id", -1L);
+        String id = String.valueOf(l);
+        subscribe2(NewsApi.getOperaItem(id, content), new ItemCallback());
+    }
+
+    /**
+     * Shows only the single source item, not the data list.
+     */
+    class ItemCallback extends CommonObserver<OperaListItem> {
+
+        ItemCallback() {
+            super();
+        }
+
+        @Override
+        protected void onSuccess(List<OperaListItem> data, OperaListItem source) {
+            ((OperaItemView) view).showOperaItem(source);
+        }
+
+        /**
+         * Replaces the base error handling with a debug log, so errors reach neither the view nor
+         * the base observer.
+         */
+        @Override
+        public void onError(Throwable e) {
+            Log.d("donothing", "onError: ");
+        }
+    }
+
+    /**
+     * The meaning of i comes from NewsApi.submitOpera. It is passed through unchanged.
+     */
+    public void submit(String content, int i) {
+        Long l = PreferenceUtils.getLong("user_id", -1L);
+        String id = String.valueOf(l);
+        subscribe2(NewsApi.submitOpera(id, content, i), new SubmitCallback());
+    }
+
+    class SubmitCallback extends CommonObserver<String> {
+
+        SubmitCallback() {
+            super();
+        }
+
+        @Override
+        protected void onSuccess(List<String> data, String source) {
+            ((OperaItemView) view).clearOperaItems();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+        }
+
+        @Override
+        protected void onFailure(ResultResponse resp) {
+            super.onFailure(resp);
+        }
+    }
+
+
+}

@@ -1,0 +1,43 @@
+package com.belnelia.news.presenter;
+
+import com.belnelia.news.model.entity.News;
+import com.belnelia.news.model.response.ResultResponse;
+import com.belnelia.news.ui.base.BasePresenter;
+import com.belnelia.news.util.ListUtils;
+import com.belnelia.news.view.SearchView;
+
+import java.util.List;
+
+class SearchNewsCallback extends BasePresenter<SearchView>.CommonObserver<News> {
+    final SearchPresenter2 presenter;
+
+    SearchNewsCallback(SearchPresenter2 presenter) {
+        presenter.super();
+        this.presenter = presenter;
+    }
+
+    /**
+     * Does not call super, so base failure handling is skipped. The history is cleared instead.
+     */
+    @Override
+    protected void onFailure(ResultResponse response) {
+        ((SearchView) presenter.view).clearSearchHistory();
+    }
+
+    @Override
+    protected void onSuccess(List<News> list, News data) {
+        // Empty results are ignored, which leaves earlier results on screen.
+        if (ListUtils.isListEmpty(list)) return;
+
+        ((SearchView) presenter.view).showSearchResults(list);
+    }
+
+    /**
+     * Unlike onFailure, errors run base handling before clearing the history.
+     */
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        ((SearchView) presenter.view).clearSearchHistory();
+    }
+}

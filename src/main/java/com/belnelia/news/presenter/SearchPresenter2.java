@@ -1,0 +1,40 @@
+package com.belnelia.news.presenter;
+
+import com.belnelia.news.model.entity.SearchHistroy;
+import com.belnelia.news.ui.base.BasePresenter;
+import com.belnelia.news.util.ListUtils;
+import com.belnelia.news.util.db.SearchHistoryDao;
+import com.belnelia.news.view.SearchView;
+
+import java.util.List;
+
+public class SearchPresenter2 extends BasePresenter<SearchView> {
+    public SearchPresenter2(SearchView view) {
+        super(view);
+    }
+
+    public void searchNews(String value) {
+        subscribe(api.z(value), new SearchNewsCallback(this));
+    }
+
+    public void loadHotSearch() {
+        subscribe(api.h(), new HotSearchCallback(this));
+    }
+
+    public void loadSearchSuggest(String value) {
+        subscribe(api.u(value), new SearchSuggestCallback(this));
+    }
+
+    /**
+     * Reads the history from SearchHistoryDao on the calling thread, with no request sent.
+     */
+    public void loadSearchHistory() {
+        List<SearchHistroy> list = SearchHistoryDao.getSearchHistory();
+        // When ListUtils reports the list empty, the view is not called, so any history it shows
+        // stays.
+        if (ListUtils.isListEmpty(list)) {
+            return;
+        }
+        ((SearchView) view).showSearchHistory(list);
+    }
+}

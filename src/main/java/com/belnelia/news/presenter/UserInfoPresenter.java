@@ -1,0 +1,21 @@
+package com.belnelia.news.presenter;
+
+import com.belnelia.news.ui.activity.UserInfoActivity;
+import com.belnelia.news.ui.base.BasePresenter;
+import com.belnelia.news.view.UserInfoUpdateView;
+
+import okhttp3.v;
+
+public class UserInfoPresenter extends BasePresenter<UserInfoUpdateView> {
+    public UserInfoPresenter(UserInfoUpdateView view) {
+        super(view);
+    }
+
+    /**
+     * updateType is not sent. It rides along in the callback and comes back with the result.
+     */
+    public void updateUserInfo(String data, String userId, String phoneNum, String deviceId, v.b_2 body, UserInfoActivity.UPDATE_TYPE updateType) {
+        subscribe(api.D(data,userId,phoneNum,deviceId,body),
+                new UpdateUserInfoCallback(this,updateType));
+    }
+}

@@ -1,0 +1,129 @@
+package com.belnelia.news.presenter;
+
+import com.belnelia.news.model.entity.UserInfo;
+import com.belnelia.news.ui.base.BasePresenter;
+import com.belnelia.news.util.PreferenceUtils;
+import com.belnelia.news.view.UserInfoView;
+
+import java.util.List;
+
+/**
+ * User account requests. Every callback here returns true from shouldShowLoading.
+ */
+public class UserPresenter extends BasePresenter<UserInfoView> {
+    public UserPresenter(UserInfoView view) {
+        super(view);
+    }
+
+    public void updateProfile(String userid, String nickname, String cover) {
+        // Unlike the other presenters shown, these calls go through request() rather than
+        // subscribe2().
+        request(NewsApi.updateProfile(userid, nickname, cover), new UpdateProfileCallback());
+    }
+
+    class UpdateProfileCallback extends CommonObserver<UserInfo> {
+
+        @Override
+        protected boolean shouldShowLoading() {
+            return true;
+        }
+
+        UpdateProfileCallback() {
+            super();
+
+        }
+
+        @Override
+        protected void onSuccess(List<UserInfo> data, UserInfo source) {
+            ((UserInfoView) view).showUserInfo(source);
+        }
+    }
+
+    public void sendCode(String phone) {
+        request(NewsApi.sendCode(phone), new SendCodeCallback());
+    }
+
+    class SendCodeCallback extends CommonObserver<String> {
+        SendCodeCallback() {
+            super();
+        }
+
+        @Override
+        protected boolean shouldShowLoading() {
+            return true;
+        }
+
+        @Override
+        protected void onSuccess(List<String> data, String source) {
+            ((UserInfoView) view).clearUserInfo();
+        }
+    }
+
+    public void changePassword(String mobile, String code, String new_password) {
+        request(NewsApi.resetPassword(mobile, code, new_password), new PasswordCallback());
+    }
+
+    class PasswordCallback extends CommonObserver<UserInfo> {
+        PasswordCallback() {
+            super();
+        }
+
+        @Override
+        protected boolean shouldShowLoading() {
+            return true;
+        }
+
+        @Override
+        protected void onSuccess(List<UserInfo> data, UserInfo source) {
+            ((UserInfoView) view).showUserInfo(source);
+            ((UserInfoView) view).showLoading();
+        }
+    }
+
+    public void register(String mobile, String password) {
+        request(NewsApi.register(mobile, password), new RegisterCallback());
+    }
+
+    class RegisterCallback extends CommonObserver<UserInfo> {
+        protected boolean shouldShowLoading() {
+            return true;
+        }
+
+        RegisterCallback() {
+            super();
+        }
+
+        /**
+         * The info is saved before the view is told, so it is already stored when showUserInfo
+         * runs.
+         */
+        @Override
+        protected void onSuccess(List<UserInfo> data, UserInfo source) {
+            // 保存用户信息
+            PreferenceUtils.saveUserInfo(source);
+            ((UserInfoView) view).showUserInfo(source);
+        }
+    }
+
+    public void login(String mobile, String password) {
+        request(NewsApi.login(mobile, password), new LoginCallback());
+    }
+
+    class LoginCallback extends CommonObserver<UserInfo> {
+        protected boolean shouldShowLoading() {
+            return true;
+        }
+
+        LoginCallback() {
+            super();
+        }
+
+        /**
+         * Unlike registration, nothing is saved to preferences here. The view is only updated.
+         */
+        @Override
+        protected void onSuccess(List<UserInfo> data, UserInfo source) {
+            ((UserInfoView) view).showUserInfo(source);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.belnelia.news.presenter;
+
+import com.belnelia.news.ui.base.BasePresenter;
+import com.belnelia.news.view.WeatherView2;
+
+public class WeatherPresenter extends BasePresenter<WeatherView2> {
+
+    public WeatherPresenter(WeatherView2 view) {
+        super(view);
+    }
+
+    /**
+     * Both loads send the same request with "json". Only the callback differs.
+     */
+    public void loadCurrentWeather(String cityCode) {
+        subscribe(api.s(cityCode,"json"),
+                new CurrentWeatherCallback(this));
+    }
+
+    public void loadWeatherForecast(String cityCode) {
+        subscribe(api.s(cityCode,"json"),
+                new ForecastWeatherCallback(this));
+    }
+}

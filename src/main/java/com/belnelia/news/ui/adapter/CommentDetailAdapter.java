@@ -1,0 +1,77 @@
+package com.belnelia.news.ui.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
+import com.valnovia.library.recyclerviewadapter.base.BaseViewHolder;
+import com.belnelia.news.R;
+import com.belnelia.news.model.entity.Comment;
+import com.belnelia.news.util.DateUtils;
+import com.belnelia.news.util.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Comment thread. Row 0 is the comment itself and every later row is a reply.
+ */
+public class CommentDetailAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> {
+    private long currentUserId;
+    private Context context;
+    public CommentDetailAdapter(Context context,@Nullable List<Comment> data,long currentUserId) {
+        super(R.layout.item_comment_detail,data);
+        this.context = context;
+        this.currentUserId = currentUserId;
+
+    }
+
+    @Override
+    protected void o(BaseViewHolder holder, Comment item) {
+        // The layout position decides the row's role, so row 0 always binds as the head comment.
+        int position = holder.getLayoutPosition();
+        if(position == 0){
+            holder.j(2131296365,true);
+            // The head comment never shows a delete button. A reply shows one only to its author.
+            holder.j(R.id.tv_btn_del,false);
+            bindFirstItem(holder,item);
+        }else {
+            holder.j(2131296365,false);
+            holder.j(R.id.tv_btn_del,item.user_id==currentUserId);
+            holder.c(R.id.tv_btn_del);
+            bindReplyItem(holder,item);
+        }
+
+    }
+
+    private void bindFirstItem(BaseViewHolder holder, Comment item) {
+        bindCommonItem(holder,item);
+        // A single item means the thread has no replies, so the title is centered and shows the
+        // no-reply text.
+        if(getItemCount()==1){
+            TextView tvTitle = (TextView)holder.h(2131296633);
+            tvTitle.setGravity(Gravity.CENTER);
+            tvTitle.setText(R.string.no_reply);
+        }
+    }
+
+    /**
+     * 绑定评论
+     */
+    private void bindCommonItem(BaseViewHolder holder,Comment item){
+        ImageLoader.loadRoundedImage(context, "http://api.news.example/api" + item.user_profile_image_url
+                , (ImageView) holder.h(R.id.iv_profile));
+
+        holder.o(R.id.tv_name,item.username)
+                .o(R.id.tv_like,String.valueOf(item.digg_count))
+                .o(R.id.tv_content,item.text)
+                .o(R.id.tv_time,DateUtils.formatRelativeTime(item.create_time))
+                .j(R.id.tv_reply,false);
+    }
+
+    private void bindReplyItem(BaseViewHolder holder,Comment item){
+        bindCommonItem(holder,item);
+    }
+}

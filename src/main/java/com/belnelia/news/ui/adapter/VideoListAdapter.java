@@ -1,0 +1,44 @@
+package com.belnelia.news.ui.adapter;
+
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.jzvd.JzvdStd;
+
+import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
+import com.valnovia.library.recyclerviewadapter.base.BaseViewHolder;
+import com.belnelia.news.R;
+import com.belnelia.news.util.ImageLoader;
+import com.belnelia.news.util.UiUtils;
+import com.belnelia.news.model.entity.NewVideoEntity;
+
+import java.util.List;
+
+public class VideoListAdapter extends BaseQuickAdapter<NewVideoEntity, BaseViewHolder> {
+
+    public VideoListAdapter(@Nullable List<NewVideoEntity> data) {
+        super(R.layout.news_video_item, data);
+    }
+
+    @Override
+    protected void o(BaseViewHolder helper, NewVideoEntity item) {
+        if (TextUtils.isEmpty(item.title)) {
+            return;
+        }
+        helper.q(R.id.line, false);
+        helper.o(2131296789, item.title);
+        String playCountTitle = UiUtils.getString2(R.string.number_play);
+        JzvdStd jzvdStd = helper.h(R.id.videoplayer);
+        ImageLoader.loadImageWithPlaceholder(x, item.image, jzvdStd.d0,
+                2131099739);
+        jzvdStd.l0(0, 8, 0, 8, 0, 8, 8);
+        jzvdStd.e0.setVisibility(View.GONE);
+        jzvdStd.B = helper.getAdapterPosition();
+        jzvdStd.M(item.linkUrl, item.title, 1);
+        jzvdStd.c0.setText(String.format(playCountTitle, 0 + ""));
+        jzvdStd.c0.setVisibility(View.GONE);
+
+    }
+
+}

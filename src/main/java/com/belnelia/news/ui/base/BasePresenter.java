@@ -1,0 +1,115 @@
+package com.belnelia.news.ui.base;
+
+import com.belnelia.news.network.HttpClientManager;
+import com.belnelia.news.network.ApiService;
+import com.belnelia.news.network.rx.SchedulerProvider;
+import com.belnelia.news.network.rx.SchedulerTransformer;
+import com.belnelia.news.model.response.ResultResponse;
+import com.belnelia.news.ui.view.ToastHelper;
+import com.belnelia.news.view.BaseView;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.a_2;
+
+import java.util.List;
+
+/**
+ * pasenter 基类。
+ */
+public abstract class BasePresenter<V extends BaseView> {
+    protected ApiService api;
+    public a_2 disposables;
+    public V view;
+    private SchedulerTransformer transformer;
+
+    public BasePresenter(V view) {
+        this.api = HttpClientManager.getInstance().getService();
+        attachView(view);
+        transformer = SchedulerProvider.getInstance();
+    }
+
+    public void subscribe2(Observable observer, Observer consumer) {
+        if (disposables == null)
+            disposables = new a_2();
+        observer.compose(transformer.transformer()).subscribe(consumer);
+
+    }
+
+    public void request(Observable observer, Observer consumer) {
+        if (view.isActive()) return;
+        else {
+            subscribe2(observer, consumer);
+        }
+    }
+
+
+    public void attachView(V view) {
+        this.view = view;
+
+    }
+
+    public void checkUpdate() {
+        subscribe2(api.checkUpdate("http://apk.app.example:8088/news/apk/api/update", 117, "com.belnelia.news"), new UpdateObserver(this));
+    }
+
+    public void detachView() {
+        this.view = null;
+        disposeAll();
+    }
+
+    public void disposeAll() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+    }
+
+    public abstract class CommonObserver<T> implements Observer<ResultResponse<T>> {
+
+        @Override
+        public void onNext(ResultResponse<T> result) {
+            b.a.a.a_2.b("CommonObserverCallBack", result.toString());
+            if (shouldShowLoading())
+                view.showLoading();
+            if (result.code == 200) {
+                onSuccess(result.datas, result.data);
+            } else {
+                ToastHelper.showAppToast(result.msg);
+                onFailure(result);
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            if (shouldShowLoading())
+                view.showLoading();
+            b.a.a.a_2.c(e);
+        }
+
+        @Override
+        public void onComplete() {
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            if (shouldShowLoading())
+                view.hideLoading();
+            disposables.c(d);
+        }
+
+        protected boolean shouldShowLoading() {
+            return false;
+        }
+
+        /**
+         * 请求失败,在服务器连接上的情况下的失败
+         */
+        protected void onFailure(ResultResponse<T> result) {
+
+        }
+
+        protected abstract void onSuccess(List<T> datas, T data);
+
+    }
+}

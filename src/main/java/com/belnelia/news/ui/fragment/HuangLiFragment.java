@@ -1,0 +1,712 @@
+package com.belnelia.news.ui.fragment;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.weather.LocalWeatherForecastResult;
+import com.amap.api.services.weather.LocalWeatherLiveResult;
+import com.amap.api.services.weather.WeatherSearch;
+import com.amap.api.services.weather.WeatherSearchQuery;
+import com.google.gson.Gson;
+import com.valnovia.library.citypicker.model.CityInfo;
+import com.belnelia.news.R;
+import com.belnelia.news.app.base.MessageSocket;
+import com.belnelia.news.presenter.WeatherPresenter;
+import com.belnelia.news.util.db.CalendarDao;
+import com.belnelia.news.util.DateUtils;
+import com.belnelia.news.util.UiUtils;
+import com.belnelia.news.util.LocationHelper;
+import com.belnelia.news.util.DialogUtils;
+import com.belnelia.news.util.PreferenceUtils;
+import com.belnelia.news.model.entity.Wannianli;
+import com.belnelia.news.model.entity.Weather;
+import com.belnelia.news.model.entity.YiJi;
+import com.belnelia.news.ui.activity.WeatherActivity;
+import com.belnelia.news.ui.base.BaseFragment;
+import com.belnelia.news.ui.view.CalendarDialog;
+import com.belnelia.news.view.WeatherView2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import lib.app.log.LogUtils;
+
+/**
+ * Almanac page: shows the chosen date with its lunar, festival and yi/ji data from CalendarDao,
+ * plus live weather for the stored or located city.
+ */
+public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements AMapLocationListener, WeatherView2, WeatherSearch.OnWeatherSearchListener {
+
+    @Bind(2131296760)
+    TextView tvDate;
+    @Bind(2131296391)
+    ImageView dateNum1;
+    @Bind(2131296392)
+    ImageView dateNum2;
+    @Bind(2131296586)
+    TextView nongli;
+    @Bind(2131296799)
+    TextView tvWeek;
+    @Bind(2131296512)
+    ImageView ivToday;
+    @Bind(2131296506)
+    ImageView ivPreday;
+    @Bind(2131296499)
+    ImageView ivNextday;
+    @Bind(2131296433)
+    TextView fesCn;
+    @Bind(2131296434)
+    TextView fesSp;
+    @Bind(2131296435)
+    TextView fesUn;
+    @Bind(2131296766)
+    TextView tvJieqi;
+    @Bind(2131296519)
+    TextView tvji;
+    @Bind(2131296848)
+    TextView tvyi;
+    @Bind(2131296797)
+    TextView tvWeather;
+    @Bind(2131296798)
+    TextView tvWeatherCity;
+    @Bind(2131296514)
+    ImageView ivWeatherIcon;
+
+    private CalendarDialog datePicker;
+    private Calendar calendar;
+    private YiJi almanac;
+    private ArrayList<String> zodiacNames;
+    private ArrayList<String> stemNames;
+    /**
+     * Indexed by a single decimal digit, so it needs exactly ten entries, in order from 0 to 9.
+     */
+    private int[] digitIcons = {
+            2131230981,
+            2131230982,
+            2131230983,
+            2131230984,
+            2131230985,
+            2131230986,
+            2131230987,
+            2131230988,
+            2131230989,
+            2131230990,
+    };
+    private int[] monthIcons = {
+            2131231032,
+            2131230965,
+            2131230878,
+            2131231037,
+            2131230866,
+            2131231031,
+            2131230959,
+            2131231081,
+            2131230877,
+            2131230902,
+            2131230870,
+            2131231084,
+    };
+    //实时天气
+    private ArrayList<String> weatherLiveNames;
+    /**
+     * Parallel to weatherLiveNames: the icon at index i belongs to the name at index i. Index 0 is
+     * the fallback for unknown names. There are 35 entries, so the name array must not be longer.
+     */
+    private int[] weatherLiveIcons = {
+            2131231057, 2131231049, 2131231071, 2131231073, 2131231052, 2131231051, 2131231072, 2131231069,
+            2131231076, 2131231047, 2131231040, 2131231046, 2131231065, 2131231063, 2131231062, 2131231064, 2131231061,
+            2131231060, 2131231066, 2131231048, 2131231059, 2131231067, 2131231075, 2131231075, 2131231044, 2131231045,
+            2131231068, 2131231074, 2131231043, 2131231050, 2131231070, 2131231056, 2131231053, 2131231054, 2131231054,
+    };
+
+    //预报天气
+    private int[] weatherForecastIcons = {
+            2131231057,
+            2131231057,
+            2131231071,
+            2131231047,
+            2131231060,
+            2131231051,
+            2131231066,
+            2131231052,
+            2131231054,
+            2131231049,
+            2131231072,
+    };
+
+    private RotateAnimation loadingAnimation;
+    private String cityName;
+    private String cityCode;
+
+    @Override
+    protected int getLayoutId() {
+        return 2131427418;
+    }
+
+    @Override
+    public void onViewInflated(View view) {
+        findViews(view);
+    }
+
+    @Override
+    @RequiresApi(api =  Build.VERSION_CODES.N)
+    public void initListeners() {
+        // Each click delegates to a private handler; the three weather views all open
+        // WeatherActivity.
+        tvji.setOnClickListener(this::onJiClick);
+        tvyi.setOnClickListener(this::onYiClick);
+        ivToday.setOnClickListener(this::onTodayClick);
+        ivPreday.setOnClickListener(this::onPrevDayClick);
+        tvDate.setOnClickListener(this::onDateClick);
+        ivNextday.setOnClickListener(this::onNextDayClick);
+        tvWeatherCity.setOnClickListener(this::onCityClick);
+        tvWeather.setOnClickListener(this::onWeatherClick);
+        ivWeatherIcon.setOnClickListener(this::onWeatherIconClick);
+
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void onViewsReady(View rootView) {
+        super.onViewsReady(rootView);
+    }
+
+
+    @Override
+    protected void loadData() {
+        // Request code 2. When permission is granted, the location result comes back through
+        // onLocationChanged.
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationHelper.getInstance(getContext().getApplicationContext()).startLocation(this);
+        } else {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
+        }
+        // Subscribed under the class's simple name; onDestroy unsubscribes with the same key.
+        subscribeSocket(getClass().getSimpleName());
+        calendar = Calendar.getInstance();
+        // These lists must be filled before refreshDate, since showGanzhi and
+        // onWeatherLiveSearched look names up in them.
+        final String[] sts = getResources().getStringArray(2130903044);
+        stemNames = new ArrayList<>();
+        stemNames.addAll(Arrays.asList(sts));
+        final String[] zodiacs = getResources().getStringArray(2130903050);
+        zodiacNames = new ArrayList<>();
+        zodiacNames.addAll(Arrays.asList(zodiacs));
+        final String[] weatherLiveCodes = getResources().getStringArray(2130903052);
+        weatherLiveNames = new ArrayList<>();
+        weatherLiveNames.addAll(Arrays.asList(weatherLiveCodes));
+        refreshDate(calendar);
+        // A stored city code takes priority; only without one is the city resolved by name or by
+        // location.
+        cityName = PreferenceUtils.getString3("loccity_weather", null);
+        cityCode = PreferenceUtils.getString3("loccitycode", null);
+        if (cityCode != null) {
+            loadWeatherByCode(cityCode);
+        } else {
+            locateAndSearch(cityName);
+        }
+    }
+
+    private void onJiClick(View view) {
+        showJiDetail();
+    }
+
+    private void onYiClick(View view) {
+        showYiDetail();
+    }
+
+    private void onTodayClick(View view) {
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        refreshDate(calendar);
+    }
+
+    private void onPrevDayClick(View view) {
+        // Browsing stops at 1 January 1970; going earlier only shows a toast.
+        if (calendar.get(Calendar.YEAR) == 1970 && calendar.get(Calendar.MONTH) == Calendar.JANUARY && calendar.get(Calendar.DAY_OF_YEAR) == 1) {
+            UiUtils.showToast(getString(2131558450));
+        } else {
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
+            refreshDate(calendar);
+        }
+    }
+
+    private void onDateClick(View view) {
+        showDatePicker();
+    }
+
+    private void onNextDayClick(View view) {
+        // Upper bound is 31 December 2100, which is day 365 because 2100 is not a leap year.
+        if (calendar.get(Calendar.YEAR) == 2100 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER && calendar.get(Calendar.DAY_OF_YEAR) == 365) {
+            UiUtils.showToast(getString(2131558449));
+        } else {
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+            refreshDate(calendar);
+        }
+    }
+
+    private void onCityClick(View view) {
+        openWeatherActivity();
+    }
+
+    private void onWeatherClick(View view) {
+        openWeatherActivity();
+    }
+
+    private void onWeatherIconClick(View view) {
+        openWeatherActivity();
+    }
+
+    private CalendarDialog.OnDateSelectedListener dateSetListener = (year, month, day) -> {
+        setDate(year, month, day);
+    };
+
+    private void setDate(int year, int month, int day) {
+        // Calendar.set takes a 0-based month, so the dialog must report January as 0.
+        calendar.set(year, month, day);
+        refreshDate(calendar);
+    }
+
+
+    /**
+     * The date text, digits and today button always update. The lunar, festival and yi/ji views
+     * change only when the table has a row for this date; otherwise they keep the previous date's
+     * content.
+     */
+    private void refreshDate(Calendar calendar) {
+        tvDate.setText(DateUtils.formatYearMonth(calendar));
+        showDateDigits(calendar.get(Calendar.DATE));
+        String text = DateUtils.formatDate(calendar);
+        Wannianli wannianli = CalendarDao.findCalendarByYear(getContext(), text);
+        if (wannianli != null) {
+            showJieqi(wannianli.getJieqi());
+            showFestivals(wannianli.getFestival(), wannianli.getCfestival(), wannianli.getSpfestival());
+            showGanzhi(wannianli.getDgz(), wannianli.getMgz());
+            showLunarInfo(wannianli);
+            tvWeek.setText(wannianli.getWeek());
+        }
+        updateTodayButton();
+    }
+
+
+    /**
+     * With no city name, this falls back to the default city when location permission is missing.
+     * Otherwise it starts location, whose callback re-enters here with a name.
+     */
+    private synchronized void locateAndSearch(String city) {
+        showWeatherLoading();
+        if (TextUtils.isEmpty(city)) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                useDefaultCity();
+            } else {
+                LocationHelper.getInstance(getContext().getApplicationContext()).startLocation(this);
+            }
+        } else {
+            searchWeather(city);
+        }
+    }
+
+    /**
+     * Callers pass a city name here. This issues a live-weather query; the answer arrives in
+     * onWeatherLiveSearched.
+     */
+    private void searchWeatherByCity(String cityCode) {
+        WeatherSearchQuery mquery = new WeatherSearchQuery(cityCode, WeatherSearchQuery.WEATHER_TYPE_LIVE);
+        WeatherSearch mweathersearch = new WeatherSearch(getContext());
+        mweathersearch.setOnWeatherSearchListener(this);
+        mweathersearch.setQuery(mquery);
+        mweathersearch.searchWeatherAsyn();
+    }
+
+
+    /**
+     * The presenter reports back through showForecast or clearWeather.
+     */
+    private synchronized void loadWeatherByCode(String cityCode) {
+        showWeatherLoading();
+        presenter.loadWeather(cityCode);
+    }
+
+    private void cancelLoading() {
+        if (loadingAnimation != null) loadingAnimation.cancel();
+    }
+
+    //显示农历
+    private void showLunarInfo(Wannianli wannianli) {
+        String cmonth = wannianli.getCmonth();
+        String cday = wannianli.getCday();
+        String ygz = wannianli.getYgz();
+        String shuxiang = wannianli.getShuxiang();
+        String mgz = wannianli.getMgz();
+        String dgz = wannianli.getDgz();
+        // Four lines: lunar month and day, year ganzhi, shuxiang year in brackets, then month and
+        // day ganzhi.
+        nongli.setText(cmonth + cday + "\n" + ygz + "年" + "\n" + "[" + shuxiang + "年" + "]" + "\n" + mgz + "月" + dgz + "日");
+    }
+
+    //显示日期（数字）
+    private void showDateDigits(int date) {
+        // A day of month from 1 to 31 splits into tens 0–3 and units. 7 shows one digit; 25 shows
+        // 2 and 5.
+        final int tens = date / 10;
+        final int units = date % 10;
+        if (tens == 0)
+            dateNum1.setVisibility(View.GONE);
+        else {
+            dateNum1.setVisibility(View.VISIBLE);
+            dateNum1.setImageResource(digitIcons[tens]);
+        }
+        dateNum2.setImageResource(digitIcons[units]);
+    }
+
+    //显示节日
+    private void showFestivals(String fgesUn, String fgesCn, String fgesSp) {
+        // refreshDate passes getFestival, getCfestival and getSpfestival in that order, so they
+        // land in fesUn, fesCn and fesSp. An empty value hides its view.
+        if (TextUtils.isEmpty(fgesUn))
+            fesUn.setVisibility(View.GONE);
+        else {
+            fesUn.setVisibility(View.VISIBLE);
+            fesUn.setText(fgesUn);
+        }
+
+        if (TextUtils.isEmpty(fgesCn))
+            fesCn.setVisibility(View.GONE);
+        else {
+            fesCn.setVisibility(View.VISIBLE);
+            fesCn.setText(fgesCn);
+        }
+
+        if (TextUtils.isEmpty(fgesSp))
+            fesSp.setVisibility(View.GONE);
+        else {
+            fesSp.setVisibility(View.VISIBLE);
+            fesSp.setText(fgesSp);
+        }
+    }
+
+    //展示日期选择框
+    private void showDatePicker() {
+        // One dialog is created lazily and reused. The current date is pushed after show() each
+        // time it opens.
+        if (datePicker == null) datePicker = new CalendarDialog(getContext(), dateSetListener);
+        if (!datePicker.isShowing()) {
+            datePicker.setCancelable(true);
+            datePicker.setCanceledOnTouchOutside(false);
+            datePicker.show();
+            datePicker.setDate(calendar);
+        }
+    }
+
+    //显示节气
+    private void showJieqi(String jieqi) {
+        if (TextUtils.isEmpty(jieqi))
+            tvJieqi.setVisibility(View.GONE);
+        else {
+            tvJieqi.setVisibility(View.VISIBLE);
+            tvJieqi.setText(jieqi);
+        }
+
+    }
+
+    //更新今天日历
+    private void updateTodayButton() {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(System.currentTimeMillis());
+        // Compares year, month and day only, so the button hides for any time today.
+        if (cal.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) && cal.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && cal.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH)) {
+            ivToday.setVisibility(View.GONE);
+        } else {
+            ivToday.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void showJiDetail() {
+        // almanac is set only by showGanzhi, so these dialogs show the yi/ji of the last date that
+        // had a table row.
+        DialogUtils.showIconDialog(getContext(), almanac.getJi(), 2131230903);
+    }
+
+    private void showYiDetail() {
+        DialogUtils.showIconDialog(getContext(), almanac.getYi(), 2131231082);
+    }
+
+
+    //显示凶日
+    private void showJiList(String ji) {
+        if (TextUtils.isEmpty(ji)) {
+            tvji.setText("无");
+        } else {
+            // Items are space-separated, and at most five are shown, one per line. For example, "a
+            // b c d e f" shows a to e, each followed by a newline.
+            final String[] jis = ji.split(" ");
+            StringBuilder builder = new StringBuilder();
+            for (int i = 0; i < jis.length; i++) {
+                builder.append(jis[i]);
+                builder.append("\n");
+                if (i >= 4) {
+                    break;
+                }
+            }
+            tvji.setText(builder.toString());
+        }
+    }
+
+    //显示宜日
+    private void showYiList(String yi) {
+        if (TextUtils.isEmpty(yi)) {
+            tvyi.setText("无");
+        } else {
+            // Same rule as showJiList: the first five space-separated items, one per line.
+            final String[] yis = yi.split(" ");
+            StringBuilder builder = new StringBuilder();
+            for (int i = 0; i < yis.length; i++) {
+                builder.append(yis[i]);
+                builder.append("\n");
+                if (i >= 4) {
+                    break;
+                }
+            }
+            tvyi.setText(builder.toString());
+        }
+    }
+
+    //显示干支
+    private void showGanzhi(String dgz, String mgz) {
+        // Both values are looked up in the same list; a name that is not found gives -1.
+        final int dayStem = stemNames.indexOf(dgz);
+        final int monthZodiac = stemNames.indexOf(mgz) - 2;
+        int dayZodiac = dayStem - monthZodiac;
+        // Java's % keeps the sign, so negatives are shifted into 0–11. Example: dayStem 5 and mgz
+        // at index 10 give monthZodiac 8. Then 5 − 8 = −3, −3 % 12 = −3, and +12 gives 9.
+        dayZodiac %= 12;
+        if (dayZodiac < 0) {
+            dayZodiac += 12;
+        }
+        almanac = CalendarDao.findYiJi(getContext(), dayZodiac, dayStem);
+        showYiList(almanac.getYi());
+        showJiList(almanac.getJi());
+    }
+
+    /**
+     * Assigns the view fields from the inflated layout by resource id.
+     */
+    private void findViews(View parentView) {
+        ivWeatherIcon = parentView.findViewById(R.id.iv_weather_icon);
+        tvWeather = parentView.findViewById(R.id.tv_weather);
+        tvWeatherCity = parentView.findViewById(R.id.tv_weather_city);
+        ivToday = parentView.findViewById(R.id.iv_today);
+        tvDate = parentView.findViewById(R.id.tv_date);
+        dateNum1 = parentView.findViewById(R.id.date_num1);
+        dateNum2 = parentView.findViewById(R.id.date_num2);
+        tvWeek = parentView.findViewById(R.id.tv_week);
+        tvJieqi = parentView.findViewById(R.id.tv_jieqi);
+        fesCn = parentView.findViewById(R.id.fes_cn);
+        fesUn = parentView.findViewById(R.id.fes_un);
+        fesSp = parentView.findViewById(R.id.fes_sp);
+        tvyi = parentView.findViewById(R.id.tv_yi);
+        nongli = parentView.findViewById(R.id.nongli);
+        tvji = parentView.findViewById(R.id.tv_ji);
+        ivNextday = parentView.findViewById(R.id.iv_nextday);
+        ivPreday = parentView.findViewById(R.id.iv_preday);
+    }
+
+
+
+    private void openWeatherActivity() {
+        Intent intent = new Intent();
+        // Same keys as the preference entries. cityCode is null when none is stored, or "" after a
+        // failed name lookup.
+        intent.putExtra("loccity_weather", cityName);
+        intent.putExtra("loccitycode", cityCode);
+        intent.setClass(getContext(), WeatherActivity.class);
+        startActivity(intent);
+    }
+
+    private void searchWeather(String cityName) {
+        this.cityName = cityName;
+        // replace removes every occurrence, not only the trailing one, and at most one of the
+        // three suffixes is stripped. cityName must be non-null here.
+        if (this.cityName.endsWith("市")) {
+            this.cityName = this.cityName.replace("市", "");
+
+        } else if (this.cityName.endsWith("自治州")) {
+            this.cityName = this.cityName.replace("自治州", "");
+        } else if (this.cityName.endsWith("地区")) {
+            this.cityName = this.cityName.replace("地区", "");
+        }
+        // A city found in the local table is loaded by code through the presenter. Otherwise the
+        // code becomes "" and a live search by name is made.
+        CityInfo city = CalendarDao.findCityByName(this.cityName);
+        if (city != null) {
+            cityCode = city.getCode();
+            presenter.loadWeather(city.getCode());
+        } else {
+            cityCode = "";
+            searchWeatherByCity(this.cityName);
+        }
+    }
+
+    private void useDefaultCity() {
+        // Fallback city used when permission is missing, location fails, or a live search returns
+        // no data.
+        cityName = "北京";
+        searchWeather(cityName);
+    }
+
+    public void showWeatherLoading() {
+        if (loadingAnimation == null) {
+            // One full turn about the view's centre every 800 ms, repeating until cancelLoading.
+            loadingAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            loadingAnimation.setDuration(800);
+            loadingAnimation.setRepeatCount(Animation.INFINITE);
+        }
+        ivWeatherIcon.setImageResource(2131231057);
+        ivWeatherIcon.setAnimation(loadingAnimation);
+        ivWeatherIcon.startAnimation(loadingAnimation);
+    }
+
+
+    @Override
+    public void showForecast(List<Weather> forecast) {
+        cancelLoading();
+        // forecast must be non-empty, and only its first entry is shown. getImg() indexes
+        // weatherForecastIcons, which has 11 entries, so it must be 0–10. A "c" in the temperature
+        // becomes ℃.
+        Weather weather = forecast.get(0);
+        ivWeatherIcon.setImageResource(weatherForecastIcons[weather.getImg()]);
+        ivWeatherIcon.setColorFilter(getResources().getColor(2131099726));
+        String temp = weather.getTemperature().replace("c", "℃");
+        tvWeather.setText(temp + weather.getWeather());
+        tvWeatherCity.setText(cityName);
+    }
+
+    @Override
+    public void clearWeather() {
+        cancelLoading();
+        // When the code-based load yields nothing, this retries as a live search by city name.
+        searchWeatherByCity(cityName);
+
+    }
+
+    @Override
+    public void showWeather(List<Weather> weather) {
+
+    }
+
+    @Override
+    public void showWeatherError() {
+    }
+
+
+    @Override
+    public void onSocketMessage(MessageSocket messageSocket) {
+        // Message id 5 re-reads the stored city and reloads, in the same order as loadData.
+        if (messageSocket.id == 5) {
+            cityName = PreferenceUtils.getString3("loccity_weather", null);
+            cityCode = PreferenceUtils.getString3("loccitycode", null);
+            if (cityCode != null) {
+                loadWeatherByCode(cityCode);
+            } else {
+                locateAndSearch(cityName);
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unsubscribeSocket(getClass().getSimpleName());
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    protected WeatherPresenter createPresenter() {
+        return new WeatherPresenter(this);
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation aMapLocation) {
+        // Error code 0 means success. Location is stopped after the first callback, so each start
+        // yields one search.
+        if (aMapLocation.getErrorCode() == 0) {
+            cityName = aMapLocation.getCity();
+            locateAndSearch(cityName);
+        } else {
+            cityName = "北京";
+            locateAndSearch(cityName);
+        }
+        LocationHelper.getInstance(getContext().getApplicationContext()).stopLocation();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+
+    @Override
+    public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int rCode) {
+        LogUtils.log("onWeatherLiveSearched: " + new Gson().toJson(localWeatherLiveResult).toString());
+        cancelLoading();
+        // rCode is not checked. A missing result or temperature counts as failure and switches to
+        // the default city.
+        if (localWeatherLiveResult == null || localWeatherLiveResult.getLiveResult() == null || localWeatherLiveResult.getLiveResult().getTemperature() == null) {
+            useDefaultCity();
+        } else {
+            tvWeatherCity.setText(cityName);
+            tvWeather.setText(localWeatherLiveResult.getLiveResult().getTemperature() + "℃" + localWeatherLiveResult.getLiveResult().getWeather());
+            // The weather text is matched against weatherLiveNames; no match uses icon 0.
+            int index = weatherLiveNames.indexOf(localWeatherLiveResult.getLiveResult().getWeather());
+            if (index != -1) {
+                ivWeatherIcon.setImageResource(weatherLiveIcons[index]);
+
+            } else {
+                ivWeatherIcon.setImageResource(weatherLiveIcons[0]);
+            }
+            ivWeatherIcon.setColorFilter(getResources().getColor(2131099726));
+
+        }
+    }
+
+    @Override
+    public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int rCode) {
+        LogUtils.log("onWeatherForecastSearched: " + new Gson().toJson(localWeatherForecastResult).toString());
+        // Forecast results are only logged; this callback just stops the spinner.
+        cancelLoading();
+    }
+}

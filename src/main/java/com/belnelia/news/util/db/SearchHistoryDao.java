@@ -1,0 +1,32 @@
+package com.belnelia.news.util.db;
+
+import com.belnelia.news.model.entity.SearchHistroy;
+
+import java.util.List;
+
+import org.litepal.LitePal;
+
+public class SearchHistoryDao {
+    /**
+     * Keeps at most 10 entries. With 10 or more stored, the first stored row is deleted before
+     * saving, even when the key already exists and is only updated.
+     */
+    public static void saveSearchHistory(String key, long time) {
+        int count=LitePal.where().count(SearchHistroy.class);
+        if(count>=10){
+            SearchHistroy searchHistroy= LitePal.where().findFirst(SearchHistroy.class);
+            searchHistroy.delete();
+        }
+        SearchHistroy history = new SearchHistroy(key, time);
+        history.saveOrUpdate("key = ? ", key);
+    }
+
+    /**
+     * 获取搜索历史记录
+     */
+    public static List<SearchHistroy> getSearchHistory() {
+        // Newest first by time.
+        List<SearchHistroy> histories = LitePal.where().order("time desc").find(SearchHistroy.class);
+        return histories;
+    }
+}

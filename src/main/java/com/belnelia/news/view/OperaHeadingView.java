@@ -1,0 +1,18 @@
+package com.belnelia.news.view;
+
+import com.belnelia.news.model.entity.OperaHeading;
+
+import java.util.List;
+
+/**
+ * Implementers also carry BaseView's isActive, toast and loading calls.
+ */
+public interface OperaHeadingView extends BaseView{
+
+    void showOperaHeadings(List<OperaHeading> operaHeadingList);
+
+    /**
+     * The title is passed apart from the heading list, in its own call.
+     */
+    void showHeadingTitle(String title);
+}
