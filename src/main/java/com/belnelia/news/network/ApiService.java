@@ -9,6 +9,7 @@ import com.belnelia.news.model.entity.OperaHeading;
 import com.belnelia.news.model.entity.OperaListItem;
 import com.belnelia.news.model.entity.OperaResponseData;
 import com.belnelia.news.model.entity.UpdateEntity;
+import com.belnelia.news.model.entity.UpdateApp;
 import com.belnelia.news.model.entity.UserInfo;
 import com.belnelia.news.model.entity.VipRecordResponseData;
 import com.belnelia.news.model.entity.Weather;
@@ -16,7 +17,7 @@ import com.belnelia.news.model.entity.WxOrder;
 import com.belnelia.news.model.response.CommentResponse;
 import com.belnelia.news.model.response.ResultResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -32,107 +33,107 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     @GET("/api/getchannel")
-    k<ResultResponse<Channel>> getChannels();
+    Observable<ResultResponse<Channel>> getChannels();
 
     @GET("/api/updateWeather")
-    k<ResultResponse<Weather>> getWeather(@Query("cityCode") String ip, @Query("type") String weatherType);
+    Observable<ResultResponse<Weather>> getWeather(@Query("cityCode") String ip, @Query("type") String weatherType);
 
     @GET("/api/news/getnewlist")
-    k<ResultResponse<News>> getNewsListByArea(@Query("channel") String channelId, @Query("areaCode") String areaCode, @Query("lasttime") long lasttime, @Query("currenttime") long currenttime, @Query("pulltype") String pulltype);
+    Observable<ResultResponse<News>> getNewsListByArea(@Query("channel") String channelId, @Query("areaCode") String areaCode, @Query("lasttime") long lasttime, @Query("currenttime") long currenttime, @Query("pulltype") String pulltype);
 
     @GET("/api/news/getnewlist")
-    k<ResultResponse<News>> getNewsList(@Query("channel") String channelId, @Query("lasttime") long lasttime, @Query("currenttime") long currenttime, @Query("pulltype") String pulltype);
+    Observable<ResultResponse<News>> getNewsList(@Query("channel") String channelId, @Query("lasttime") long lasttime, @Query("currenttime") long currenttime, @Query("pulltype") String pulltype);
 
     @GET("/api/news/getnewdetail")
-    k<ResultResponse<NewsDetail>> getNewsDetail(@Query("itemid") String newsId);
+    Observable<ResultResponse<NewsDetail>> getNewsDetail(@Query("itemid") String newsId);
 
     @GET("/api/user/verification_code")
-    k<ResultResponse<String>> getVerificationCode(@Query("phone") String phone);
+    Observable<ResultResponse<String>> getVerificationCode(@Query("phone") String phone);
 
     @GET("/api/user/register")
-    k<ResultResponse<UserInfo>> registerUser(@Query("phone") String phone, @Query("code") String code, @Query("password") String password);
+    Observable<ResultResponse<UserInfo>> registerUser(@Query("phone") String phone, @Query("code") String code, @Query("password") String password);
 
     @GET("/api/getcomment")
-    k<ResultResponse<CommentResponse>> getComments(@Query("itemid") String newsId, @Query("offset") String offset, @Query("count") String count);
+    Observable<ResultResponse<CommentResponse>> getComments(@Query("itemid") String newsId, @Query("offset") String offset, @Query("count") String count);
 
     @GET("/api/comment/publish")
-    k<ResultResponse<Comment>> publishComment(@Query("itemid") String newsId, @Query("content") String content);
+    Observable<ResultResponse<Comment>> publishComment(@Query("itemid") String newsId, @Query("content") String content);
 
     @GET("/api/comment/Reply")
-    k<ResultResponse<Comment>> replyComment(@Query("itemid") String itemid, @Query("content") String content);
+    Observable<ResultResponse<Comment>> replyComment(@Query("itemid") String itemid, @Query("content") String content);
 
     @GET("/api/comment/getReply")
-    k<ResultResponse<CommentResponse>> getReplies(@Query("itemid") String noteid, @Query("offset") int offset, @Query("count") int count);
+    Observable<ResultResponse<CommentResponse>> getReplies(@Query("itemid") String noteid, @Query("offset") int offset, @Query("count") int count);
 
     @GET("/api/comment/delete")
-    k<ResultResponse<String>> deleteComment(@Query("itemid") String newsId, @Query("userId") String userId);
+    Observable<ResultResponse<String>> deleteComment(@Query("itemid") String newsId, @Query("userId") String userId);
 
     @GET("/api/user/login")
-    k<ResultResponse<UserInfo>> login(@Query("phone") String phone, @Query("password") String password);
+    Observable<ResultResponse<UserInfo>> login(@Query("phone") String phone, @Query("password") String password);
 
     @GET("/api/news/collected_news")
-    k<ResultResponse<News>> getCollectedNews(@Query("page") int page);
+    Observable<ResultResponse<News>> getCollectedNews(@Query("page") int page);
 
     @GET("/api/news/cancel_collect")
-    k<ResultResponse<String>> cancelCollect(@Query("newsid") String newsid);
+    Observable<ResultResponse<String>> cancelCollect(@Query("newsid") String newsid);
 
     @GET("/api/news/collect_news")
-    k<ResultResponse<String>> collectNews(@Query("newsid") String newsid);
+    Observable<ResultResponse<String>> collectNews(@Query("newsid") String newsid);
 
     @GET("/api/news/history")
-    k<ResultResponse<News>> getHistory(@Query("page") int page);
+    Observable<ResultResponse<News>> getHistory(@Query("page") int page);
 
     @GET("/api/search/search")
-    k<ResultResponse<News>> searchNews(@Query("key") String key);
+    Observable<ResultResponse<News>> searchNews(@Query("key") String key);
 
     @GET("/api/search/think")
-    k<ResultResponse<String>> getSearchSuggestions(@Query("key") String key);
+    Observable<ResultResponse<String>> getSearchSuggestions(@Query("key") String key);
 
     @GET("/api/search/hot")
-    k<ResultResponse<String>> getHotSearch();
+    Observable<ResultResponse<String>> getHotSearch();
 
     @GET("/api/user/cancellation/{userid}")
-    k<ResultResponse<String>> cancelAccount(@Path("userid") String userid);
+    Observable<ResultResponse<String>> cancelAccount(@Path("userid") String userid);
 
     @GET("/api/video/list/web/{userid}")
-    k<ResultResponse<NewVideoEntity>> getVideoList(@Path("userid") String userid, @Query("pageSize") int pageSize,
+    Observable<ResultResponse<NewVideoEntity>> getVideoList(@Path("userid") String userid, @Query("pageSize") int pageSize,
                                               @Query("pageNum") int page, @Query("title") String title, @Query("categoryId") Integer categoryId);
 
     @GET("/api/user/vcode_login")
-    k<ResultResponse<UserInfo>> loginByCode(@Query("phone") String phone, @Query("code") String code);
+    Observable<ResultResponse<UserInfo>> loginByCode(@Query("phone") String phone, @Query("code") String code);
 
     @GET("/api//news/check/{userid}")
-    k<ResultResponse<String>> checkVip(@Path("userid") String userid, @Query("vipType") int vipType, @Query("typeId") int typeId);
+    Observable<ResultResponse<String>> checkVip(@Path("userid") String userid, @Query("vipType") int vipType, @Query("typeId") int typeId);
 
     @GET("/api/news/collect/{userid}")
-    k<ResultResponse<String>> setCollectStatus(@Path("userid") String userid, @Query("id") String id, @Query("status") int collectStatus);
+    Observable<ResultResponse<String>> setCollectStatus(@Path("userid") String userid, @Query("id") String id, @Query("status") int collectStatus);
 
     @GET("/api/news/detail/{userid}")
-    k<ResultResponse<OperaListItem>> getOperaDetail(@Path("userid") String userid, @Query("fmId") String fmId);
+    Observable<ResultResponse<OperaListItem>> getOperaDetail(@Path("userid") String userid, @Query("fmId") String fmId);
 
     @POST("/api/pay/create-order/{userid}")
-    k<ResultResponse<WxOrder>> createWxOrder(@Body RequestBody requestBody, @Path("userid") String userid);
+    Observable<ResultResponse<WxOrder>> createWxOrder(@Body RequestBody requestBody, @Path("userid") String userid);
 
     @GET("/api/news/list")
-    k<ResultResponse<OperaResponseData>> getOperaList(@Query("userId") String userid, @Query("type") String type, @Query("name") String categoryId, @Query("page") int page, @Query("size") int pageSize);
+    Observable<ResultResponse<OperaResponseData>> getOperaList(@Query("userId") String userid, @Query("type") String type, @Query("name") String categoryId, @Query("page") int page, @Query("size") int pageSize);
 
     @GET("/api/news/classify/list")
-    k<ResultResponse<OperaHeading>> getOperaHeadings();
+    Observable<ResultResponse<OperaHeading>> getOperaHeadings();
 
     @GET("/api/news/vipRecords/{userid}")
-    k<ResultResponse<VipRecordResponseData>> getVipRecords(@Path("userid") String userid);
+    Observable<ResultResponse<VipRecordResponseData>> getVipRecords(@Path("userid") String userid);
 
     @GET
-    k<ResultResponse<UpdateEntity>> checkUpdate(@Url String url, @Query("apkVer") int apkVer, @Query("apkName") String apkName);
+    Observable<ResultResponse<UpdateApp>> checkUpdate(@Url String url, @Query("apkVer") int apkVer, @Query("apkName") String apkName);
 
     @GET("/api/user/feedback")
-    k<ResultResponse<String>> submitFeedback(@Query("id") String id, @Query("title") String title, @Query("content") String content);
+    Observable<ResultResponse<String>> submitFeedback(@Query("id") String id, @Query("title") String title, @Query("content") String content);
 
     @Multipart
     @POST("/api/user/editUser")
-    k<ResultResponse<UserInfo>> editUser(@Part("username") String username, @Part("birthday") String birthday,
+    Observable<ResultResponse<UserInfo>> editUser(@Part("username") String username, @Part("birthday") String birthday,
                                          @Part("areaCode") String areaCode, @Part("gender") String gender, @Part MultipartBody.Part avatar);
 
     @GET("/api/user/change_password")
-    k<ResultResponse<UserInfo>> changePassword(@Query("phone") String phone, @Query("code") String code, @Query("newPassword") String newPassword);
+    Observable<ResultResponse<UserInfo>> changePassword(@Query("phone") String phone, @Query("code") String code, @Query("newPassword") String newPassword);
 }

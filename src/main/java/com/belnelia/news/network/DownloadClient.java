@@ -33,14 +33,14 @@ public class DownloadClient {
     public DownloadClient(PlayerCallback listener) {
         this.listener = listener;
         client = new OkHttpClient.Builder()
-                .a(downloadInterceptor)
-                .e(20, TimeUnit.SECONDS)
-                .f(20, TimeUnit.SECONDS)
-                .g(true)
+                .addInterceptor(downloadInterceptor)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://news-api.example/")
+                .baseUrl(ServerSetting.apply("http://news-api.example/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
                 .build();

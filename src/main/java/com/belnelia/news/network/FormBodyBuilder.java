@@ -11,7 +11,7 @@ public class FormBodyBuilder {
         if (param != null) {
             for (Object o : param.keySet()) {
                 String key = o.toString();
-                formBuilder.a(key, param.get(key));
+                formBuilder.add(key, param.get(key));
             }
         }
 

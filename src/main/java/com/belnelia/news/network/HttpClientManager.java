@@ -28,7 +28,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import debug.log.util.LogUtils;
+import lib.log.util.LogUtils;
 
 public class HttpClientManager {
     private static HttpClientManager instance;
@@ -40,16 +40,18 @@ public class HttpClientManager {
         File file = new File(BaseApplication.getContext().getCacheDir(), "responses");
         Cache cache = new Cache(file, 10 * 1024 * 1024);
         client = new OkHttpClient.Builder()
-                .a(paramsInterceptor)
-                .a(signInterceptor)
-                .a(loggingInterceptor)
+                .addInterceptor(paramsInterceptor)
+                .addInterceptor(signInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(cacheInterceptor)
+                .addNetworkInterceptor(cacheInterceptor)
                 .cache(cache)
-                .e(20, TimeUnit.SECONDS)
-                .f(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://news-api.example/")
+                .baseUrl(ServerSetting.apply("http://news-api.example/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -74,8 +76,8 @@ public class HttpClientManager {
         @Override
         public Response intercept(Chain chain) throws IOException {
             CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-            cacheBuilder.b(0, TimeUnit.SECONDS);
-            cacheBuilder.c(365, TimeUnit.DAYS);
+            cacheBuilder.maxAge(0, TimeUnit.SECONDS);
+            cacheBuilder.maxStale(365, TimeUnit.DAYS);
             CacheControl cacheControl = cacheBuilder.build();
             Request request = chain.request();
             if (!NetworkUtils.isNetworkAvailable(BaseApplication.getContext())) {
@@ -87,14 +89,14 @@ public class HttpClientManager {
             if (NetworkUtils.isNetworkAvailable(BaseApplication.getContext())) {
                 int maxAge = 0;
                 return response.newBuilder()
-                        .p("Pragma")
-                        .i("Cache-Control", "public ," + "max-age=" + maxAge)
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public ," + "max-age=" + maxAge)
                         .build();
             } else {
                 int maxStale = 60 * 60 * 24 * 28;
                 return response.newBuilder()
-                        .p("Pragma")
-                        .i("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                         .build();
             }
         }
@@ -146,8 +148,8 @@ public class HttpClientManager {
         String key = Base32Codec.encode(auth.toString().getBytes());
         String token = TokenUtils.getToken(args.toString());
         HttpUrl newUrl = httpUrl.newBuilder()
-                .b("auth", key)
-                .b("token", token)
+                .addQueryParameter("auth", key)
+                .addQueryParameter("token", token)
                 .build();
 
         return request.newBuilder().url(newUrl).build();
@@ -168,13 +170,13 @@ public class HttpClientManager {
             HttpUrl httpUrl = request.url();
             Long userId = PreferenceUtils.getLong2("user_id", -1L);
             HttpUrl url = httpUrl.newBuilder()
-                    .b("imsi", "test")
-                    .b("systemVer", BaseApplication.systemVersion)
-                    .b("phone_model", BaseApplication.phoneModel)
-                    .b("app_ver_code", BaseApplication.appVerCode)
-                    .b("app_ver_name", BaseApplication.appVerName)
-                    .b("phone_uuid", BaseApplication.phoneUuid)
-                    .b("userid", userId + "")
+                    .addQueryParameter("imsi", "test")
+                    .addQueryParameter("systemVer", BaseApplication.osVersion)
+                    .addQueryParameter("phone_model", BaseApplication.deviceModel)
+                    .addQueryParameter("app_ver_code", BaseApplication.versionCode)
+                    .addQueryParameter("app_ver_name", BaseApplication.versionName)
+                    .addQueryParameter("phone_uuid", BaseApplication.imei)
+                    .addQueryParameter("userid", userId + "")
                     .build();
             return chain.proceed(request.newBuilder().url(url).build());
         }

@@ -17,9 +17,9 @@ public class CollectPresenter extends BasePresenter<NewsListView> {
      * Sends the stored user id with the given id. The view gets back one opera item.
      */
     public void remove(String id) {
-        Long l = PreferenceUtils.getLong("user_id", -1L);
+        Long l = PreferenceUtils.getLong2("user_id", -1L);
         String userId = String.valueOf(l);
-        subscribe2(NewsApi.getOperaItem(userId, id), new OperaItemCallback());
+        subscribe2(api.getOperaDetail(userId, id), new OperaItemCallback());
     }
 
     class OperaItemCallback extends CommonObserver<OperaListItem> {
@@ -46,9 +46,9 @@ public class CollectPresenter extends BasePresenter<NewsListView> {
         // Both branches share one NewsCallback instance, created once with the presenter.
         CommonObserver observer = listCallback;
         if (type.equals("collected")) {
-            subscribe2(NewsApi.getCollected(index), observer);
+            subscribe2(api.getCollectedNews(index), observer);
         } else if (type.equals("history")) {
-            subscribe2(NewsApi.getHistory(index), observer);
+            subscribe2(api.getHistory(index), observer);
         }
     }
 

@@ -18,7 +18,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      * 20.
      */
     public void loadCommentPage(String id, int pos) {
-        subscribe2(NewsApi.getComments(id, pos * 20, 20),
+        subscribe2(api.getReplies(id, pos * 20, 20),
                 new CommentPageCallback());
     }
 
@@ -41,9 +41,9 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      * With no stored id, the user id is sent as "-1".
      */
     public void likeComment(String id, int count) {
-        Long l = PreferenceUtils.getLong("user_id", -1L);
+        Long l = PreferenceUtils.getLong2("user_id", -1L);
         String str = String.valueOf(l);
-        subscribe2(NewsApi.likeComment(id, str),
+        subscribe2(api.deleteComment(id, str),
                 new LikeCallback(count));
     }
 
@@ -66,7 +66,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
     }
 
     public void publishComment(String id, String content) {
-        subscribe2(NewsApi.publishComment(id, content), new NewCommentCallback());
+        subscribe2(api.replyComment(id, content), new NewCommentCallback());
     }
 
     class NewCommentCallback extends CommonObserver<Comment> {

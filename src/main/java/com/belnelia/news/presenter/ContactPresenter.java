@@ -17,7 +17,7 @@ public class ContactPresenter extends BasePresenter<RefreshView> {
     public void submitContact(String publicId, String username, String phone) {
         // The three values go to resetPassword positionally, as its mobile, code and password
         // slots.
-        request(NewsApi.resetPassword(publicId, username, phone),
+        request(api.changePassword(publicId, username, phone),
                 new ContactCallback());
     }
 
@@ -34,7 +34,7 @@ public class ContactPresenter extends BasePresenter<RefreshView> {
     }
 
     public void fetchCode(String mobile) {
-        request(NewsApi.sendCode(mobile), new CodeCallback());
+        request(api.getVerificationCode(mobile), new CodeCallback());
     }
 
     class CodeCallback extends CommonObserver<String> {

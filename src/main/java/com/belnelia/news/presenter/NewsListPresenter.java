@@ -41,15 +41,15 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
      */
     public void refreshNews(String arg, String mptype) {
         // A value of 0 means no time is saved under this channel key.
-        lastRefreshTime = PreferenceUtils.getLong(arg, 0L);
+        lastRefreshTime = PreferenceUtils.getLong2(arg, 0L);
         if (lastRefreshTime == 0)
             lastRefreshTime = currentTimeSeconds();
         this.channelId = arg;
         // TextUtils.isEmpty treats null and "" alike, and both send the request without mptype.
         if(!TextUtils.isEmpty(mptype)){
-            subscribe(api.j(arg,mptype,lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
+            subscribe2(api.getNewsListByArea(arg,mptype,lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
         }else{
-            subscribe(api.E(arg, lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
+            subscribe2(api.getNewsList(arg, lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
         }
     }
 
@@ -61,9 +61,9 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
     public void loadMoreNews(String arg, String mptype) {
         this.channelId = arg;
         if(!TextUtils.isEmpty(mptype)){
-            subscribe(api.j(arg,mptype,0, currentTimeSeconds(), "2"), loadMoreCallback);
+            subscribe2(api.getNewsListByArea(arg,mptype,0, currentTimeSeconds(), "2"), loadMoreCallback);
         }else{
-            subscribe(api.E(arg, 0, currentTimeSeconds(), "2"), loadMoreCallback);
+            subscribe2(api.getNewsList(arg, 0, currentTimeSeconds(), "2"), loadMoreCallback);
         }
     }
     /**
@@ -72,9 +72,9 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
     public int pageNumber = 1;
 
     public void loadVideos() {
-        Long uid = PreferenceUtils.getLong("user_id", -1L);
+        Long uid = PreferenceUtils.getLong2("user_id", -1L);
         String userId = String.valueOf(uid);
         // The page size is 10 and the last two arguments are null.
-        subscribe(api.f(userId,10, pageNumber,null,null), new VideoListCallback(this));
+        subscribe2(api.getVideoList(userId,10, pageNumber,null,null), new VideoListCallback(this));
     }
 }

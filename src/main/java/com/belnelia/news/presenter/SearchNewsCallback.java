@@ -26,9 +26,6 @@ class SearchNewsCallback extends BasePresenter<SearchView>.CommonObserver<News> 
 
     @Override
     protected void onSuccess(List<News> list, News data) {
-        // Empty results are ignored, which leaves earlier results on screen.
-        if (ListUtils.isListEmpty(list)) return;
-
         ((SearchView) presenter.view).showSearchResults(list);
     }
 

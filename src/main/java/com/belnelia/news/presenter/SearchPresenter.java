@@ -15,8 +15,8 @@ public class SearchPresenter extends BasePresenter<ProgressView> {
     }
 
     public void search(String content) {
-        Long l = PreferenceUtils.getLong("user_id", -1L);
-        subscribe2(NewsApi.search(String.valueOf(l), "", content), new SearchCallback());
+        Long l = PreferenceUtils.getLong2("user_id", -1L);
+        subscribe2(api.submitFeedback(String.valueOf(l), "", content), new SearchCallback());
     }
 
     class SearchCallback extends CommonObserver<String> {

@@ -14,15 +14,15 @@ public class SearchPresenter2 extends BasePresenter<SearchView> {
     }
 
     public void searchNews(String value) {
-        subscribe(api.z(value), new SearchNewsCallback(this));
+        subscribe2(api.searchNews(value), new SearchNewsCallback(this));
     }
 
     public void loadHotSearch() {
-        subscribe(api.h(), new HotSearchCallback(this));
+        subscribe2(api.getHotSearch(), new HotSearchCallback(this));
     }
 
     public void loadSearchSuggest(String value) {
-        subscribe(api.u(value), new SearchSuggestCallback(this));
+        subscribe2(api.getSearchSuggestions(value), new SearchSuggestCallback(this));
     }
 
     /**

@@ -3,6 +3,7 @@ package com.belnelia.news.presenter;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.belnelia.news.model.entity.UpdateResponse;
+import com.belnelia.news.network.ServerSetting;
 import com.belnelia.news.ui.base.BasePresenter;
 import com.belnelia.news.util.FileUtils;
 import com.belnelia.news.util.PreferenceUtils;
@@ -29,9 +30,9 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
      * UserStatusCallback.
      */
     public void loadUserStatus() {
-        Long uid = PreferenceUtils.getLong("user_id", -1L);
+        Long uid = PreferenceUtils.getLong2("user_id", -1L);
         String userId = String.valueOf(uid);
-        subscribe(api.g(userId), new UserStatusCallback(this));
+        subscribe2(api.cancelAccount(userId), new UserStatusCallback(this));
     }
 
     /**
@@ -48,7 +49,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
                     // or spaces. For example, versionCode 12 and apkName "app" give
                     // "?apkVer=12&apkName=app".
                     String s = "?apkVer=" + versionCode + "&apkName=" + apkName;
-                    URL url = new URL("http://apk.example:8088/app/apk/api/update" + s);
+                    URL url = new URL(ServerSetting.apply("http://apk.example:8088/app/apk/api/update") + s);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setDoInput(true);
@@ -93,7 +94,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
     public void deleteFiles(File... files) {
         // With no files, nothing is subscribed and the view is not called.
         if (files == null || files.length == 0) return;
-        subscribe(Observable.fromArray(files)
+        subscribe2(Observable.fromArray(files)
                         .map(FileUtils::deleteDir)
                 , new Observer<Boolean>() {
 
@@ -103,7 +104,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.c(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -119,7 +120,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
                     // Runs once, after every file has been processed.
                     @Override
                     public void onComplete() {
-                        ((LoginView) view).setLoginButtonEnabled(result);
+                        ((LoginView) view).onClearCacheResult(result);
                     }
                 });
     }
@@ -127,7 +128,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
     public void calculateFilesSize(File... files) {
         // Same early return as deleteFiles.
         if (files == null || files.length == 0) return;
-        subscribe(Observable.fromArray(files)
+        subscribe2(Observable.fromArray(files)
                 .map(FileUtils::getDirSize), new Observer<Long>() {
 
             // A long sum of the getDirSize results: 1024 and 2048 give 3072 before formatting.
@@ -135,7 +136,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
 
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.c(d);
+                disposables.add(d);
             }
 
             @Override

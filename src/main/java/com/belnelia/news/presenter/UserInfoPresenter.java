@@ -4,7 +4,7 @@ import com.belnelia.news.ui.activity.UserInfoActivity;
 import com.belnelia.news.ui.base.BasePresenter;
 import com.belnelia.news.view.UserInfoUpdateView;
 
-import okhttp3.v;
+import okhttp3.MultipartBody;
 
 public class UserInfoPresenter extends BasePresenter<UserInfoUpdateView> {
     public UserInfoPresenter(UserInfoUpdateView view) {
@@ -14,8 +14,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoUpdateView> {
     /**
      * updateType is not sent. It rides along in the callback and comes back with the result.
      */
-    public void updateUserInfo(String data, String userId, String phoneNum, String deviceId, v.b_2 body, UserInfoActivity.UPDATE_TYPE updateType) {
-        subscribe(api.D(data,userId,phoneNum,deviceId,body),
+    public void updateUserInfo(String data, String userId, String phoneNum, String deviceId, MultipartBody.Part body, UserInfoActivity.UPDATE_TYPE updateType) {
+        subscribe2(api.editUser(data,userId,phoneNum,deviceId,body),
                 new UpdateUserInfoCallback(this,updateType));
     }
 }

@@ -18,7 +18,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
     public void updateProfile(String userid, String nickname, String cover) {
         // Unlike the other presenters shown, these calls go through request() rather than
         // subscribe2().
-        request(NewsApi.updateProfile(userid, nickname, cover), new UpdateProfileCallback());
+        request(api.registerUser(userid, nickname, cover), new UpdateProfileCallback());
     }
 
     class UpdateProfileCallback extends CommonObserver<UserInfo> {
@@ -40,7 +40,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
     }
 
     public void sendCode(String phone) {
-        request(NewsApi.sendCode(phone), new SendCodeCallback());
+        request(api.getVerificationCode(phone), new SendCodeCallback());
     }
 
     class SendCodeCallback extends CommonObserver<String> {
@@ -60,7 +60,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
     }
 
     public void changePassword(String mobile, String code, String new_password) {
-        request(NewsApi.resetPassword(mobile, code, new_password), new PasswordCallback());
+        request(api.changePassword(mobile, code, new_password), new PasswordCallback());
     }
 
     class PasswordCallback extends CommonObserver<UserInfo> {
@@ -81,7 +81,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
     }
 
     public void register(String mobile, String password) {
-        request(NewsApi.register(mobile, password), new RegisterCallback());
+        request(api.loginByCode(mobile, password), new RegisterCallback());
     }
 
     class RegisterCallback extends CommonObserver<UserInfo> {
@@ -106,7 +106,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
     }
 
     public void login(String mobile, String password) {
-        request(NewsApi.login(mobile, password), new LoginCallback());
+        request(api.login(mobile, password), new LoginCallback());
     }
 
     class LoginCallback extends CommonObserver<UserInfo> {

@@ -16,7 +16,7 @@ class UserStatusCallback extends BasePresenter<LoginView>.CommonObserver<String>
      */
     @Override
     public void onSubscribe(Disposable d) {
-        presenter.disposables.c(d);
+        presenter.disposables.add(d);
     }
 
     UserStatusCallback(SettingsPresenter presenter) {

@@ -3,7 +3,8 @@ package com.belnelia.news.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.belnelia.news.R;
 
 /**
@@ -12,22 +13,22 @@ import com.belnelia.news.R;
  */
 public class ImageLoader {
     public static void loadPlaceholderImage(Context context, String url, ImageView imageView) {
-        e options = new e();
-        options.W(R.drawable.placeholder);
-        com.bumptech.glide.e.r(context).p(url)
-                .a(options).i(imageView);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.placeholder);
+        Glide.with(context).load(url)
+                .apply(options).into(imageView);
     }
 
     public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView,
                                                 int resId) {
         // A resId of -1 means no resource: the URL loads with no options object at all.
         if (resId == -1) {
-            com.bumptech.glide.e.r(context).p(url).i(imageView);
+            Glide.with(context).load(url).into(imageView);
         } else {
-            e options = new e();
-            options.W(resId);
-            com.bumptech.glide.e.r(context).p(url)
-                    .a(options).i(imageView);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(resId);
+            Glide.with(context).load(url)
+                    .apply(options).into(imageView);
 
         }
     }
@@ -37,29 +38,29 @@ public class ImageLoader {
      * Here the source is an int rather than a String, passed as is to the loader.
      */
     public static void loadCircleImage(Context context, int url, ImageView imageView) {
-        e options = new e();
-        options.m();
-        options.W(R.drawable.head_portrait_default);
-        com.bumptech.glide.e.r(context).p(url)
-                .a(options)
-                .i(imageView);
+        RequestOptions options = new RequestOptions();
+        options.circleCrop();
+        options.placeholder(R.drawable.head_portrait_default);
+        Glide.with(context).load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadCenterCropImage(Context context, String url, ImageView imageView) {
-        e options = new e();
-        options.c();
-        options.W(R.drawable.placeholder);
-        com.bumptech.glide.e.r(context).p(url)
-                .a(options)
-                .i(imageView);
+        RequestOptions options = new RequestOptions();
+        options.centerCrop();
+        options.placeholder(R.drawable.placeholder);
+        Glide.with(context).load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadRoundedImage(Context context, String url, ImageView imageView) {
-        e options = new e();
+        RequestOptions options = new RequestOptions();
         // Same settings as the other methods, but chained on one options object.
-        options.W(R.drawable.placeholder_small).c().d();
-        com.bumptech.glide.e.r(context).p(url)
-                .a(options)
-                .i(imageView);
+        options.placeholder(R.drawable.placeholder_small).centerCrop().dontAnimate();
+        Glide.with(context).load(url)
+                .apply(options)
+                .into(imageView);
     }
 }

@@ -7,7 +7,7 @@ public interface LoginView extends BaseView{
     /**
      * Takes the desired state directly; false disables the login button.
      */
-    void setLoginButtonEnabled(boolean isEnabled);
+    void onClearCacheResult(boolean isEnabled);
 
     //登录成功后回显
     void onLoginSuccess();

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface OperaHeadingView extends BaseView{
 
-    void showOperaHeadings(List<OperaHeading> operaHeadingList);
+    void showHeadings(List<OperaHeading> operaHeadingList);
 
     /**
      * The title is passed apart from the heading list, in its own call.

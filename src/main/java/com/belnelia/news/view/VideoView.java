@@ -9,9 +9,9 @@ public interface VideoView extends BaseView {
 
     void showVideoList(List<News> videolist);
 
-    void showNewVideo(List<News> videoRecommendList);
+    void showRecommendedNews(List<News> videoRecommendList);
 
-    void clearVideo();
+    void clearVideos();
 
     /**
      * Unlike the other show methods, this one takes NewVideoEntity items, not News.

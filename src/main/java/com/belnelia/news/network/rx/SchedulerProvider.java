@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Scheduler;
-import io.reactivex.a0.a_2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -43,7 +43,7 @@ public class SchedulerProvider implements SchedulerTransformer {
     }
 
     public Scheduler ioScheduler() {
-        return a_2.b();
+        return Schedulers.io();
     }
 
     public Scheduler mainScheduler() {
