@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.belnelia.news.model.entity.UserInfo;
+import com.belnelia.news.network.ServerSetting;
 
 /**
  * Every helper here reads and writes the same private "config" preferences file.
@@ -63,7 +64,7 @@ public class PreferenceUtils {
         editor.putLong("user_id", userInfo.getUserId());
         // The icon is stored with the API base URL in front, so getUserInfo returns the full URL,
         // not the value passed in.
-        editor.putString("icon", "http://api.example/api" +userInfo.getIcon()) ;
+        editor.putString("icon", ServerSetting.apply("http://api.example/api") +userInfo.getIcon()) ;
         editor.putString("phone", userInfo.getPhone());
         editor.putString("username", userInfo.getUsername());
         editor.putString("gender", userInfo.getGender());
