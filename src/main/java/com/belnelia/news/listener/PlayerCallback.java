@@ -20,5 +20,5 @@ public interface PlayerCallback {
     /**
      * Carries the error only as a plain description string.
      */
-    void onError2(String s);
+    void onError(String s);
 }
