@@ -97,7 +97,7 @@ public class ProtocolTest {
 
         assertFalse(view.detailShown);
         assertNotNull(ShadowToast.getLatestToast());
-        assertTrue(textOf(ShadowToast.getLatestToast().getView()).length() > 0);
+        assertEquals("新闻不存在", textOf(ShadowToast.getLatestToast().getView()));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
