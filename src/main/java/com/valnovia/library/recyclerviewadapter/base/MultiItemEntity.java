@@ -1,0 +1,3 @@
+package com.valnovia.library.recyclerviewadapter.base;
+
+public interface MultiItemEntity { int getItemType(); }
