@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.hss01248.dialog.StyledDialog;
+
 import org.litepal.LitePal;
 
 /**
@@ -41,6 +43,7 @@ public class BaseApplication extends Application {
             e.printStackTrace();
         }
         LitePal.initialize(this);
+        StyledDialog.init(this);
     }
 
     public static BaseApplication getInstance() {
