@@ -85,9 +85,8 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener {
             mediaPlayer = null;
         }
 
-        // create() prepares the source synchronously. play() resets the player before every new
-        // track.
-        mediaPlayer = MediaPlayer.create(BaseApplication.getAppContext(), Uri.parse(path));
+        // The player starts with no source. play() resets it before every new track.
+        mediaPlayer = new MediaPlayer();
         //设置音频流的类型
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     }
@@ -96,8 +95,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener {
         if (instance == null) {
             synchronized (AudioPlayer.class) {
                 if (instance == null) {
-                    // This initial source only seeds the player; play() resets it before each
-                    // requested url.
+                    // The initial url is not loaded; play() sets each requested url.
                     instance = new AudioPlayer(BaseApplication.getAppContext(), "http://music.163.com/song/media/outer/url?id=1368754688.mp3");
                 }
             }

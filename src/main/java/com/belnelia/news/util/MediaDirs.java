@@ -24,9 +24,7 @@ public class MediaDirs {
             }else {
                 //创建目录
                 dir.mkdirs();
-                // After mkdirs, the method calls itself again to check that the directory now
-                // exists.
-                return getMediaDir(TYPE_MUSIC);
+                return dir;
             }
         }else {
             File dir = new File(PhotoUtils.getStoragePath() + DIR_OTHER);
@@ -35,7 +33,7 @@ public class MediaDirs {
             }else {
                 //创建目录
                 dir.mkdirs();
-                return getMediaDir(TYPE_MUSIC);
+                return dir;
             }
         }
 

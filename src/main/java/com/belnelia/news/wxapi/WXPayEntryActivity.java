@@ -10,22 +10,23 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.b.b.a.b.a_2;
-import b.b.b.a.b.b_2;
-import b.b.b.a.f.c_2;
-import b.b.b.a.f.d;
-import b.b.b.a.f.f;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import com.belnelia.news.app.base.EventBus;
+import com.belnelia.news.app.base.RxBus;
 import com.belnelia.news.app.base.MessageSocket;
 import com.belnelia.news.ui.activity.OrderActivity;
 
 /**
  * 微信支付结果回调页面
  */
-public class WXPayEntryActivity extends AppCompatActivity implements d {
+public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
-    private c_2 api;
+    private IWXAPI api;
 
     /**
      * Resets the configuration to defaults on every lookup, so user font scaling and similar
@@ -45,7 +46,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements d {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the result to the same call used in onCreate, with this activity as callback.
-        api.b(data, this);
+        api.handleIntent(data, this);
     }
 
     @Override
@@ -53,11 +54,11 @@ public class WXPayEntryActivity extends AppCompatActivity implements d {
         super.onCreate(savedInstanceState);
 
 
-        api = f.a(this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         try {
             // A false return means the SDK did not handle the intent, so the screen closes at
             // once.
-            if (!api.b(getIntent(), this)) {
+            if (!api.handleIntent(getIntent(), this)) {
                 Log.d("wxpay", "参数不合法，未被SDK处理，退出");
                 finish();
             }
@@ -74,26 +75,26 @@ public class WXPayEntryActivity extends AppCompatActivity implements d {
         // Keeps getIntent current before handing the new intent over; the screen always closes
         // afterwards.
         setIntent(intent);
-        api.b(intent, this);
+        api.handleIntent(intent, this);
         finish();
     }
 
     @Override
-    public void m(a_2 req) {
+    public void onReq(BaseReq req) {
 
     }
 
     @Override
-    public void S(b_2 resp) {
-        Log.d("wxpay", Integer.toString(resp.b()));
+    public void onResp(BaseResp resp) {
+        Log.d("wxpay", Integer.toString(resp.getType()));
 
         // 类型5为支付结果
-        if (resp.b() == 5) {
+        if (resp.getType() == 5) {
             // The cast relies on the type 5 check above.
-            b.b.b.a.e.c_2 payResp = (b.b.b.a.e.c_2) resp;
+            PayResp payResp = (PayResp) resp;
             // Codes -1 to -6 close with a failure toast; any other nonzero code leaves the screen
             // open.
-            switch (resp.a) {
+            switch (resp.errCode) {
                 case 0:
                     Log.d("wxpay", "支付成功");
 
@@ -105,7 +106,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements d {
 
                     // Tagged with OrderActivity's simple name, so renaming that class changes
                     // which subscribers receive it.
-                    EventBus.getDefault().post(OrderActivity.class.getSimpleName(),new MessageSocket(7,null,null,null));
+                    RxBus.getDefault().post(OrderActivity.class.getSimpleName(),new MessageSocket(7,null,null,null));
 
                     finish();
                     break;
@@ -115,7 +116,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements d {
                 case -3:
                 case -2:
                 case -1:
-                    Log.d("wxpay", "支付失败" + payResp.a);
+                    Log.d("wxpay", "支付失败" + payResp.errCode);
                     Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
                     finish();
                     break;

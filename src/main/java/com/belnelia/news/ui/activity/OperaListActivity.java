@@ -18,7 +18,7 @@ import com.belnelia.news.ui.base.BaseActivity;
 import com.belnelia.news.ui.fragment.PayDialogFragment;
 import com.belnelia.news.view.OperaView;
 
-import org.litepal.R;
+import com.belnelia.news.R;
 
 public class OperaListActivity extends BaseActivity<OperaPresenter2> implements OperaView {
     public static String HEADING_TYPE = "heading_type";
@@ -52,13 +52,13 @@ public class OperaListActivity extends BaseActivity<OperaPresenter2> implements 
         //设置状态栏颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            getWindow().setStatusBarColor(getResources().getColor(org.litepal.R.color.red));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.red));
         }
         titleView = findViewById(R.id.title);
         backButton = findViewById(R.id.back);
         recyclerView = findViewById(R.id.rv_opera_type);
         // The adapter starts with no data; showOperaData fills it later.
-        adapter = new OperaItemAdapter(this, org.litepal.R.layout.layout_single_opera_info, null, new OperaItemAdapter.OnOperaItemClickListener() {
+        adapter = new OperaItemAdapter(this, R.layout.layout_single_opera_info, null, new OperaItemAdapter.OnOperaItemClickListener() {
             @Override
             public void onItemClick(OperaListItem item) {
                 // Kept in a field so the pay dialog callbacks send the item that was tapped last.

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.b.a.e.b_2;
-import b.b.b.a.f.c_2;
-import b.b.b.a.f.f;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.belnelia.news.R;
 import com.belnelia.news.app.base.MessageSocket;
@@ -42,7 +42,7 @@ public class OrderActivity extends BaseActivity<WxOrderPresenter> implements WxP
     private List<PackageItem> packageItems = new ArrayList<>();
 
     /**
-     * These values are passed to requestOrder as the order kind.
+     * These values are passed to createWxOrder as the order kind.
      */
     public static int TYPE_VIP = 1;
     public static int TYPE_HEADING =  2;
@@ -55,7 +55,7 @@ public class OrderActivity extends BaseActivity<WxOrderPresenter> implements WxP
     private OperaHeading heading;//从上一页面传进来的数据
     private OperaListItem listItem;
 
-    private c_2 wxApi;
+    private IWXAPI wxApi;
     BroadcastReceiver receiver;
 
     /**
@@ -152,7 +152,7 @@ public class OrderActivity extends BaseActivity<WxOrderPresenter> implements WxP
 
     @Override
     public void initViews() {
-        wxApi = f.b(this, "YOUR_WX_APP_ID", true);
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 
     }
 
@@ -193,14 +193,14 @@ public class OrderActivity extends BaseActivity<WxOrderPresenter> implements WxP
 
     private void onPayClick(View view) {
         if(heading == null && listItem== null){//进入支付页面的可能有heading，listItem两个参数的null
-            presenter.requestOrder("1",TYPE_VIP);//超级VIP
+            presenter.createWxOrder("1",TYPE_VIP);//超级VIP
         }
         // If both extras are present, heading takes precedence. The else branch runs only when
         // both are null, so it logs right after the VIP request above.
         if (heading != null) {
-            presenter.requestOrder(String.valueOf(heading.id),TYPE_HEADING);
+            presenter.createWxOrder(String.valueOf(heading.id),TYPE_HEADING);
         } else if(listItem != null) {
-            presenter.requestOrder(String.valueOf(listItem.id),TYPE_LIST_ITEM);
+            presenter.createWxOrder(String.valueOf(listItem.id),TYPE_LIST_ITEM);
         }else{
             Log.d("Err","intent未接收到");
         }
@@ -209,23 +209,23 @@ public class OrderActivity extends BaseActivity<WxOrderPresenter> implements WxP
 
     @Override
     public void showWxOrder(WxOrder order) {
-        wxApi.c(order.appid);
+        wxApi.registerApp(order.appid);
 
         //调起微信支付，微信提供的api
-        b_2 req = new b_2();
-        req.c = order.appid;
+        PayReq req = new PayReq();
+        req.appId = order.appid;
         // partnerid and timestamp are dereferenced, so the order must carry both, or this throws
         // NullPointerException.
-        req.d = order.partnerid.toString();
-        req.e = order.prepayid;
-        req.h = order.packageValue;
-        req.f = order.noncestr;
+        req.partnerId = order.partnerid.toString();
+        req.prepayId = order.prepayid;
+        req.packageValue = order.packageValue;
+        req.nonceStr = order.noncestr;
 
-        req.g = order.timestamp.toString();
-        req.i = order.sign;
+        req.timeStamp = order.timestamp.toString();
+        req.sign = order.sign;
 
         if (wxApi != null) {
-            wxApi.a(req);
+            wxApi.sendReq(req);
         }
     }
 

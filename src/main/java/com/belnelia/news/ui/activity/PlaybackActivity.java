@@ -67,8 +67,7 @@ public class PlaybackActivity extends BaseActivity<OperaPresenter> implements Op
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // audioBinder stays null until the bind completes, so onPlayClick, onPlayCompleted and
-            // onDestroy depend on the service having connected first.
+            // audioBinder stays null until the bind completes; the callers skip it until then.
             audioBinder = (PlaybackController) service;
         }
 
@@ -99,7 +98,7 @@ public class PlaybackActivity extends BaseActivity<OperaPresenter> implements Op
         super.onDestroy();
         // Pause is sent while still bound. The receiver is nulled after unregistering so that it
         // is never unregistered twice.
-        audioBinder.pause();
+        if (audioBinder != null) audioBinder.pause();
         if (receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;
@@ -135,7 +134,7 @@ public class PlaybackActivity extends BaseActivity<OperaPresenter> implements Op
         // This uses opera, seekBar and the other views assigned in initListeners, so that method
         // must run before this one.
         if (opera != null) {
-            presenter.loadOperaItem(String.valueOf(opera.id));
+            presenter.loadList(String.valueOf(opera.id));
         }
 
         Intent intent = new Intent(PlaybackActivity.this, AudioService.class);
@@ -290,12 +289,12 @@ public class PlaybackActivity extends BaseActivity<OperaPresenter> implements Op
     }
 
     private void onPlayCompleted(MediaPlayer mp) {
-        // Rewinding and pausing happen only if the player still reports playing. The UI is reset
-        // either way.
-        if (mp != null && mp.isPlaying()) {
+        // The finished track is rewound and paused, and the UI is reset.
+        if (mp != null) {
             mp.seekTo(0);
-            audioBinder.pause();
+            if (audioBinder != null) audioBinder.pause();
         }
+        rotateAnimation.cancel();
 
         if (seekBar != null) {
             seekBar.setProgress(0);
@@ -320,15 +319,18 @@ public class PlaybackActivity extends BaseActivity<OperaPresenter> implements Op
         // Sends 2 to remove the item and 1 to add it. The flag flips immediately, before the
         // result returns, and opera must be non-null.
         if (collected) {
-            presenter.updateCollection(String.valueOf(opera.id), 2);
+            presenter.submit(String.valueOf(opera.id), 2);
         } else {
-            presenter.updateCollection(String.valueOf(opera.id), 1);
+            presenter.submit(String.valueOf(opera.id), 1);
         }
 
         collected = !collected;
     }
 
     private void onPlayClick(View view) {
+        if (audioBinder == null) {
+            return;
+        }
         // The play state is read from the AudioPlayer singleton, not from the binder, so it
         // matches what the broadcast receiver shows.
         if (!AudioPlayer.getInstance().isPlaying()) {

@@ -31,7 +31,7 @@ public class OperaHeadingAdapter extends BaseQuickAdapter<OperaHeading, BaseView
     @Override
     protected void o(BaseViewHolder holder, OperaHeading item) {
         ImageLoader.loadCenterCropImage(context, item.img, (ImageView) holder.h(R.id.iv_album));
-        holder.o(org.litepal.R.id.title, item.name);
+        holder.o(R.id.title, item.name);
         // The listener is set again on every bind, so it always reports the item currently bound.
         // headingClickListener must be non-null.
         holder.itemView.setOnClickListener(view -> notifyHeadingClick(item, view));

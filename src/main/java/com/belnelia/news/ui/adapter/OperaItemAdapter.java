@@ -28,7 +28,7 @@ public class OperaItemAdapter extends BaseQuickAdapter<OperaListItem, BaseViewHo
 
     @Override
     protected void o(BaseViewHolder holder, OperaListItem item) {
-        holder.o(org.litepal.R.id.title, item.name)
+        holder.o(R.id.title, item.name)
                 .o(R.id.author, item.author);
 
         // The listener is set again on every bind, so a recycled row reports its current item.
