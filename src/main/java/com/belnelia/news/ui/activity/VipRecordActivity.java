@@ -84,7 +84,7 @@ public class VipRecordActivity extends BaseActivity<VipRecordPresenter> implemen
     @Override
     public void showVipRecords(List<VipRecordResponseData> dataList) {
         // The list is handed over as given, null included, before the empty state is decided.
-        adapter.setData(dataList);
+        adapter.setNewData(dataList);
 
         // A null list and an empty list both show the empty image and text.
         if (dataList == null || dataList.size() == 0) {
@@ -95,6 +95,5 @@ public class VipRecordActivity extends BaseActivity<VipRecordPresenter> implemen
             emptyText.setVisibility(View.GONE);
         }
 
-        adapter.refresh();
     }
 }

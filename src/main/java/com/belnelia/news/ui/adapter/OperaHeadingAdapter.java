@@ -29,9 +29,9 @@ public class OperaHeadingAdapter extends BaseQuickAdapter<OperaHeading, BaseView
     private boolean clickable = true;
 
     @Override
-    protected void o(BaseViewHolder holder, OperaHeading item) {
-        ImageLoader.loadCenterCropImage(context, item.img, (ImageView) holder.h(R.id.iv_album));
-        holder.o(R.id.title, item.name);
+    protected void convert(BaseViewHolder holder, OperaHeading item) {
+        ImageLoader.loadCenterCropImage(context, item.img, (ImageView) holder.getView(R.id.iv_album));
+        holder.setText(R.id.title, item.name);
         // The listener is set again on every bind, so it always reports the item currently bound.
         // headingClickListener must be non-null.
         holder.itemView.setOnClickListener(view -> notifyHeadingClick(item, view));

@@ -27,9 +27,9 @@ public class OperaItemAdapter extends BaseQuickAdapter<OperaListItem, BaseViewHo
     }
 
     @Override
-    protected void o(BaseViewHolder holder, OperaListItem item) {
-        holder.o(R.id.title, item.name)
-                .o(R.id.author, item.author);
+    protected void convert(BaseViewHolder holder, OperaListItem item) {
+        holder.setText(R.id.title, item.name)
+                .setText(R.id.author, item.author);
 
         // The listener is set again on every bind, so a recycled row reports its current item.
         // itemClickListener must be non-null.

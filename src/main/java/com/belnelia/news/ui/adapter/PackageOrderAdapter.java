@@ -17,9 +17,9 @@ public class PackageOrderAdapter extends BaseQuickAdapter<PackageItem, BaseViewH
     }
 
     @Override
-    protected void o(BaseViewHolder holder, PackageItem item) {
-        holder.o(2131296481, item.name)
-                .n(R.id.tv_price, item.price);
+    protected void convert(BaseViewHolder holder, PackageItem item) {
+        holder.setText(2131296481, item.name)
+                .setNumber(R.id.tv_price, item.price);
         // Set again on every bind so that a recycled row reports its current item.
         holder.itemView.setOnClickListener(view -> notifyPackageClick(item, view));
     }

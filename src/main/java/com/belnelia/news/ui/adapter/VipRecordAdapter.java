@@ -23,13 +23,13 @@ public class VipRecordAdapter extends BaseQuickAdapter<VipRecordResponseData, Ba
     }
 
     @Override
-    protected void o(BaseViewHolder helper, VipRecordResponseData item) {
-        helper.o(2131296602, item.itemName)
-                .o(R.id.time, "包月有效期至 " + item.expireTime);
-        helper.p(R.id.state, context.getResources().getColor(R.color.colorAccent));
+    protected void convert(BaseViewHolder helper, VipRecordResponseData item) {
+        helper.setText(2131296602, item.itemName)
+                .setText(R.id.time, "包月有效期至 " + item.expireTime);
+        helper.setTextColor(R.id.state, context.getResources().getColor(R.color.colorAccent));
         if (item.expired.equals("true")) {
-            helper.o(R.id.state, "已过期");
-            helper.p(R.id.state, context.getResources().getColor(R.color.common_light_gray));
+            helper.setText(R.id.state, "已过期");
+            helper.setTextColor(R.id.state, context.getResources().getColor(R.color.common_light_gray));
         }
     }
 

@@ -59,8 +59,7 @@ public class OperaFragment extends BaseFragment<HeadingPresenter> implements Ope
         // A null list leaves the current grid unchanged; an empty list is still passed to the
         // adapter.
         if (headings != null) {
-            headingAdapter.setData(headings);
-            headingAdapter.refresh();
+            headingAdapter.setNewData(headings);
         }
     }
 
