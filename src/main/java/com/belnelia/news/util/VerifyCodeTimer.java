@@ -15,6 +15,7 @@ public class VerifyCodeTimer extends CountDownTimer {
      * Each tick disables this view, and finishing re-enables it so another code can be requested.
      */
     private TextView textView;
+    private ColorStateList textColors;
 
     /**
      * @param millisInFuture    倒计时总时间，毫秒
@@ -23,12 +24,14 @@ public class VerifyCodeTimer extends CountDownTimer {
     public VerifyCodeTimer(long millisInFuture, long countDownInterval, TextView tv) {
         super(millisInFuture, countDownInterval);
         textView = tv;
+        textColors = tv.getTextColors();
     }
 
     @Override
     public void onFinish() {
         textView.setEnabled(true);
         textView.setText(R.string.get_verify_code);
+        textView.setTextColor(textColors);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.belnelia.news.R;
+import com.belnelia.news.network.ServerSetting;
 import com.belnelia.news.ui.base.BasePresenter;
 
 public class AboutActivity extends TitleBarActivity{
@@ -50,7 +51,7 @@ public class AboutActivity extends TitleBarActivity{
 
     @Override
     protected void setupContent() {
-        webView.loadUrl("http://opw.newsapp.example/api/about/about.html");
+        webView.loadUrl(ServerSetting.apply("http://opw.newsapp.example/api/about/about.html"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
 

@@ -53,7 +53,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
         // are passed to the presenter as they are.
         File cacheDirs2 = getExternalCacheDir();
 
-        presenter.loadCacheSize(cacheDirs, cacheDirs2);
+        presenter.calculateFilesSize(cacheDirs, cacheDirs2);
     }
 
     @Override
@@ -123,14 +123,14 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
      * 清除缓存结果
      */
     @Override
-    public void onClearCacheResult(boolean success) {
+    public void setLoginButtonEnabled(boolean success) {
         if (success) {
             Toast.makeText(this, 2131558456, Toast.LENGTH_SHORT).show();
             cacheSize.setText(2131558633);
         } else {
             Toast.makeText(this, 2131558475, Toast.LENGTH_SHORT).show();
             // On failure the size is read again from disk so the label matches what is left.
-            presenter.refreshCacheSize(FileUtils.getCacheDirs(this));
+            presenter.calculateFilesSize(FileUtils.getCacheDirs(this));
         }
     }
 
@@ -181,7 +181,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
         String codePrompt = getString(R.string.current_version_code, "1.1.7");
         versionTv.setText(codePrompt);
 
-        String aboutText = getString(R.string.about_older, getString(org.litepal.R.string.app_name));
+        String aboutText = getString(R.string.about_older, getString(R.string.app_name));
         tvAbout.setText(aboutText);
     }
 
@@ -235,7 +235,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     }
 
     private void onCancelAccountConfirmed(DialogInterface distDialog, int i) {
-        presenter.cancelAccount();
+        presenter.loadUserStatus();
     }
 
     private void onLogoutClick(View view) {
@@ -251,7 +251,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     }
 
     private void onClearCacheConfirmed(DialogInterface distDialog, int i) {
-        File cacheDirs = FileUtils.getCacheDirs(this);
-        presenter.clearCache(cacheDirs);
+        File[] cacheDirs = FileUtils.getCacheDirs(this);
+        presenter.deleteFiles(cacheDirs);
     }
 }

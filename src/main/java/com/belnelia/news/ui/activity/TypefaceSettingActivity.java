@@ -11,7 +11,7 @@ import butterknife.Bind;
 import com.valnovia.library.fontsliderbar.FontSliderBar;
 import com.valnovia.library.util.StatusBarUtils;
 import com.belnelia.news.R;
-import com.belnelia.news.app.base.MessageBus;
+import com.belnelia.news.app.base.RxBus;
 import com.belnelia.news.app.base.MessageSocket;
 import com.belnelia.news.ui.base.BaseActivity;
 import com.belnelia.news.ui.base.BasePresenter;
@@ -82,7 +82,7 @@ public class TypefaceSettingActivity extends BaseActivity {
             sizes.add(Float.parseFloat(sizeNames[i]));
         }
 
-        currentScale = PreferenceUtils.getFloat("Typeface_Size", 1.0f);
+        currentScale = PreferenceUtils.getFloat2("Typeface_Size", 1.0f);
         // indexOf matches Float values exactly, so a stored scale that is not in the typeface_size
         // array gives -1.
         currentIndex = sizes.indexOf(currentScale);
@@ -124,7 +124,7 @@ public class TypefaceSettingActivity extends BaseActivity {
         findViews();
         iv_detail.setVisibility(View.GONE);
 
-        StatusBarUtils.setStatusBarColor(this, UiUtils.getColor(R.color.color_red2));
+        StatusBarUtils.setStatusBarColor(this, UiUtils.getColor2(R.color.color_red2));
 
 
         fontSliderBar.setScaleX(1.0f);
@@ -157,11 +157,11 @@ public class TypefaceSettingActivity extends BaseActivity {
     }
 
     private void saveAndFinish() {
-        PreferenceUtils.putFloat("Typeface_Size", sizes.get(currentIndex));
+        PreferenceUtils.putFloat2("Typeface_Size", sizes.get(currentIndex));
 
         // Notifies listeners registered under MainActivity's simple name before this screen
         // closes.
-        MessageBus.getDefault().post(MainActivity.class.getSimpleName(), new MessageSocket(99, null, null, null));
+        RxBus.getDefault().post(MainActivity.class.getSimpleName(), new MessageSocket(99, null, null, null));
 
         finish();
     }

@@ -29,6 +29,7 @@ import com.valnovia.library.citypicker.model.CityLocation;
 import com.belnelia.news.R;
 import com.belnelia.news.listener.DataLoadListener;
 import com.belnelia.news.model.entity.UserInfo;
+import com.belnelia.news.network.ServerSetting;
 import com.belnelia.news.presenter.UserInfoPresenter;
 import com.belnelia.news.util.DialogUtils;
 import com.belnelia.news.util.ImageLoader;
@@ -456,7 +457,7 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
                 // after an OK result, nothing is uploaded.
                 File imageFile = new File(photoCropPath);
                 if (imageFile.exists()) {
-                    MediaType mediaType = MediaType.c("multipart/form-data");
+                    MediaType mediaType = MediaType.parse("multipart/form-data");
                     RequestBody imageBody = RequestBody.create(mediaType, imageFile);
                     // Sent as the multipart field "icon", using the file's own name.
                     MultipartBody.Part imagePart = MultipartBody.Part.createFormData("icon", imageFile.getName(), imageBody);
@@ -487,29 +488,29 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
                 // display and for the stored "icon" preference.
                 if (userInfo.getIcon() != null) {
                     ImageLoader.loadRoundedImage(this,
-                            "http://api.news.example/api" + userInfo.getIcon(),
+                            ServerSetting.apply("http://api.news.example/api" + userInfo.getIcon()),
                             userPhoto);
 
-                    PreferenceUtils.putString("icon", "http://api.news.example/api" + userInfo.getIcon());
+                    PreferenceUtils.putString2("icon", ServerSetting.apply("http://api.news.example/api" + userInfo.getIcon()));
                 }
                 break;
             case TYPE_GENDER:
                 String genderText2 = genderIndex == 1 ? maleText : femaleText;
                 gender.setText(genderText2);
-                PreferenceUtils.putString("gender", String.valueOf(genderIndex));
+                PreferenceUtils.putString2("gender", String.valueOf(genderIndex));
                 break;
             case TYPE_AREA:
                 // Unlike initViews, this always appends "市".
                 area.setText(areaName + "市");
-                PreferenceUtils.putString("area", areaName);
+                PreferenceUtils.putString2("area", areaName);
                 break;
             case TYPE_BIRTHDAY:
                 birthday.setText(birthdayDate);
-                PreferenceUtils.putString("birthday", birthdayDate);
+                PreferenceUtils.putString2("birthday", birthdayDate);
                 break;
             case TYPE_USERNAME:
                 userName.setText(username);
-                PreferenceUtils.putString("username", username);
+                PreferenceUtils.putString2("username", username);
                 break;
         }
     }

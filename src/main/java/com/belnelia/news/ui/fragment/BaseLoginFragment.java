@@ -82,8 +82,8 @@ public abstract class BaseLoginFragment extends BaseFragment<UserPresenter> impl
     }
 
     @Override
-    public void findViews(View view) {
-        super.findViews(view);
+    public void onViewInflated(View view) {
+        super.onViewInflated(view);
         sendCode = view.findViewById(R.id.btn_send_code);
         dividerCode = view.findViewById(R.id.div_vcode);
         phone = view.findViewById(R.id.input_phone);

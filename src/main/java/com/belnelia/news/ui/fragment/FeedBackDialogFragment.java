@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.belnelia.news.R;
-import com.belnelia.news.app.base.EventBus;
+import com.belnelia.news.app.base.RxBus;
 import com.belnelia.news.app.base.MessageSocket;
 
 /**
@@ -101,7 +101,7 @@ public class FeedBackDialogFragment extends DialogFragment {
             return;
         }
         // message type 6 carries the feedback text
-        EventBus.getDefault().post(MineFragment.class.getSimpleName() , new MessageSocket(6, content));
+        RxBus.getDefault().post(MineFragment.class.getSimpleName() , new MessageSocket(6, content));
         // The dialog closes only after the message has been posted.
         dismiss();
     }

@@ -6,7 +6,7 @@ import butterknife.OnClick;
 
 import com.belnelia.news.util.InputValidator;
 
-import org.litepal.R;
+import com.belnelia.news.R;
 
 /**
  * Login by phone and verification code. The register and password-login links are handed to
@@ -56,7 +56,7 @@ public class LoginFragment extends BaseLoginFragment {
         // The phone is checked first; because of &&, the code is validated only when the phone
         // passes.
         if (InputValidator.validatePhone(phone, tel) && InputValidator.validateNotEmpty(vcode, code)) {
-            presenter.loginByCode(tel, code);
+            presenter.register(tel, code);
         }
     }
 

@@ -62,7 +62,7 @@ public class LoginWithPwdFragment extends BaseLoginFragment {
         String password = pwd.getText().toString();
         // The password is validated only when the phone passes.
         if (InputValidator.validatePhone(phone, tel) && InputValidator.validatePassword(pwd, password)) {
-            presenter.loginByPwd(tel, password);
+            presenter.login(tel, password);
         }
     }
 

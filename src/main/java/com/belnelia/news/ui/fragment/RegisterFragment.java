@@ -63,7 +63,7 @@ public class RegisterFragment extends BaseLoginFragment {
         if (!InputValidator.validatePassword(pwd, pd)) {
             return;
         }
-        presenter.requestRegister(p, vc, pd);
+        presenter.updateProfile(p, vc, pd);
     }
 
     private void onSendCodeClick(View view) {
