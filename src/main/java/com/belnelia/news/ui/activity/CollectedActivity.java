@@ -15,7 +15,7 @@ import butterknife.Bind;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.c_2;
+import cn.jzvd.JZMediaManager;
 
 import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
 import com.belnelia.news.R;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CollectedActivity extends TitleBarActivity<CollectPresenter>
-        implements NewsListView, BaseQuickAdapter.j {
+        implements NewsListView, BaseQuickAdapter.RequestLoadMoreListener {
     @Bind(R.id.tip_view)
     TipView mTipView;
     @Bind(R.id.fl_content)
@@ -86,22 +86,22 @@ public class CollectedActivity extends TitleBarActivity<CollectPresenter>
         }
         mRvNews.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
-        adapter.a0(true);
-        adapter.h0(this, mRvNews);
+        adapter.setEnableLoadMore(true);
+        adapter.setOnLoadMoreListener(this, mRvNews);
         if (isVideoList) {
             mRvNews.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    if (cn.jzvd.g.b() != null) {
-                        JzvdStd jzvd = (JzvdStd) cn.jzvd.g.b();
-                        if (jzvd.n == 3) {
+                    if (cn.jzvd.JzvdMgr.getCurrentJzvd() != null) {
+                        JzvdStd jzvd = (JzvdStd) cn.jzvd.JzvdMgr.getCurrentJzvd();
+                        if (jzvd.currentState == 3) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRvNews.getLayoutManager();
                             int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                             int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                            int currentPosition = jzvd.B;
+                            int currentPosition = jzvd.positionInList;
 
                             if (firstVisibleItem > currentPosition || lastVisibleItem < currentPosition) {
-                                Jzvd.G();
+                                Jzvd.releaseAllVideos();
                             }
                         }
                     }
@@ -117,7 +117,7 @@ public class CollectedActivity extends TitleBarActivity<CollectPresenter>
 
     // Called by the adapter when the next page is requested.
     @Override
-    public void P() {
+    public void onLoadMoreRequested() {
         presenter.loadRecords(++pageIndex, type);
     }
 
@@ -131,9 +131,9 @@ public class CollectedActivity extends TitleBarActivity<CollectPresenter>
         Intent intent;
         if (news.has_video) {
             intent = new Intent(this, VideoDetailActivity.class);
-            if (cn.jzvd.g.b() != null) {
-                JzvdStd jzvd = (JzvdStd) cn.jzvd.g.b();
-                long progress = c_2.a();
+            if (cn.jzvd.JzvdMgr.getCurrentJzvd() != null) {
+                JzvdStd jzvd = (JzvdStd) cn.jzvd.JzvdMgr.getCurrentJzvd();
+                long progress = JZMediaManager.getCurrentPosition();
                 if (progress != 0) {
                     intent.putExtra("progress", progress);
                 }
@@ -198,17 +198,17 @@ public class CollectedActivity extends TitleBarActivity<CollectPresenter>
     public void showNewsList(List<News> items) {
         if (!ListUtils.isListEmpty(items)) {
             newsList.addAll(items);
-            adapter.N();
+            adapter.loadMoreComplete();
             adapter.notifyDataSetChanged();
             if (stateView.isShown()) {
                 stateView.showContent();
             }
         } else if (ListUtils.isListEmpty(newsList)) {
             stateView.showEmpty();
-            adapter.O();
+            adapter.loadMoreEnd();
         } else {
-            adapter.a0(false);
-            adapter.O();
+            adapter.setEnableLoadMore(false);
+            adapter.loadMoreEnd();
         }
     }
 
