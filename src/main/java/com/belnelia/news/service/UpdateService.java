@@ -14,7 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
-import app.util.log.LogUtils;
+import lib.log.util.LogUtils;
 
 import com.belnelia.news.R;
 import com.belnelia.news.listener.PlayerCallback;
@@ -85,6 +85,10 @@ public class UpdateService extends Service implements PlayerCallback {
     }
 
     @Override
+    public void onError(String msg) {
+        onError2(msg);
+    }
+
     public void onError2(String msg) {
         LogUtils.log("UpdateService", "onFail: " + msg);
         cancelNotification();
@@ -133,7 +137,7 @@ public class UpdateService extends Service implements PlayerCallback {
         public void onSubscribe(Disposable disposable) {
             downloading = true;
             subscription = disposable;
-            UpdateService.this.disposable.c(disposable);
+            UpdateService.this.disposable.add(disposable);
         }
 
         @Override
@@ -178,7 +182,7 @@ public class UpdateService extends Service implements PlayerCallback {
         if (disposable == null) {
             disposable = new CompositeDisposable();
         }
-        disposable.d();
+        disposable.clear();
         downloader.downloadFile(downloadUrl, observer, savePath);
     }
 

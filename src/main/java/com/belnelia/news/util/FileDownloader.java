@@ -9,6 +9,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import okhttp3.ResponseBody;
 
 /**
@@ -53,26 +56,26 @@ public class FileDownloader {
             inputStream.close();
             outputStream.close();
         } catch (FileNotFoundException e) {
-            listener.onError2("FileNotFoundException");
+            listener.onError("FileNotFoundException");
 
         } catch (IOException e) {
-            listener.onError2("IOException");
+            listener.onError("IOException");
         }
     }
 
-    public void downloadFile(String fileUrl, io.reactivex.q
+    public void downloadFile(String fileUrl, io.reactivex.Observer
             observer, String filePath) {
         // onFinish fires before the request is even made, not when the download ends.
         listener.onFinish();
         // The file is written inside doOnNext before the observer gets the stream, so the observer
         // receives a stream already read to the end.
         apiClient.getService().download(fileUrl)
-                .subscribeOn(io.reactivex.a0.a_2.b())
-                .unsubscribeOn(io.reactivex.a0.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .map(ResponseBody::byteStream)
-                .observeOn(io.reactivex.a0.a_2.a())
+                .observeOn(Schedulers.computation())
                 .doOnNext(inputStream -> saveStream(filePath, inputStream))
-                .observeOn(io.reactivex.v.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 
     }

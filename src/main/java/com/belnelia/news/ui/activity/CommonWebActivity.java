@@ -4,6 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.belnelia.news.R;
+import com.belnelia.news.network.ServerSetting;
 import com.belnelia.news.ui.base.BasePresenter;
 
 public class CommonWebActivity extends TitleBarActivity {
@@ -28,9 +29,9 @@ public class CommonWebActivity extends TitleBarActivity {
         // all, leaves the WebView empty.
         String url = getIntent().getStringExtra("CommonWebActivity_url");
         if ("privacy_protocol".equals(url)) {
-            webView.loadUrl("http://docs.example/legal/private.html");
+            webView.loadUrl(ServerSetting.apply("http://docs.example/legal/private.html"));
         } else if ("user_protocol".equals(url)) {
-            webView.loadUrl("http://docs.example/legal/user.html");
+            webView.loadUrl(ServerSetting.apply("http://docs.example/legal/user.html"));
         }
     }
 

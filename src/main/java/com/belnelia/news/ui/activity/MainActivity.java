@@ -11,13 +11,13 @@ import butterknife.Bind;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.g;
+import cn.jzvd.JzvdMgr;
 
 import com.valnovia.library.util.StatusBarUtils;
 import com.valnovia.library.bottombarlayout.BottomBarItem;
 import com.valnovia.library.bottombarlayout.BottomBarLayout;
 import com.belnelia.news.R;
-import com.belnelia.news.app.base.MessageBus;
+import com.belnelia.news.app.base.RxBus;
 import com.belnelia.news.app.base.MessageSocket;
 import com.belnelia.news.tab.TabItem;
 import com.belnelia.news.presenter.SimplePresenter;
@@ -36,7 +36,7 @@ import com.belnelia.news.ui.fragment.ProtocolDialogFragment;
 import com.belnelia.news.ui.fragment.VideoFragment;
 import com.belnelia.ui.NoScrollViewPager;
 
-import logging.util.base.LogUtils;
+import lib.log.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,13 +102,13 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
 
         long currentTime = System.currentTimeMillis();
 
-        long updateTime = PreferenceUtils.getLong("updateTime", 0L);
+        long updateTime = PreferenceUtils.getLong2("updateTime", 0L);
 
         // Checks for updates at most once per 24 hours (86,400,000 ms). The time is saved as soon
         // as the request is made, whatever its result.
         if ((currentTime - updateTime) > 1000 * 60 * 60 * 24) {
-            mPresenter.checkUpdate(); //in 24h,check update once
-            PreferenceUtils.putLong("updateTime", System.currentTimeMillis());
+            presenter.checkUpdate(); //in 24h,check update once
+            PreferenceUtils.putLong2("updateTime", System.currentTimeMillis());
         }
     }
 
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
         item.setLabel(channelCode);
         item.setItem(bottomBarItem);
         item.setSelected(index == 0);
-        MessageBus.getDefault().post(tabFragment, new MessageSocket(2, null, null, item));
+        RxBus.getDefault().post(tabFragment, new MessageSocket(2, null, null, item));
     }
 
 
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
     @Override
     public void initListeners() {
         // The protocol dialog appears on every launch until isAgreeProtocol is stored as true.
-        if (!PreferenceUtils.getBoolean("isAgreeProtocol", false)) {
+        if (!PreferenceUtils.getBoolean2("isAgreeProtocol", false)) {
             ProtocolDialogFragment protocolDialogFragment = new ProtocolDialogFragment();
             protocolDialogFragment.show(getFragmentManager(), "user_protocol");
         }
@@ -257,9 +257,9 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
         //视频类型
         if (notification.has_video) {
             intent = new Intent(this, VideoDetailActivity.class);
-            if (g.b() != null) {
-                JzvdStd videoView = (JzvdStd) g.b();
-                long progress = cn.jzvd.c_2.a();
+            if (JzvdMgr.getCurrentJzvd() != null) {
+                JzvdStd videoView = (JzvdStd) JzvdMgr.getCurrentJzvd();
+                long progress = cn.jzvd.JZMediaManager.getCurrentPosition();
                 if (progress != 0) {
                     intent.putExtra("progress", progress);
                 }

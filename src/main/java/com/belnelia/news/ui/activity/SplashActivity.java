@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
         // Views are looked up first; initPics must precede initDots and the adapter, which both
         // use picViews.
         initViews6();
-        com.valnovia.library.a.a_2.d(this, false);
+        com.valnovia.library.util.StatusBarUtils.setStatusBarDarkMode(this, false);
 
         initPics();
         initDots();

@@ -28,16 +28,17 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.hss01248.dialog.e;
+import com.hss01248.dialog.StyledDialog;
 import com.valnovia.library.stateview.StateView;
 import com.belnelia.news.R;
 import com.belnelia.news.app.base.MessageSocket;
-import com.belnelia.news.app.base.EventBus;
+import com.belnelia.news.app.base.RxBus;
 import com.belnelia.news.util.UiUtils;
 import com.belnelia.news.util.DialogUtils;
 import com.belnelia.news.util.NetworkUtils;
 import com.belnelia.news.util.PreferenceUtils;
 import com.belnelia.news.listener.DataLoadListener;
+import com.belnelia.news.network.ServerSetting;
 import com.belnelia.news.service.UpdateService;
 import com.belnelia.news.ui.activity.MainActivity;
 import com.belnelia.news.ui.view.SlidingLayout;
@@ -45,6 +46,7 @@ import com.belnelia.news.ui.view.ToastHelper;
 import com.belnelia.news.view.BaseView;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +78,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     private void startUpdateDownload(String url, DialogInterface dialog, int which) {
         Toast.makeText(this, "开始下载", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(this, UpdateService.class);
-        intent.putExtra("url", "http://apk.app.example:8088/news/apk/api/download/" + url);
+        intent.putExtra("url", ServerSetting.apply("http://apk.app.example:8088/news/apk/api/download/" + url));
         intent.putExtra("fileName", "laorentiandi" + ".apk");
         startService(intent);
     }
@@ -214,7 +216,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
         ButterKnife.bind(this);
 
-        stateView = StateView.e(getRootView());
+        stateView = StateView.inject(getRootView());
         if (stateView != null) {
             stateView.setLoadingResource(R.layout.news_loading_view);
             stateView.setRetryResource(R.layout.news_loading_retry_view);
@@ -234,7 +236,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     @Override
     public void hideLoading() {
         if (loadingDialog == null) {
-            loadingDialog = e.a(getString(R.string.news_query)).t();
+            loadingDialog = StyledDialog.buildLoading(getString(R.string.news_query)).show();
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -315,8 +317,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     public void subscribeSocket(String tag) {
         if (socketSubscription == null) {
-            socketSubscription = EventBus.getDefault().observe(tag, MessageSocket.class);
-            socketSubscription.observeOn(io.reactivex.v.b.a_2.a()).subscribe((socketMessage) -> onSocketEvent((MessageSocket) socketMessage));
+            socketSubscription = RxBus.getDefault().observe(tag, MessageSocket.class);
+            socketSubscription.observeOn(AndroidSchedulers.mainThread()).subscribe((socketMessage) -> onSocketEvent((MessageSocket) socketMessage));
         }
     }
 
@@ -351,7 +353,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     public void unsubscribeSocket(String tag) {
         if (socketSubscription != null) {
-            EventBus.getDefault().unregister(tag, socketSubscription);
+            RxBus.getDefault().unregister(tag, socketSubscription);
             socketSubscription = null;
         }
 

@@ -11,16 +11,17 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.hss01248.dialog.e;
+import com.hss01248.dialog.StyledDialog;
 import com.valnovia.library.stateview.StateView;
 import com.belnelia.news.R;
 import com.belnelia.news.app.base.MessageSocket;
-import com.belnelia.news.app.base.EventBus;
+import com.belnelia.news.app.base.RxBus;
 import com.belnelia.news.util.NetworkUtils;
 import com.belnelia.news.ui.view.ToastHelper;
 import com.belnelia.news.view.BaseView;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * fragment 基类。
@@ -104,7 +105,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends LazyLoadFrag
     @Override
     public void hideLoading() {
         if (loadingDialog == null) {
-            loadingDialog = e.a(getString(R.string.news_query)).t();
+            loadingDialog = StyledDialog.buildLoading(getString(R.string.news_query)).show();
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -113,14 +114,14 @@ public abstract class BaseFragment<T extends BasePresenter> extends LazyLoadFrag
 
     public void subscribeSocket(String tag) {
         if (socketSubscription == null) {
-            socketSubscription = EventBus.getDefault().observe(tag, MessageSocket.class);
-            socketSubscription.observeOn(io.reactivex.v.b.a_2.a()).subscribe((socketMessage) -> onSocketEvent((MessageSocket) socketMessage));
+            socketSubscription = RxBus.getDefault().observe(tag, MessageSocket.class);
+            socketSubscription.observeOn(AndroidSchedulers.mainThread()).subscribe((socketMessage) -> onSocketEvent((MessageSocket) socketMessage));
         }
     }
 
     public void unsubscribeSocket(String tag) {
         if (socketSubscription != null) {
-            EventBus.getDefault().unregister(tag, socketSubscription);
+            RxBus.getDefault().unregister(tag, socketSubscription);
             socketSubscription = null;
         }
 
@@ -150,7 +151,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends LazyLoadFrag
             onViewInflated(rootView);
             initViews(rootView);
             if (getRootView() != null)
-                stateView = StateView.e(getRootView());
+                stateView = StateView.inject(getRootView());
             if (stateView != null) {
                 stateView.setLoadingResource(R.layout.news_loading_view);
                 stateView.setRetryResource(R.layout.news_loading_retry_view);

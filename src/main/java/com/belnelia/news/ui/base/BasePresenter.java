@@ -2,6 +2,7 @@ package com.belnelia.news.ui.base;
 
 import com.belnelia.news.network.HttpClientManager;
 import com.belnelia.news.network.ApiService;
+import com.belnelia.news.network.ServerSetting;
 import com.belnelia.news.network.rx.SchedulerProvider;
 import com.belnelia.news.network.rx.SchedulerTransformer;
 import com.belnelia.news.model.response.ResultResponse;
@@ -11,7 +12,7 @@ import com.belnelia.news.view.BaseView;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public abstract class BasePresenter<V extends BaseView> {
     protected ApiService api;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
     public V view;
     private SchedulerTransformer transformer;
 
@@ -32,7 +33,7 @@ public abstract class BasePresenter<V extends BaseView> {
 
     public void subscribe2(Observable observer, Observer consumer) {
         if (disposables == null)
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         observer.compose(transformer.transformer()).subscribe(consumer);
 
     }
@@ -51,7 +52,7 @@ public abstract class BasePresenter<V extends BaseView> {
     }
 
     public void checkUpdate() {
-        subscribe2(api.checkUpdate("http://apk.app.example:8088/news/apk/api/update", 117, "com.belnelia.news"), new UpdateObserver(this));
+        subscribe2(api.checkUpdate(ServerSetting.apply("http://apk.app.example:8088/news/apk/api/update"), 117, "com.belnelia.news"), new UpdateObserver(this));
     }
 
     public void detachView() {
@@ -95,7 +96,7 @@ public abstract class BasePresenter<V extends BaseView> {
         public void onSubscribe(Disposable d) {
             if (shouldShowLoading())
                 view.hideLoading();
-            disposables.c(d);
+            disposables.add(d);
         }
 
         protected boolean shouldShowLoading() {

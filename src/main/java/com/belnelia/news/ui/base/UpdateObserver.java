@@ -16,7 +16,7 @@ class UpdateObserver extends BasePresenter.CommonObserver {
 
     @Override
     public void onSubscribe(Disposable d) {
-        presenter.disposables.c(d);
+        presenter.disposables.add(d);
     }
 
     @Override

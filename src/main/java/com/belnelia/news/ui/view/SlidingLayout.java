@@ -99,6 +99,10 @@ public class SlidingLayout extends FrameLayout {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         View children = decorView.getChildAt(0);
         decorView.removeView(children);
+        // The window background moves with the content (translucent theme), so the screen below
+        // shows while the content slides away.
+        children.setBackground(decorView.getBackground());
+        activity.getWindow().setBackgroundDrawable(null);
         addView(children);
         decorView.addView(this);
     }
