@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.a.a.a_2;
+import lib.log.util.LogUtils;
 
 import butterknife.Bind;
 
@@ -236,10 +236,10 @@ public class SplashActivity extends BaseActivity {
             case MotionEvent.ACTION_DOWN:
                 // The start x is truncated to whole pixels; it is compared on MOVE and UP.
                 startX = (int) motionEvent.getX();
-                a_2.c("startX" + startX);
+                LogUtils.log("startX" + startX);
                 break;
             case MotionEvent.ACTION_MOVE:
-                a_2.c("ACTION_MOVE");
+                LogUtils.log("ACTION_MOVE");
                 // On the last page a leftward move is consumed so the ViewPager does not react to
                 // it.
                 if (vpPics.getCurrentItem() == picViews.size() - 1 && startX - motionEvent.getX() > 0) {
@@ -252,15 +252,15 @@ public class SplashActivity extends BaseActivity {
                 // Leaving needs a leftward swipe over 50 px on the last page, e.g. down at 600 and
                 // up at 520 gives 80 and enters MainActivity; up at 570 gives 30 and stays.
                 if (vpPics.getCurrentItem() == picViews.size() - 1 && startX - endX > 50) {//判断当前页面是否为最后一个页面，再且左滑
-                    a_2.c("MotionEvent.ACTION_UP");
+                    LogUtils.log("MotionEvent.ACTION_UP");
                     // Stores that the guide was completed before leaving.
                     PreferenceUtils.putBoolean2("splash", true);
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
                     return true;
                 } else {
-                    a_2.c("upx");
-                    a_2.c("vpPics.getCurrentItem()" + vpPics.getCurrentItem());
+                    LogUtils.log("upx");
+                    LogUtils.log("vpPics.getCurrentItem()" + vpPics.getCurrentItem());
                     break;
                 }
         }

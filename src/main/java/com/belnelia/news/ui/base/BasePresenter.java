@@ -14,6 +14,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 
+import lib.log.util.LogUtils;
+
 import java.util.List;
 
 /**
@@ -70,7 +72,7 @@ public abstract class BasePresenter<V extends BaseView> {
 
         @Override
         public void onNext(ResultResponse<T> result) {
-            b.a.a.a_2.b("CommonObserverCallBack", result.toString());
+            LogUtils.log("CommonObserverCallBack", result.toString());
             if (shouldShowLoading())
                 view.showLoading();
             if (result.code == 200) {
@@ -85,7 +87,7 @@ public abstract class BasePresenter<V extends BaseView> {
         public void onError(Throwable e) {
             if (shouldShowLoading())
                 view.showLoading();
-            b.a.a.a_2.c(e);
+            LogUtils.error(e);
         }
 
         @Override
