@@ -236,10 +236,10 @@ public class SplashActivity extends BaseActivity {
             case MotionEvent.ACTION_DOWN:
                 // The start x is truncated to whole pixels; it is compared on MOVE and UP.
                 startX = (int) motionEvent.getX();
-                LogUtils.log("startX" + startX);
+                LogUtils.debug("startX" + startX);
                 break;
             case MotionEvent.ACTION_MOVE:
-                LogUtils.log("ACTION_MOVE");
+                LogUtils.debug("ACTION_MOVE");
                 // On the last page a leftward move is consumed so the ViewPager does not react to
                 // it.
                 if (vpPics.getCurrentItem() == picViews.size() - 1 && startX - motionEvent.getX() > 0) {
@@ -252,15 +252,15 @@ public class SplashActivity extends BaseActivity {
                 // Leaving needs a leftward swipe over 50 px on the last page, e.g. down at 600 and
                 // up at 520 gives 80 and enters MainActivity; up at 570 gives 30 and stays.
                 if (vpPics.getCurrentItem() == picViews.size() - 1 && startX - endX > 50) {//判断当前页面是否为最后一个页面，再且左滑
-                    LogUtils.log("MotionEvent.ACTION_UP");
+                    LogUtils.debug("MotionEvent.ACTION_UP");
                     // Stores that the guide was completed before leaving.
                     PreferenceUtils.putBoolean2("splash", true);
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
                     return true;
                 } else {
-                    LogUtils.log("upx");
-                    LogUtils.log("vpPics.getCurrentItem()" + vpPics.getCurrentItem());
+                    LogUtils.debug("upx");
+                    LogUtils.debug("vpPics.getCurrentItem()" + vpPics.getCurrentItem());
                     break;
                 }
         }
