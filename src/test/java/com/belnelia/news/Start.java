@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -39,6 +40,7 @@ public class Start {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = open(launch);
+        shot(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
         DialogFragment protocol = (DialogFragment) screen.getFragmentManager().findFragmentByTag("user_protocol");
         if (protocol != null) {
             Dialog dialog = protocol.getDialog();
@@ -50,10 +52,10 @@ public class Start {
         Intent next = shadowOf(screen).getNextStartedActivity();
         screen = open(next);
         settle();
+        shot(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
         ViewPager tabs = screen.findViewById(R.id.vp_content);
         System.out.println("tab " + tabs.getCurrentItem() + " showing: "
-                + ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().get(tabs.getCurrentItem()).getClass().getSimpleName());
-        shot(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
+                + ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()).getClass().getSimpleName());
     }
 
     @SuppressWarnings("unchecked")
@@ -61,7 +63,6 @@ public class Start {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         System.out.println("screen: " + type.getName());
-        shot(type.getSimpleName(), activity.getWindow().getDecorView());
         return activity;
     }
 
