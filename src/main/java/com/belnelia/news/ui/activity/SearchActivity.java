@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import cn.jzvd.JzvdStd;
-import cn.jzvd.c_2;
-import cn.jzvd.g;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JzvdMgr;
 
 import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
 import com.valnovia.library.stateview.StateView;
@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
         thinkWords.clear();
         thinkLl.setVisibility(View.GONE);
         presenter.searchNews(etSearch.getText().toString().trim());
-        stateView.o();
+        stateView.showLoading();
         // Saved with the current time, then history is reloaded so the new entry shows at once.
         SearchHistoryDao.saveSearchHistory(etSearch.getText().toString().trim(), System.currentTimeMillis());
         presenter.loadSearchHistory();
@@ -192,11 +192,11 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
     private void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position) {
         // History taps are ignored while editing.
         if (!editMode) {
-            SearchHistroy historyItem = (SearchHistroy) adapter.z(position);
+            SearchHistroy historyItem = (SearchHistroy) adapter.getItem(position);
             if (historyItem != null) {
                 // Unlike hot and suggestion taps, a history tap does not save the keyword again.
                 presenter.searchNews(historyItem.getKey());
-                stateView.o();
+                stateView.showLoading();
                 // Setting false makes the onTextChanged fired by the next setText skip the
                 // suggestion request, so suggestions do not replace the results just requested.
                 suppressWatcher = false;
@@ -209,10 +209,10 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
      * 热门搜索列表Item点击
      */
     private void onHotItemClick(BaseQuickAdapter adapter, View view, int position) {
-        String hotWord = (String) adapter.z(position);
+        String hotWord = (String) adapter.getItem(position);
         if (!TextUtils.isEmpty(hotWord)) {
             presenter.searchNews(hotWord);
-            stateView.o();
+            stateView.showLoading();
             suppressWatcher = false;
             etSearch.setText(hotWord);
             // Reads back the text just set, trimmed, so the saved key matches the input box.
@@ -225,10 +225,10 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
      * 联想词列表Item点击
      */
     private void onThinkItemClick(BaseQuickAdapter adapter, View view, int position) {
-        String Word = (String) adapter.z(position);
+        String Word = (String) adapter.getItem(position);
         if (!TextUtils.isEmpty(Word)) {
             presenter.searchNews(Word);
-            stateView.o();
+            stateView.showLoading();
             suppressWatcher = false;
             etSearch.setText(Word);
             SearchHistoryDao.saveSearchHistory(etSearch.getText().toString().trim(), System.currentTimeMillis());
@@ -241,7 +241,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
      * 搜索新闻列表Item点击
      */
     private void onNewsItemClick(BaseQuickAdapter adapter, View view, int position) {
-        News news = (News) adapter.z(position);
+        News news = (News) adapter.getItem(position);
         if (news == null) {
             return;
         } else {
@@ -250,10 +250,10 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
             // Video items carry the current player position as "progress", left out when it is 0.
             if (news.has_video) {
                 intent = new Intent(this, VideoDetailActivity.class);
-                if (g.b() != null) {
-                    JzvdStd jzvdStd = (JzvdStd) g.b();
-                    long currPos = c_2.e()
-                            .a();
+                if (JzvdMgr.getCurrentJzvd() != null) {
+                    JzvdStd jzvdStd = (JzvdStd) JzvdMgr.getCurrentJzvd();
+                    long currPos = JZMediaManager.instance()
+                            .getCurrentPosition();
 
                     if (currPos != 0) {
                         intent.putExtra("progress", currPos);
@@ -327,12 +327,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
         thinkLl.setVisibility(View.GONE);
         if (ListUtils.isListEmpty(news)) {
             resultLl.setVisibility(View.GONE);
-            stateView.p();
+            stateView.showEmpty();
         } else {
             newsList.clear();
             newsList.addAll(news);
             resultLl.setVisibility(View.VISIBLE);
-            stateView.m();
+            stateView.showContent();
             newsAdapter.notifyDataSetChanged();
         }
     }
@@ -351,7 +351,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
 
     @Override
     public void clearSearchHistory() {
-        stateView.p();
+        stateView.showEmpty();
     }
 
     @Override
@@ -421,7 +421,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
                 } else {//无效输入
                     // Runs before the suppress check, so a programmatic setText("") also hides
                     // suggestions and results.
-                    stateView.m();
+                    stateView.showContent();
                     thinkLl.setVisibility(View.GONE);
                     clear_key.setVisibility(View.GONE);
                     resultLl.setVisibility(View.GONE);
@@ -481,6 +481,14 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
         // History and hot words load once when the screen opens.
         presenter.loadSearchHistory();
         presenter.loadHotSearch();
+        // The detail screens post comment counts and progress under this screen's name.
+        subscribeSocket(getClass().getSimpleName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        unsubscribeSocket(getClass().getSimpleName());
+        super.onDestroy();
     }
 
     @Override
@@ -488,7 +496,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
         // initViews2 must run first: it assigns resultLl, which the next line passes to
         // StateView.g.
         initViews2();
-        stateView = StateView.g(resultLl);
+        stateView = StateView.inject(resultLl);
     }
 
     @Override
@@ -532,8 +540,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
     public void onBackPressed() {
         // Back is handled in steps; the activity closes only when neither check below consumes the
         // press.
-        if (stateView.i()) {
-            stateView.m();
+        if (stateView.isShowingLoading()) {
+            stateView.showContent();
             return;
         }
         // With results on screen, back clears the input and hides them instead of leaving.
@@ -608,7 +616,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
                 thinkWords.clear();
                 thinkLl.setVisibility(View.GONE);
                 presenter.searchNews(etSearch.getText().toString().trim());
-                stateView.o();
+                stateView.showLoading();
                 SearchHistoryDao.saveSearchHistory(etSearch.getText().toString().trim(), System.currentTimeMillis());
                 presenter.loadSearchHistory();
                 break;

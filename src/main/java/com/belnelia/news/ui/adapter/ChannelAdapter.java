@@ -43,10 +43,10 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
 
     public ChannelAdapter(List<Channel> data) {
         super(data);
-        k0(1, R.layout.item_channel);
-        k0(3, R.layout.item_channel_selected);
-        k0(2, R.layout.item_channel);
-        k0(4, R.layout.item_channel_selected);
+        addItemType(1, R.layout.item_channel);
+        addItemType(3, R.layout.item_channel_selected);
+        addItemType(2, R.layout.item_channel);
+        addItemType(4, R.layout.item_channel_selected);
     }
 
     @Override
@@ -63,23 +63,23 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
     }
 
     @Override
-    protected void o(final BaseViewHolder holder, final Channel item) {
+    protected void convert(final BaseViewHolder holder, final Channel item) {
 
         switch (holder.getItemViewType()) {
             case 1: // 我的频道标题
                 editHolder = holder;
-                holder.o(2131296744, item.title)
-                    .k(R.id.btn_edit, new View.OnClickListener() {
+                holder.setText(2131296744, item.title)
+                    .setOnClickListener(R.id.btn_edit, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The same button toggles edit mode, and its label shows the action
                             // the next tap will take.
                             if (!editMode) {
                                 setEditMode(true);
-                                holder.o(R.id.btn_edit, "完成");
+                                holder.setText(R.id.btn_edit, "完成");
                             } else {
                                 setEditMode(false);
-                                holder.o(R.id.btn_edit, "编辑");
+                                holder.setText(R.id.btn_edit, "编辑");
                             }
                         }
                     });
@@ -89,8 +89,8 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
 
                 // The edit icon shows only in edit mode and never on "首页". setEditMode applies the
                 // same rule to rows that are already on screen.
-                holder.q(R.id.iv_channel_item_edit,editMode&&!item.title.equals("首页"))
-                    .l(2131296642, new View.OnLongClickListener() {
+                holder.setVisible(R.id.iv_channel_item_edit,editMode&&!item.title.equals("首页"))
+                    .setOnLongClickListener(2131296642, new View.OnLongClickListener() {
 
                         @Override
                         public boolean onLongClick(View v) {
@@ -98,14 +98,14 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
                             // starts. Returning true consumes the event.
                             if (!editMode) {
                                 setEditMode(true);
-                                editHolder.o(R.id.btn_edit, "完成");
+                                editHolder.setText(R.id.btn_edit, "完成");
                             }
                             if (channelDragListener != null)
                                 channelDragListener.onViewHolderBound(holder);
                             return true;
                         }
                     })
-                    .m(R.id.tv_channel_item, new View.OnTouchListener() {
+                    .setOnTouchListener(R.id.tv_channel_item, new View.OnTouchListener() {
 
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
@@ -140,12 +140,12 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
                         }
                     })
 
-                    .h(R.id.iv_channel_item_edit).setTag(true);
+                    .getView(R.id.iv_channel_item_edit).setTag(true);
 
 
 
-                holder.o(R.id.tv_channel_item, item.title)
-                        .k(R.id.iv_channel_item_edit, new View.OnClickListener() {
+                holder.setText(R.id.tv_channel_item, item.title)
+                        .setOnClickListener(R.id.iv_channel_item_edit, new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -153,25 +153,25 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
 
                             }
                         })
-                    .k(R.id.tv_channel_item, v -> onMoveClick(holder,item,v));
+                    .setOnClickListener(R.id.tv_channel_item, v -> onMoveClick(holder,item,v));
                 break;
 
             case 2: // 其他频道标题
-                holder.o(2131296744, item.title)
-                        .j(R.id.btn_edit, false);
+                holder.setText(2131296744, item.title)
+                        .setGone(R.id.btn_edit, false);
                 break;
 
             case 4: // 更多频道
 
-                holder.o(R.id.tv_channel_item, item.title)
-                        .q(R.id.iv_channel_item_edit, false)
-                        .k(R.id.tv_channel_item, new View.OnClickListener() {
+                holder.setText(R.id.tv_channel_item, item.title)
+                        .setVisible(R.id.iv_channel_item_edit, false)
+                        .setOnClickListener(R.id.tv_channel_item, new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
                                 // -1 when there is no selected channel.
                                 int moreIndex = findLastSelectedIndex();
-                                int fromPos = holder.getAdapterPosition() - w();
+                                int fromPos = holder.getAdapterPosition() - getHeaderLayoutCount();
                                 View startChild = recyclerView.getLayoutManager().findViewByPosition(moreIndex);
                                 View endChild = recyclerView.getLayoutManager().findViewByPosition(fromPos);
                                 // If the last selected cell is off screen, or there is none, the
@@ -216,8 +216,8 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
      * 找到最后一个选中的频道索引
      */
     private int findLastSelectedIndex() {
-        for (int i = A.size() - 1; i > -1; i--) {
-            if (3 == A.get(i).getItemType()) {
+        for (int i = mData.size() - 1; i > -1; i--) {
+            if (3 == mData.get(i).getItemType()) {
                 return i;
             }
         }
@@ -228,8 +228,8 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
      * 更多频道项索引
      */
     private int findFirstMoreIndex() {
-        for (int i = 0; i < A.size(); i++) {
-            if (4 == A.get(i).getItemType()) {
+        for (int i = 0; i < mData.size(); i++) {
+            if (4 == mData.get(i).getItemType()) {
                 return i;
             }
         }
@@ -297,7 +297,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
                 // An icon shows only when it carries a true tag, edit mode is on, and the row is
                 // not "首页". An icon without a tag stays hidden.
                 editImage.setVisibility((editImage.getTag() == null ? false : (Boolean) editImage.getTag())
-                        && isEditMode && !A.get(i).title.equals("首页") ? View.VISIBLE : View.INVISIBLE);
+                        && isEditMode && !mData.get(recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i))).title.equals("首页") ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }
@@ -308,10 +308,10 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
      * @return 选中的累计
      */
     public int countSelectedItems() {
-        int size = A.size();
+        int size = mData.size();
         int c = 0;
         for (int i = 0; i < size; i++) {
-            if (A.get(i).getItemType() == 3) {
+            if (mData.get(i).getItemType() == 3) {
                 c++;
             }
         }
@@ -357,7 +357,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
         }
         if (editMode) {
             int moreIndex = findFirstMoreIndex();
-            int moveFrom = holder.getAdapterPosition() - w();
+            int moveFrom = holder.getAdapterPosition() - getHeaderLayoutCount();
             View moreChild = recyclerView.getLayoutManager().findViewByPosition(moreIndex);
             View movingChild = recyclerView.getLayoutManager().findViewByPosition(moveFrom);
             // If the first "more" cell is off screen, or there is none, the move happens without
@@ -365,7 +365,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
             if (recyclerView.indexOfChild(moreChild) < 0 || moreIndex == -1) {
                 item.setItemType(4);
                 if (moreIndex == -1)
-                    moreIndex = A.size();
+                    moreIndex = mData.size();
                 if (channelDragListener != null)
                     channelDragListener.onItemSwapped(moveFrom, moreIndex - 1);
                 return;

@@ -26,14 +26,14 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
         super(data);
 
         this.category = category;
-        k0(100, R.layout.item_news_big_image);
-        k0(200, R.layout.item_news_video);
-        k0(300, R.layout.item_news_center_crop);
-        k0(400, R.layout.item_news_mult_img);
+        addItemType(100, R.layout.item_news_big_image);
+        addItemType(200, R.layout.item_news_video);
+        addItemType(300, R.layout.item_news_center_crop);
+        addItemType(400, R.layout.item_news_mult_img);
     }
 
     @Override
-    protected void o(BaseViewHolder holder, News item) {
+    protected void convert(BaseViewHolder holder, News item) {
 
         // An item with an empty title is not bound at all.
         if (TextUtils.isEmpty(item.title)) {
@@ -41,80 +41,82 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
         }
 
         // Items from this source show no comment count.
+        holder.setVisible(R.id.tv_comment, true);
         if(item.source.equals("听书说戏")){
-            holder.q(R.id.tv_comment,false);
+            holder.setVisible(R.id.tv_comment,false);
         }
-        holder.o(R.id.tv_title, item.title)
-                .o(org.litepal.R.id.title, item.source)
-                .o(R.id.tv_comment, item.comment_count + UiUtils.getString2(R.string.comments))
-                .o(R.id.tv_time, DateUtils.formatRelativeTime(item.behot_time));
+        holder.setText(R.id.tv_title, item.title)
+                .setText(R.id.title, item.source)
+                .setText(R.id.tv_comment, item.comment_count + UiUtils.getString2(R.string.comments))
+                .setText(R.id.tv_time, DateUtils.formatRelativeTime(item.behot_time));
 
         holder.getAdapterPosition();
         UiUtils.getStringArray2(R.array.channels);
-        holder.j(R.id.ll_channel,false);
+        holder.setGone(R.id.ll_channel,false);
 
         switch (holder.getItemViewType()) {
             case 200://单张大图
-                TextView tvCorner = (TextView) holder.h(R.id.tv_corner);
+                TextView tvCorner = (TextView) holder.getView(R.id.tv_corner);
                 // With a video, the corner label shows the duration without an icon, and the cover
                 // comes from the video detail. In that case video_detail_info must be non-null.
                 if (item.has_video){//如果有视频
                     //显示标题左边的icon，播放视频
-                    holder.q(R.id.iv_play, true);
+                    holder.setVisible(R.id.iv_play, true);
                     tvCorner.setCompoundDrawables(null, null, null, null);
-                    holder.o(R.id.tv_corner, DateUtils.formatDuration(item.video_duration));
-                    ImageLoader.loadPlaceholderImage(x,item.video_detail_info.detail_video_large_image,
-                            (ImageView) holder.h(R.id.iv_cover));
+                    holder.setText(R.id.tv_corner, DateUtils.formatDuration(item.video_duration));
+                    ImageLoader.loadPlaceholderImage(mContext,item.video_detail_info.detail_video_large_image,
+                            (ImageView) holder.getView(R.id.iv_cover));
                 } else {
-                    holder.q(R.id.iv_play, false);
+                    holder.setVisible(R.id.iv_play, false);
                     // A single image gets no corner icon or count. Several images get the icon and
                     // a count such as "3" plus the images suffix.
                     if (item.gallary_image_count == 1) {//图片数量为1
                         tvCorner.setCompoundDrawables(null, null, null, null);
+                        holder.setText(R.id.tv_corner, "");
                     } else {
-                        Drawable drawable = x.getResources().getDrawable(2131492894);
+                        Drawable drawable = mContext.getResources().getDrawable(2131492894);
+                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         tvCorner.setCompoundDrawables(drawable, null, null, null);
-                        holder.o(R.id.tv_corner, item.gallary_image_count + UiUtils.getString2(R.string.num_images));
+                        holder.setText(R.id.tv_corner, item.gallary_image_count + UiUtils.getString2(R.string.num_images));
                     }
 
-                    // With no images, the default drawable's id is passed as a string for the
-                    // placeholder.
+                    // With no images, the default drawable is loaded through its resource URI.
                     if (item.image_list != null && item.image_list.size() > 0) {//如有图片
-                        ImageLoader.loadPlaceholderImage(x,item.image_list.get(0),
-                                 (ImageView) holder.h(R.id.iv_cover));
+                        ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(0),
+                                 (ImageView) holder.getView(R.id.iv_cover));
                     } else {
                         //设置默认图片
-                        ImageLoader.loadPlaceholderImage(x,String.valueOf(R.drawable.img_default),
-                              (ImageView) holder.h(R.id.iv_cover));
+                        ImageLoader.loadPlaceholderImage(mContext,"android.resource://" + mContext.getPackageName() + "/" + R.drawable.img_default,
+                              (ImageView) holder.getView(R.id.iv_cover));
                     }
                 }
                 break;
             case 300://视频
                 // The duration is shown only for items with a video.
                 if (item.has_video) {
-                    holder.q(2131296544,true);
-                    holder.o(R.id.tv_duration, DateUtils.formatDuration(item.video_duration));
+                    holder.setVisible(2131296544,true);
+                    holder.setText(R.id.tv_duration, DateUtils.formatDuration(item.video_duration));
                 } else {
-                    holder.q(2131296544, false);
+                    holder.setVisible(2131296544, false);
                 }
 
                 if (item.image_list != null && item.image_list.size() >=1) {
-                    ImageLoader.loadPlaceholderImage(x,item.image_list.get(0),
-                              (ImageView) holder.h(R.id.iv_cover));
+                    ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(0),
+                              (ImageView) holder.getView(R.id.iv_cover));
                 } else {
-                    ImageLoader.loadCircleImage(x,R.drawable.img_default,
-                              (ImageView) holder.h(R.id.iv_cover));
+                    ImageLoader.loadCircleImage(mContext,R.drawable.img_default,
+                              (ImageView) holder.getView(R.id.iv_cover));
                 }
                 break;
             case 400://三张图片
                 // Assumes image_list holds at least three entries. Fewer throws an
                 // IndexOutOfBoundsException, and a null list throws a NullPointerException.
-                ImageLoader.loadPlaceholderImage(x,item.image_list.get(0),
-                         (ImageView) holder.h(R.id.iv_first));
-                ImageLoader.loadPlaceholderImage(x,item.image_list.get(1),
-                        (ImageView) holder.h(R.id.iv_second));
-                ImageLoader.loadPlaceholderImage(x,item.image_list.get(2),
-                        (ImageView) holder.h(R.id.iv_third));
+                ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(0),
+                         (ImageView) holder.getView(R.id.iv_first));
+                ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(1),
+                        (ImageView) holder.getView(R.id.iv_second));
+                ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(2),
+                        (ImageView) holder.getView(R.id.iv_third));
                 break;
         }
     }

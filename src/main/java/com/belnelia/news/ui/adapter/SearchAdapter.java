@@ -17,7 +17,7 @@ public class SearchAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void o(BaseViewHolder holder, String item) {
-        holder.o(R.id.tv_text, item);
+    protected void convert(BaseViewHolder holder, String item) {
+        holder.setText(R.id.tv_text, item);
     }
 }

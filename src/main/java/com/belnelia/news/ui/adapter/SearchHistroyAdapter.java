@@ -20,27 +20,27 @@ public class SearchHistroyAdapter extends BaseQuickAdapter<SearchHistroy, BaseVi
     }
 
     @Override
-    protected void o(BaseViewHolder helper, final SearchHistroy item) {
+    protected void convert(BaseViewHolder helper, final SearchHistroy item) {
         if (editMode) {
-            helper.q(R.id.close, true);
+            helper.setVisible(R.id.close, true);
         } else {
-            helper.q(R.id.close, false);
+            helper.setVisible(R.id.close, false);
         }
 
-        helper.k(R.id.close, (v) -> {
+        helper.setOnClickListener(R.id.close, (v) -> {
             onDeleteClick(item, v);
         });
-        helper.o(2131296801, item.getKey());
+        helper.setText(2131296801, item.getKey());
     }
 
     /**
      * 删除记录
      */
     private void onDeleteClick(SearchHistroy item, View v) {
-        s().remove(item);
+        getData().remove(item);
         item.delete();
         notifyDataSetChanged();
-        if (s().size() == 0 && null != emptyListener) {
+        if (getData().size() == 0 && null != emptyListener) {
             emptyListener.onEmpty();
         }
     }

@@ -14,7 +14,7 @@ public class SearchThinkAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     @Override
-    protected void o(BaseViewHolder helper, String item) {
-        helper.o(R.id.title, item);
+    protected void convert(BaseViewHolder helper, String item) {
+        helper.setText(R.id.title, item);
     }
 }

@@ -22,22 +22,22 @@ public class VideoListAdapter extends BaseQuickAdapter<NewVideoEntity, BaseViewH
     }
 
     @Override
-    protected void o(BaseViewHolder helper, NewVideoEntity item) {
+    protected void convert(BaseViewHolder helper, NewVideoEntity item) {
         if (TextUtils.isEmpty(item.title)) {
             return;
         }
-        helper.q(R.id.line, false);
-        helper.o(2131296789, item.title);
+        helper.setVisible(R.id.line, false);
+        helper.setText(2131296789, item.title);
         String playCountTitle = UiUtils.getString2(R.string.number_play);
-        JzvdStd jzvdStd = helper.h(R.id.videoplayer);
-        ImageLoader.loadImageWithPlaceholder(x, item.image, jzvdStd.d0,
+        JzvdStd jzvdStd = helper.getView(R.id.videoplayer);
+        ImageLoader.loadImageWithPlaceholder(mContext, item.image, jzvdStd.thumbImageView,
                 2131099739);
-        jzvdStd.l0(0, 8, 0, 8, 0, 8, 8);
-        jzvdStd.e0.setVisibility(View.GONE);
-        jzvdStd.B = helper.getAdapterPosition();
-        jzvdStd.M(item.linkUrl, item.title, 1);
-        jzvdStd.c0.setText(String.format(playCountTitle, 0 + ""));
-        jzvdStd.c0.setVisibility(View.GONE);
+        jzvdStd.setAllControlsVisiblity(0, 8, 0, 8, 0, 8, 8);
+        jzvdStd.tinyBackImageView.setVisibility(View.GONE);
+        jzvdStd.positionInList = helper.getAdapterPosition();
+        jzvdStd.setUp(item.linkUrl, item.title, 1);
+        jzvdStd.titleTextView.setText(String.format(playCountTitle, 0 + ""));
+        jzvdStd.titleTextView.setVisibility(View.GONE);
 
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import log.android.util.LogUtils;
+import lib.log.util.LogUtils;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;

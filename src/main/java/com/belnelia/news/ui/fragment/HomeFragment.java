@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,7 +36,7 @@ import com.belnelia.news.ui.activity.SearchActivity;
 import com.belnelia.news.ui.adapter.ChannelPagerAdapter;
 import com.belnelia.news.ui.base.BaseFragment;
 import com.belnelia.news.view.ChannelView;
-import common.log.util.LogUtils;
+import lib.log.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -227,16 +228,14 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
             // channels are fetched. Any change of year also fetches, even if the clock went
             // backwards.
             if (now.get(Calendar.DAY_OF_YEAR) > last.get(Calendar.DAY_OF_YEAR)) {
-                presenter.o();
-                dataPresenter.j();
+                presenter.loadChannels();
             } else {
                 //不是当天第一次打开时直接使用本地保存的频道，本地顺序为用户排序后的顺序
                 applyLocalCity();
                 initChannelFragments();
             }
         } else {
-            presenter.o();
-            dataPresenter.j();
+            presenter.loadChannels();
         }
 
     }
@@ -266,7 +265,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
     /**
      * 初始化View
      */
-    private void initViews(View root) {
+    public void initViews(View root) {
         mTabChannel = root.findViewById(R.id.mTabChannel);
         ivAddChannel = root.findViewById(R.id.ivAddChannel);
         mVpContent = root.findViewById(R.id.mVpContent);
@@ -289,8 +288,8 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
             selectedChannels.addAll(selectedChannelLists);
             unselectedChannels.addAll(unselectChannelLists);
         } else {
-            String[] titles = UiUtils.getStringArray(R.array.channel_title);
-            String[] codes = UiUtils.getStringArray(R.array.channel_code);
+            String[] titles = UiUtils.getStringArray2(R.array.channel_title);
+            String[] codes = UiUtils.getStringArray2(R.array.channel_code);
             for (int i = 0; i < codes.length; i++) {
                 // titles and codes are read as parallel arrays, so titles must be at least as long
                 // as codes.
@@ -331,7 +330,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
         mVpContent.setAdapter(channelAdapter);
         // A limit equal to the number of selected channels keeps every channel page alive.
         mVpContent.setOffscreenPageLimit(selectedChannels.size());
-        mTabChannel.setTabPaddingLeftAndRight(UiUtils.dip2Px(10), UiUtils.dip2Px(10));
+        mTabChannel.setTabPaddingLeftAndRight(UiUtils.dp2px(10), UiUtils.dp2px(10));
         mTabChannel.setupWithViewPager(mVpContent);
         // 手动获取LinearLayout的长度：
         mTabChannel.post(new Runnable() {
@@ -350,7 +349,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
 
             @Override
             public void onPageSelected(int position) {
-                Jzvd.G();
+                Jzvd.releaseAllVideos();
             }
 
             @Override
@@ -452,7 +451,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
         PreferenceUtils.putString2("unselectChannelJson", unselectChannelJson);
 
         initChannelFragments();
-        presenter.m();
+        requestLocation();
         PreferenceUtils.getString3("loccity", null);
 
 
@@ -467,7 +466,19 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
     @Override
     public void showChannelEmpty() {
         initChannelFragments();
-        presenter.m();
+        requestLocation();
+    }
+
+    /**
+     * Locates the phone so that the local channel takes the city's name; without the coarse
+     * location permission it is asked for first (request code 2, see onRequestPermissionsResult).
+     */
+    private void requestLocation() {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationHelper.getInstance(getContext().getApplicationContext()).startLocation(this);
+        } else {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
+        }
     }
 
     public String getCurrentChannelCode() {

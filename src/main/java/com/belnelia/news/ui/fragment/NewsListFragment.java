@@ -22,7 +22,7 @@ import butterknife.Bind;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.g;
+import cn.jzvd.JzvdMgr;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -36,7 +36,7 @@ import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
 import com.valnovia.library.refreshlayout.BGANormalRefreshViewHolder;
 import com.valnovia.library.refreshlayout.BGARefreshLayout;
 import com.belnelia.news.R;
-import com.belnelia.news.app.base.MessageBus;
+import com.belnelia.news.app.base.RxBus;
 import com.belnelia.news.app.base.MessageSocket;
 import com.belnelia.news.tab.ItemInfo;
 import com.belnelia.news.tab.TabHolder;
@@ -74,8 +74,8 @@ import java.util.List;
  * listener for the city picker.
  */
 public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
-		VideoView, BGARefreshLayout.g,
-		BaseQuickAdapter.j, AMapLocationListener {
+		VideoView, BGARefreshLayout.BGARefreshLayoutDelegate,
+		BaseQuickAdapter.RequestLoadMoreListener, AMapLocationListener {
 
 	private static final String logTag = NewsListFragment.class.getSimpleName();
 
@@ -141,7 +141,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	}
 
 	private void onLocalNewsRetry(View view) {
-		stateView.o();
+		stateView.showLoading();
 		presenter.refreshNews(channel.channelCode, channel.localCode);
 	}
 
@@ -151,7 +151,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	 * fetched from the network. Video mode never reads the cache.
 	 */
 	private void loadCachedNews() {
-		stateView.o();
+		stateView.showLoading();
 		if (!isVideoMode) {
 			newsRecord = NewsCacheDao.findNewsRecord(channel.channelCode);
 			if (newsRecord == null) {
@@ -161,8 +161,8 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 				List<News> dbNewsList = NewsCacheDao.parseNewsList(newsRecord.getJson());
 				newsList.addAll(dbNewsList);
 				adapter.notifyDataSetChanged();
-				stateView.m();
-				mRefreshLayout.h();
+				stateView.showContent();
+				mRefreshLayout.beginRefreshing();
 			}
 		} else {
 			//加载视频列表
@@ -175,7 +175,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	 */
 	private void notifyMainActivityRefresh() {
 		if (pendingRefresh) {
-			MessageBus.getDefault().post(MainActivity.class.getSimpleName(), new MessageSocket(1, null, null, new TabHolder()));
+			RxBus.getDefault().post(MainActivity.class.getSimpleName(), new MessageSocket(1, null, null, new TabHolder()));
 			pendingRefresh = false;
 		}
 	}
@@ -221,13 +221,13 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		if (news != null && news.size() != 0) {
 			// Only a non-empty batch is appended, and that batch alone is cached under the channel
 			// code. A null or empty result goes to adapter.O().
-			adapter.N();
+			adapter.loadMoreComplete();
 			newsList.addAll(news);
 			adapter.notifyDataSetChanged();
 			NewsCacheDao.saveNewsRecord(channel.channelCode, gson.toJson(news));
 		} else {
 			//没有内容时
-			adapter.O();
+			adapter.loadMoreEnd();
 		}
 	}
 
@@ -254,11 +254,11 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		mRvNews.setLayoutManager(new GridLayoutManager(activity, 1));
 		//创建下拉刷新组件
 		BGANormalRefreshViewHolder holder = new BGANormalRefreshViewHolder(activity, false);
-		holder.q(R.color.refresh_background);
+		holder.setRefreshViewBackgroundColorRes(R.color.refresh_background);
 		//刷新状态显示文字
-		holder.s(UiUtils.getString(R.string.pull_to_refresh_pull_label));
-		holder.u(UiUtils.getString(R.string.pull_to_refresh_release_label));
-		holder.t(UiUtils.getString(R.string.pull_to_refresh_refreshing_label));
+		holder.setPullDownRefreshText(UiUtils.getString2(R.string.pull_to_refresh_pull_label));
+		holder.setReleaseRefreshText(UiUtils.getString2(R.string.pull_to_refresh_release_label));
+		holder.setRefreshingText(UiUtils.getString2(R.string.pull_to_refresh_refreshing_label));
 		mRefreshLayout.setRefreshViewHolder(holder);
 		mRefreshLayout.z(mRvNews);
 	}
@@ -308,9 +308,9 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			intent = new Intent(activity, VideoDetailActivity.class);
 			// The playback progress is passed on only when a player exists and its progress is not
 			// 0.
-			final JzvdStd jzvd = (JzvdStd) g.b();
+			final JzvdStd jzvd = (JzvdStd) JzvdMgr.getCurrentJzvd();
 			if (jzvd != null) {
-				long progress = cn.jzvd.c_2.a();
+				long progress = cn.jzvd.JZMediaManager.getCurrentPosition();
 				if (progress != 0) {
 					intent.putExtra("progress", progress);
 				}
@@ -333,8 +333,8 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		if (city != null) {
 			channel.title = city.b();   //更新缓存标题
 			channel.localCode = city.a();   //修改localcode
-			PreferenceUtils.putString("loccity", new Gson().toJson(channel));              //共享存储修改
-			MessageBus.getDefault().post(parentFragment, new MessageSocket(4, null, null, channel));
+			PreferenceUtils.putString2("loccity", new Gson().toJson(channel));              //共享存储修改
+			RxBus.getDefault().post(parentFragment, new MessageSocket(4, null, null, channel));
 			// The cached records are deleted and the list is cleared, so loadCachedNews finds no
 			// record and fetches the new city's news.
 			NewsCacheDao.deleteNewsRecords(channel.channelCode);
@@ -353,12 +353,12 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		// Refreshed items are inserted at the top. If both the existing list and the new batch are
 		// empty, the empty state is shown with city-pick or retry buttons wired for the local
 		// channel.
-		mRefreshLayout.k();
+		mRefreshLayout.endRefreshing();
 		if (hasPendingUpdate) {
 			notifyMainActivityRefresh();
 		}
 		if (ListUtils.isListEmpty(newsList) && ListUtils.isListEmpty(videos)) {
-			stateView.p();
+			stateView.showEmpty();
 			View emptyView = stateView.getEmptyView();
 			if (emptyView != null) {
 				setCityPickListener(stateView.getEmptyView().findViewById(R.id.change_city_btn));
@@ -373,12 +373,12 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			}
 		} else {
 			if (stateView.isShown()) {
-				stateView.m();
+				stateView.showContent();
 			}
 			// When the list already has items and the batch is empty, only a toast is shown and
 			// nothing is cached.
 			if (ListUtils.isListEmpty(videos)) {
-				UiUtils.showToast(UiUtils.getString(R.string.news_loaded));
+				UiUtils.showToast(UiUtils.getString2(R.string.news_loaded));
 				return;
 			}
 			// 如果是该频道的有头文章(刷新的情况)
@@ -396,16 +396,16 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 
 	@Override
 	public void showNewVideos(List<NewVideoEntity> videoData) {
-		mRefreshLayout.k();
+		mRefreshLayout.endRefreshing();
 		if (videoData.size() != 0) {
 			videoEntities.addAll(videoData);
 			adapter.notifyDataSetChanged();
-			adapter.N();
+			adapter.loadMoreComplete();
 		} else {
 			Toast.makeText(activity, "没有更多数据了", Toast.LENGTH_SHORT).show();
-			adapter.O();
+			adapter.loadMoreEnd();
 		}
-		stateView.m();
+		stateView.showContent();
 	}
 
 	@Override
@@ -414,7 +414,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		// MainActivity is notified on every failure so a pending tab refresh is cleared.
 		mTipView.showNetworkError();
 		if (ListUtils.isListEmpty(newsList)) {
-			stateView.p();
+			stateView.showEmpty();
 			if (stateView.getEmptyView() != null) {
 				setCityPickListener(stateView.getEmptyView().findViewById(R.id.change_city_btn));
 			}
@@ -428,7 +428,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			}
 		}
 		if (mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
-			mRefreshLayout.k();
+			mRefreshLayout.endRefreshing();
 		}
 		notifyMainActivityRefresh();
 	}
@@ -444,26 +444,26 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		}
 		mRvNews.setAdapter(adapter);
 		if (channel.channelCode.equals("news_local")) {
-			adapter.g(createLocalHeaderView());
+			adapter.addHeaderView(createLocalHeaderView());
 		}
 		adapter.setOnItemClickListener(this::onNewsItemClicked);
-		adapter.a0(true);
-		adapter.h0(this, mRvNews);
+		adapter.setEnableLoadMore(true);
+		adapter.setOnLoadMoreListener(this, mRvNews);
 
 		if (isVideoMode) {
 			// The scroll listener is attached only in video mode.
 			mRvNews.setOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-					JzvdStd jzvd = (JzvdStd) g.b();
+					JzvdStd jzvd = (JzvdStd) JzvdMgr.getCurrentJzvd();
 					if (jzvd != null) {
-						if (jzvd.n == 3) {
+						if (jzvd.currentState == 3) {
 							LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRvNews.getLayoutManager();
 							int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
 							int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
-							int currentPlayPosition = jzvd.B;
+							int currentPlayPosition = jzvd.positionInList;
 							if (firstVisible > currentPlayPosition || lastVisible < currentPlayPosition) {
-								Jzvd.G();
+								Jzvd.releaseAllVideos();
 							}
 						}
 					}
@@ -503,7 +503,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	}
 
 	@Override
-	public boolean m(BGARefreshLayout refreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		return false;
 	}
 
@@ -558,19 +558,19 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 				}
 				hasPendingUpdate = tabItem.isSelected();
 				mRvNews.scrollToPosition(0);
-				mRefreshLayout.h();
+				mRefreshLayout.beginRefreshing();
 				break;
 		}
 	}
 
 	@Override
-	public void o(BGARefreshLayout refreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		// With no network, an in-progress refresh is ended so the header does not stay in the
 		// refreshing state.
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			mTipView.showNetworkError();     //无网络状态
 			if (mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
-				mRefreshLayout.k();
+				mRefreshLayout.endRefreshing();
 			}
 			return;
 		}

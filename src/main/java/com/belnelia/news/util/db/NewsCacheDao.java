@@ -18,8 +18,8 @@ public class NewsCacheDao {
      * Parses a JSON array into a list of News.
      */
     public static List<News> parseNewsList(String json) {
-        return gson.fromJson(json, new com.google.gson.t.a_2<List<News>>() {
-        }.e());
+        return gson.fromJson(json, new com.google.gson.reflect.TypeToken<List<News>>() {
+        }.getType());
     }
 
     /**
