@@ -29,9 +29,9 @@ import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 import com.valnovia.library.bottombarlayout.BottomBarItem;
 import com.valnovia.library.citypicker.CityPicker;
-import com.valnovia.library.citypicker.b_2;
-import com.valnovia.library.citypicker.model.City;
-import com.valnovia.library.citypicker.model.LocatedCity;
+import com.valnovia.library.citypicker.CityPickerCallback;
+import com.valnovia.library.citypicker.model.CityInfo;
+import com.valnovia.library.citypicker.model.CityLocation;
 import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
 import com.valnovia.library.refreshlayout.BGANormalRefreshViewHolder;
 import com.valnovia.library.refreshlayout.BGARefreshLayout;
@@ -119,10 +119,10 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	private void onCityPickClicked(View view) {
 		// Cities and search results come from CalendarDao, and the chosen city goes to
 		// onCitySelected.
-		new CityPicker.a_3().c(getChildFragmentManager())
-				.a(true).b(CalendarDao.getAllCities()).e(this::onCitySelected).d(new b_2() {
+		new CityPicker.Builder().setFragmentManager(getChildFragmentManager())
+				.setLocationEnabled(true).setCities(CalendarDao.getAllCities()).setOnCityPickedListener(this::onCitySelected).setCallback(new CityPickerCallback() {
 			@Override
-			public void a() {
+			public void onLocate() {
 				// Locating starts at once if coarse location is already granted. Otherwise request
 				// code 1 is used, and onRequestPermissionsResult starts locating after the grant.
 				if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -134,10 +134,10 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			}
 
 			@Override
-			public List<City> b(String query) {
+			public List<CityInfo> search(String query) {
 				return CalendarDao.searchCities(query);
 			}
-		}).f();
+		}).show();
 	}
 
 	private void onLocalNewsRetry(View view) {
@@ -260,7 +260,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		holder.setReleaseRefreshText(UiUtils.getString2(R.string.pull_to_refresh_release_label));
 		holder.setRefreshingText(UiUtils.getString2(R.string.pull_to_refresh_refreshing_label));
 		mRefreshLayout.setRefreshViewHolder(holder);
-		mRefreshLayout.z(mRvNews);
+		mRefreshLayout.setRecyclerView(mRvNews);
 	}
 
 	@Override
@@ -329,10 +329,10 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	 * A null city is ignored. The updated channel is saved as JSON under "loccity", and the parent
 	 * fragment is sent message id 4.
 	 */
-	private void onCitySelected(int code, City city) {
+	private void onCitySelected(int code, CityInfo city) {
 		if (city != null) {
-			channel.title = city.b();   //更新缓存标题
-			channel.localCode = city.a();   //修改localcode
+			channel.title = city.getName();   //更新缓存标题
+			channel.localCode = city.getCode();   //修改localcode
 			PreferenceUtils.putString2("loccity", new Gson().toJson(channel));              //共享存储修改
 			RxBus.getDefault().post(parentFragment, new MessageSocket(4, null, null, channel));
 			// The cached records are deleted and the list is cleared, so loadCachedNews finds no
@@ -493,7 +493,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	}
 
 	@Override
-	public void P() {
+	public void onLoadMoreRequested() {
 		// In video mode, loading more uses the same call as a refresh.
 		if (isVideoMode) {
 			presenter.loadVideos();
@@ -606,18 +606,18 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		// stopped.
 		String city = aMapLocation.getCity();
 		if (TextUtils.isEmpty(city)) {
-			CityPicker.a(new LocatedCity("", "", "0"), 321, getChildFragmentManager());
+			CityPicker.open(new CityLocation("", "", "0"), 321, getChildFragmentManager());
 		} else {
 			// replace removes every "市", not just the trailing one; for example "广州市" becomes
 			// "广州".
 			if (city.endsWith("市")) {
 				city = city.replace("市", "");
 			}
-			LocatedCity loc = CalendarDao.findCityByName(city);
+			CityLocation loc = CalendarDao.findCityByName(city);
 			if (loc != null) {
-				CityPicker.a(loc, 132, getChildFragmentManager());
+				CityPicker.open(loc, 132, getChildFragmentManager());
 			} else {
-				CityPicker.a(new LocatedCity(city, aMapLocation.getProvince(), "0"), 132, getChildFragmentManager());
+				CityPicker.open(new CityLocation(city, aMapLocation.getProvince(), "0"), 132, getChildFragmentManager());
 			}
 		}
 		LocationHelper.getInstance(getContext().getApplicationContext()).stopLocation();
