@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
+import lib.log.util.LogUtils;
+
 import com.belnelia.news.ui.activity.ImageViewPagerActivity;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ public class ImageJsBridge {
 
     @JavascriptInterface
     public void getImgArray(String str) {
-        b.a.a.a_2.g(TAG, new Object[]{str});
+        LogUtils.log(TAG, new Object[]{str});
         String[] split = str.split(";");
         for (String s: split) {
             imageUrls.add(s);

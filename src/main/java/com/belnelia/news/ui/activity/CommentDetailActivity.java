@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
 import com.valnovia.library.stateview.StateView;
 import com.belnelia.news.R;
-import com.belnelia.news.app.base.MessageBus;
+import com.belnelia.news.app.base.RxBus;
 import com.belnelia.news.app.base.MessageSocket;
 import com.belnelia.news.presenter.CommentPresenter;
 import com.belnelia.news.util.DialogUtils;
@@ -77,7 +77,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
     }
 
     private void onItemChildClicked(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.id.item_comment_txtv_delete) {
+        if (view.getId() == R.id.tv_btn_del) {
             DialogUtils.showConfirmDialogById(this, null, R.string.delete_confirm,
                     (dialog, which) -> onDeleteConfirmed(position, dialog, which));
         }
@@ -112,7 +112,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
     }
 
     private void onDeleteConfirmed(int position, DialogInterface dialog, int which) {
-        mPresenter.likeComment(commentList.get(position).item_id, position);
+        presenter.likeComment(commentList.get(position).item_id, position);
     }
 
     private void setCommentCountTitle(int count) {
@@ -132,11 +132,11 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
     }
 
     @Override
-    public void loadMoreComments() {
+    public void onLoadMoreRequested() {
         // page stays 0 until the first page arrives; initViews has already asked for page 0, so
         // this avoids requesting it twice.
         if (page == 0) return;
-        mPresenter.loadCommentPage(comment.item_id, page);
+        presenter.loadCommentPage(comment.item_id, page);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
         // stateView2 is created in setupContent, which therefore has to run before this.
         stateView2.showLoading();
 
-        mPresenter.loadCommentPage(comment.item_id, page);
+        presenter.loadCommentPage(comment.item_id, page);
         // The head comment goes in before the adapter is built, so position 0 is always the
         // comment itself and replies start at 1.
         commentList.add(comment);
@@ -312,7 +312,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
             keyboardWatcher = null;
         }
         // Message 7 carries the position as a string and the comment with its updated reply_count.
-        MessageBus.getDefault().post(NewsDetailBaseActivity.class.getSimpleName(), new MessageSocket(7,
+        RxBus.getDefault().post(NewsDetailBaseActivity.class.getSimpleName(), new MessageSocket(7,
                 String.valueOf(commentPosition), null, comment));
         super.onDestroy();
     }
@@ -320,7 +320,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
     @OnClick(R.id.bt_publish)
     public void publishComment() {
         String content = et_pub.getText().toString();
-        mPresenter.publishComment(comment.item_id, content);
+        presenter.publishComment(comment.item_id, content);
         // Clearing the text fires onTextChanged, which disables the publish button.
         et_pub.setText("");
         UiUtils.hideKeyboard(this, et_pub);

@@ -10,6 +10,7 @@ import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
 import com.valnovia.library.recyclerviewadapter.base.BaseViewHolder;
 import com.belnelia.news.R;
 import com.belnelia.news.model.entity.Comment;
+import com.belnelia.news.network.ServerSetting;
 import com.belnelia.news.util.DateUtils;
 import com.belnelia.news.util.ImageLoader;
 
@@ -31,25 +32,25 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,BaseViewHolder> {
     }
 
     @Override
-    protected void o(final BaseViewHolder holder, final Comment item) {
+    protected void convert(final BaseViewHolder holder, final Comment item) {
 
         // The profile image field is treated as a path and appended to the API base URL.
-        ImageLoader.loadRoundedImage(context, "http://api.news.example/api" + item.user_profile_image_url,
-                (ImageView) holder.h(R.id.iv_profile));
+        ImageLoader.loadRoundedImage(context, ServerSetting.apply("http://api.news.example/api" + item.user_profile_image_url),
+                (ImageView) holder.getView(R.id.iv_profile));
 
         String reply = context.getResources().getString(R.string.commnet_reply_count,
                 Integer.valueOf(item.reply_count));
 
-        holder.o(R.id.tv_name, item.username)
-                .o(R.id.tv_like, String.valueOf(item.digg_count))
-                .o(R.id.tv_content, item.text)
-                .o(R.id.tv_time, DateUtils.formatRelativeTime(item.create_time))
-                .o(R.id.tv_reply, reply);
+        holder.setText(R.id.tv_name, item.username)
+                .setText(R.id.tv_like, String.valueOf(item.digg_count))
+                .setText(R.id.tv_content, item.text)
+                .setText(R.id.tv_time, DateUtils.formatRelativeTime(item.create_time))
+                .setText(R.id.tv_reply, reply);
 
         // The delete button is visible only when the comment's author id equals currentUserId.
-        holder.q(R.id.tv_btn_del, item.user_id == currentUserId);
+        holder.setVisible(R.id.tv_btn_del, item.user_id == currentUserId);
 
-        holder.h(R.id.tv_btn_del).setOnClickListener(view -> onReplyClick(item,holder,view));
+        holder.getView(R.id.tv_btn_del).setOnClickListener(view -> onReplyClick(item,holder,view));
     }
 
     private void onReplyClick(Comment item, BaseViewHolder holder, View v) {

@@ -10,6 +10,7 @@ import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
 import com.valnovia.library.recyclerviewadapter.base.BaseViewHolder;
 import com.belnelia.news.R;
 import com.belnelia.news.model.entity.Comment;
+import com.belnelia.news.network.ServerSetting;
 import com.belnelia.news.util.DateUtils;
 import com.belnelia.news.util.ImageLoader;
 
@@ -29,18 +30,18 @@ public class CommentDetailAdapter extends BaseQuickAdapter<Comment, BaseViewHold
     }
 
     @Override
-    protected void o(BaseViewHolder holder, Comment item) {
+    protected void convert(BaseViewHolder holder, Comment item) {
         // The layout position decides the row's role, so row 0 always binds as the head comment.
         int position = holder.getLayoutPosition();
         if(position == 0){
-            holder.j(2131296365,true);
+            holder.setGone(2131296365,true);
             // The head comment never shows a delete button. A reply shows one only to its author.
-            holder.j(R.id.tv_btn_del,false);
+            holder.setGone(R.id.tv_btn_del,false);
             bindFirstItem(holder,item);
         }else {
-            holder.j(2131296365,false);
-            holder.j(R.id.tv_btn_del,item.user_id==currentUserId);
-            holder.c(R.id.tv_btn_del);
+            holder.setGone(2131296365,false);
+            holder.setGone(R.id.tv_btn_del,item.user_id==currentUserId);
+            holder.addOnClickListener(R.id.tv_btn_del);
             bindReplyItem(holder,item);
         }
 
@@ -50,8 +51,8 @@ public class CommentDetailAdapter extends BaseQuickAdapter<Comment, BaseViewHold
         bindCommonItem(holder,item);
         // A single item means the thread has no replies, so the title is centered and shows the
         // no-reply text.
-        if(getItemCount()==1){
-            TextView tvTitle = (TextView)holder.h(2131296633);
+        if(getData().size()==1){
+            TextView tvTitle = (TextView)holder.getView(2131296633);
             tvTitle.setGravity(Gravity.CENTER);
             tvTitle.setText(R.string.no_reply);
         }
@@ -61,14 +62,14 @@ public class CommentDetailAdapter extends BaseQuickAdapter<Comment, BaseViewHold
      * 绑定评论
      */
     private void bindCommonItem(BaseViewHolder holder,Comment item){
-        ImageLoader.loadRoundedImage(context, "http://api.news.example/api" + item.user_profile_image_url
-                , (ImageView) holder.h(R.id.iv_profile));
+        ImageLoader.loadRoundedImage(context, ServerSetting.apply("http://api.news.example/api" + item.user_profile_image_url)
+                , (ImageView) holder.getView(R.id.iv_profile));
 
-        holder.o(R.id.tv_name,item.username)
-                .o(R.id.tv_like,String.valueOf(item.digg_count))
-                .o(R.id.tv_content,item.text)
-                .o(R.id.tv_time,DateUtils.formatRelativeTime(item.create_time))
-                .j(R.id.tv_reply,false);
+        holder.setText(R.id.tv_name,item.username)
+                .setText(R.id.tv_like,String.valueOf(item.digg_count))
+                .setText(R.id.tv_content,item.text)
+                .setText(R.id.tv_time,DateUtils.formatRelativeTime(item.create_time))
+                .setGone(R.id.tv_reply,false);
     }
 
     private void bindReplyItem(BaseViewHolder holder,Comment item){

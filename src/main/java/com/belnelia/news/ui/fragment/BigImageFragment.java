@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import log.android.util.LogUtils;
+import lib.log.util.LogUtils;
 
 import butterknife.Bind;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.k.d.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -124,11 +124,11 @@ public class BigImageFragment extends BaseFragment {
         // down to the view.
         RequestBuilder<Drawable> requestBuilder = glideImageView.requestBuilder(imgUrl, glideImageView
                 .requestOptions(R.mipmap.jj_icon_loading_error)
-                .c()
-                .V(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
+                .centerCrop()
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
 
         requestBuilder
-                .q(c_2.i())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(new SimpleTarget<Drawable>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

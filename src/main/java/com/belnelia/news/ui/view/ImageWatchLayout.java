@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.valnovia.library.glideimageview.utils.DisplayUtils;
+import com.valnovia.library.glideimageview.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
