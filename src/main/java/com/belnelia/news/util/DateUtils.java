@@ -63,11 +63,11 @@ public class DateUtils {
 
         // Only reached after at least an hour has passed. Hours are truncated, e.g. 150 minutes
         // gives 2.
-        if (daysBetween(thatDate, new Date()) == 0) {
+        if (isSameYear(thatDate, today) && daysBetween(thatDate, new Date()) == 0) {
             return timeDistance / (60 * 60 * 1000) + "小时前";
         }
 
-        if (daysBetween(thatDate, new Date()) == -1) {
+        if (isSameYear(thatDate, today) && daysBetween(thatDate, new Date()) == -1) {
             return "昨天" + DateFormat.format("HH:mm", thatDate);
         }
 

@@ -27,7 +27,7 @@ import com.valnovia.library.citypicker.CityPickerCallback;
 import com.valnovia.library.citypicker.model.CityInfo;
 import com.valnovia.library.citypicker.model.CityLocation;
 import com.valnovia.library.util.StatusBarUtils;
-import com.belnelia.news.app.base.MessageBus;
+import com.belnelia.news.app.base.RxBus;
 import com.belnelia.news.app.base.MessageSocket;
 import com.belnelia.news.presenter.WeatherPresenter;
 import com.belnelia.news.util.db.CalendarDao;
@@ -40,13 +40,13 @@ import com.belnelia.news.ui.fragment.HuangLiFragment;
 import com.belnelia.news.ui.view.WeatherView;
 import com.belnelia.news.view.WeatherView2;
 
-import debug.log.util.LogUtils;
+import lib.log.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.litepal.R;
+import com.belnelia.news.R;
 
 public class WeatherActivity extends BaseActivity<WeatherPresenter> implements WeatherView2, WeatherSearch.OnWeatherSearchListener, AMapLocationListener {
 
@@ -148,6 +148,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         originalCityCode = cityCode;
         if (cityName == null) {
             finish();
+            return;
         }
         // The loading state ends only through showForecast, the AMap callbacks, or clearWeather's
         // retry view.
@@ -257,8 +258,8 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         }
         // Listeners are notified only when the city name or code now differs from what the intent
         // brought in. An empty current code skips the notification entirely.
-        if (!(originalCityName.equals(cityName) && originalCityCode.equals(cityCode))) {
-            MessageBus.getDefault().post(HuangLiFragment.class.getSimpleName(), new MessageSocket(5, null, null, null));
+        if (!(originalCityName.equals(cityName) && TextUtils.equals(originalCityCode, cityCode))) {
+            RxBus.getDefault().post(HuangLiFragment.class.getSimpleName(), new MessageSocket(5, null, null, null));
         }
     }
 
@@ -350,6 +351,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         String wind = getResources().getString(2131558499, weather.getWinddirect(), weather.getWindpower());
         tvTodayWind.setText(wind);
         tvtodaytips.setText(weather.getIndex());
+        tvtodaytips.setVisibility(View.VISIBLE);
     }
 
     //定位返回

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import lib.app.log.LogUtils;
+import lib.log.util.LogUtils;
 
 /**
  * Almanac page: shows the chosen date with its lunar, festival and yi/ji data from CalendarDao,
@@ -197,7 +197,6 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
         // Request code 2. When permission is granted, the location result comes back through
         // onLocationChanged.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            LocationHelper.getInstance(getContext().getApplicationContext()).startLocation(this);
         } else {
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
         }
@@ -343,7 +342,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
      */
     private synchronized void loadWeatherByCode(String cityCode) {
         showWeatherLoading();
-        presenter.loadWeather(cityCode);
+        presenter.loadCurrentWeather(cityCode);
     }
 
     private void cancelLoading() {
@@ -559,7 +558,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
         CityInfo city = CalendarDao.findCityByName(this.cityName);
         if (city != null) {
             cityCode = city.getCode();
-            presenter.loadWeather(city.getCode());
+            presenter.loadCurrentWeather(city.getCode());
         } else {
             cityCode = "";
             searchWeatherByCity(this.cityName);
@@ -668,6 +667,14 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
 
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The answer to loadData's request: with no stored city, the located one replaces the default.
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && PreferenceUtils.getString3("loccitycode", null) == null) {
+            LocationHelper.getInstance(getContext().getApplicationContext()).startLocation(this);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
@@ -686,7 +693,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
         // rCode is not checked. A missing result or temperature counts as failure and switches to
         // the default city.
         if (localWeatherLiveResult == null || localWeatherLiveResult.getLiveResult() == null || localWeatherLiveResult.getLiveResult().getTemperature() == null) {
-            useDefaultCity();
+            if (!"北京".equals(cityName)) useDefaultCity();
         } else {
             tvWeatherCity.setText(cityName);
             tvWeather.setText(localWeatherLiveResult.getLiveResult().getTemperature() + "℃" + localWeatherLiveResult.getLiveResult().getWeather());

@@ -207,7 +207,7 @@ public class CalendarDao {
     public static void initCalendarDatabase(Context context) {
         try {
             File file = new File(dbDirectory + dbFileName);
-            b.a.a.a_2.c("initwannianli: " + file.length());
+            lib.log.util.LogUtils.log("initwannianli: " + file.length());
             if (PreferenceUtils.getBoolean2("wannianlicomplete", false)) return;
             // On the first call with no file present, the asset is copied; the next call finds the
             // file and sets the flag; every call after that returns at once.
