@@ -21,12 +21,12 @@ import java.util.List;
 public class CalendarDbGenerator {
 
     static final String[][] CITIES = {
-            {"北京", "北京", "beijing", "110100"}, {"上海", "上海", "shanghai", "310100"},
-            {"广州", "广东", "guangzhou", "440100"}, {"深圳", "广东", "shenzhen", "440300"},
-            {"杭州", "浙江", "hangzhou", "330100"}, {"南京", "江苏", "nanjing", "320100"},
-            {"武汉", "湖北", "wuhan", "420100"}, {"成都", "四川", "chengdu", "510100"},
-            {"西安", "陕西", "xian", "610100"}, {"重庆", "重庆", "chongqing", "500100"},
-            {"天津", "天津", "tianjin", "120100"}, {"郑州", "河南", "zhengzhou", "410100"},
+            {"北京", "北京", "beijing", "101010100"}, {"上海", "上海", "shanghai", "101020100"},
+            {"广州", "广东", "guangzhou", "101280101"}, {"深圳", "广东", "shenzhen", "101280601"},
+            {"杭州", "浙江", "hangzhou", "101210101"}, {"南京", "江苏", "nanjing", "101190101"},
+            {"武汉", "湖北", "wuhan", "101200101"}, {"成都", "四川", "chengdu", "101270101"},
+            {"西安", "陕西", "xian", "101110101"}, {"重庆", "重庆", "chongqing", "101040100"},
+            {"天津", "天津", "tianjin", "101030100"}, {"郑州", "河南", "zhengzhou", "101180101"},
     };
 
     /** The 60 干支 from 甲子, the order of the app's 干支 array that HuangLiFragment indexes. */
