@@ -123,7 +123,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
      * 清除缓存结果
      */
     @Override
-    public void setLoginButtonEnabled(boolean success) {
+    public void onClearCacheResult(boolean success) {
         if (success) {
             Toast.makeText(this, 2131558456, Toast.LENGTH_SHORT).show();
             cacheSize.setText(2131558633);

@@ -235,11 +235,11 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
         CityPicker.Builder builder = new CityPicker.Builder()
                 .setFragmentManager(getSupportFragmentManager())
                 .setLocationEnabled(true)
-                .setCityData(CalendarDao.getAllCities())
-                .setOnCityPicked((position, city) -> onAreaPicked(position, city))
+                .setCities(CalendarDao.getAllCities())
+                .setOnCityPickedListener((position, city) -> onAreaPicked(position, city))
                 .setCallback(new CityPickerCallback() {
                     @Override
-                    public void onLocationRequest() {
+                    public void onLocate() {
                         requestAppPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new DataLoadListener() {
                             @Override
                             public void onStart() {
@@ -255,7 +255,7 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
                     }
 
                     @Override
-                    public List<CityInfo> onSearch(String keyword) {
+                    public List<CityInfo> search(String keyword) {
                         return CalendarDao.searchCities(keyword);
                     }
                 });
@@ -549,14 +549,14 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
             }
             cityLocation = CalendarDao.findCityByName(city);
             if (cityLocation != null) {
-                CityPicker.show(cityLocation, 132, getSupportFragmentManager());
+                CityPicker.open(cityLocation, 132, getSupportFragmentManager());
             } else {
                 // When the name is not found, the location is built from the provider's city and
                 // province.
-                CityPicker.show(new CityLocation(city, aMapLocation.getProvince(), "0"), 132, getSupportFragmentManager());
+                CityPicker.open(new CityLocation(city, aMapLocation.getProvince(), "0"), 132, getSupportFragmentManager());
             }
         } else {
-            CityPicker.show(new CityLocation("", "", "0"), 321, getSupportFragmentManager());
+            CityPicker.open(new CityLocation("", "", "0"), 321, getSupportFragmentManager());
         }
         LocationHelper locationHelper = LocationHelper.getInstance(getApplicationContext());
         // Location stops after the first callback, so each request yields one result.
