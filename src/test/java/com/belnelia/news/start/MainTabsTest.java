@@ -27,6 +27,7 @@ import com.belnelia.news.ui.fragment.VideoFragment;
 import com.belnelia.news.util.DialogUtils;
 import com.belnelia.news.util.PreferenceUtils;
 import com.google.gson.Gson;
+import com.valnovia.library.bottombarlayout.BottomBarItem;
 import com.valnovia.library.bottombarlayout.BottomBarLayout;
 
 import org.junit.Before;
@@ -94,8 +95,15 @@ public class MainTabsTest extends StartServer {
     }
 
     @Test
-    public void message99ReopensOnTheLastTabAndBackAsksTwice() {
+    public void message1RestoresTheHomeIconMessage99ReopensOnTheLastTabAndBackAsksTwice() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomBarItem home = ((BottomBarLayout) main.findViewById(R.id.mBottomBarLayout)).getBottomItem(0);
+        home.setIconSelectedResourceId(R.mipmap.ic_refresh);
+        home.setStatus(true);
+        RxBus.getDefault().post("MainActivity", new MessageSocket(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.icon_home_bottomtabbar_news_blue, shadowOf(home.getImageView().getDrawable()).getCreatedFromResId());
+
         RxBus.getDefault().post("MainActivity", new MessageSocket(99));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
