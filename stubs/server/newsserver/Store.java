@@ -495,7 +495,7 @@ final class Store {
         return map("hasCollection", list(collected, userId).contains("o:" + o.id), "id", o.id, "name", o.name,
                 "category", h.name, "categoryId", o.categoryId, "imgUrl", base + "/img/" + o.picId + ".png",
                 "author", o.author, "resUrl", base + "/media/opera" + o.id + ".wav", "enable", true,
-                "resSize", Media.wavSize(), "audioLength", Media.AUDIO_SECONDS * 1000L, "payEnable", o.payEnable,
+                "resSize", Media.wavSize(), "audioLength", Media.AUDIO_SECONDS * 1000L, "payEnable", o.payEnable && !paidFor(userId, o),
                 "type", Integer.parseInt(h.type));
     }
 
@@ -528,6 +528,17 @@ final class Store {
             }
         }
         return ok(null, "-1");
+    }
+
+    /** Whether the user holds a payment that opens this item: VIP, its category, or the item itself. */
+    private boolean paidFor(long userId, Opera o) {
+        for (Paid p : paid) {
+            if (p.userId == userId && p.end > now() && (p.type == 1 || p.type == 2 && p.itemId.equals(String.valueOf(o.categoryId))
+                    || p.type == 3 && p.itemId.equals(String.valueOf(o.id)))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String itemName(int type, String itemId) {
