@@ -8,13 +8,12 @@ import org.litepal.LitePal;
 
 public class SearchHistoryDao {
     /**
-     * Keeps at most 10 entries. With 10 or more stored, the first stored row is deleted before
-     * saving, even when the key already exists and is only updated.
+     * Keeps at most 10 entries: with 10 stored, a new key replaces the one searched longest ago.
      */
     public static void saveSearchHistory(String key, long time) {
         int count=LitePal.where().count(SearchHistroy.class);
-        if(count>=10){
-            SearchHistroy searchHistroy= LitePal.where().findFirst(SearchHistroy.class);
+        if(count>=10 && LitePal.where("key = ?", key).count(SearchHistroy.class) == 0){
+            SearchHistroy searchHistroy= LitePal.where().order("time").findFirst(SearchHistroy.class);
             searchHistroy.delete();
         }
         SearchHistroy history = new SearchHistroy(key, time);

@@ -1,0 +1,115 @@
+package com.belnelia.news.news;
+
+import android.support.design.widget.TabLayout;
+
+import com.belnelia.news.R;
+import com.belnelia.news.model.entity.Channel;
+import com.belnelia.news.ui.activity.MainActivity;
+import com.belnelia.news.ui.activity.SearchActivity;
+import com.belnelia.news.ui.fragment.HomeFragment;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import newsserver.NewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.belnelia.news.news.NewsTests.await;
+import static com.belnelia.news.news.NewsTests.find;
+import static com.belnelia.news.news.NewsTests.openMain;
+import static com.belnelia.news.news.NewsTests.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab's channels (issue 6, job 1). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private NewsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = NewsTests.server();
+    }
+
+    @After
+    public void tearDown() {
+        NewsTests.close(server);
+    }
+
+    private static TabLayout tabs(MainActivity main) {
+        return find(main, HomeFragment.class).getView().findViewById(R.id.mTabChannel);
+    }
+
+    private static List<String> titles(TabLayout tabs) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return out;
+    }
+
+    private static List<String> codes(String key) {
+        List<Channel> list = new Gson().fromJson(prefs().getString(key, "[]"), new TypeToken<List<Channel>>() {
+        }.getType());
+        List<String> out = new ArrayList<>();
+        for (Channel c : list) {
+            out.add(c.channelCode);
+        }
+        return out;
+    }
+
+    @Test
+    public void firstRunShowsTheDefaultChannelsTheServerOffersAndTheLocationTapOpensSearch() {
+        MainActivity main = openMain();
+        TabLayout tabs = tabs(main);
+        await(() -> tabs.getTabCount() > 0);
+
+        assertEquals(Arrays.asList("首页", "本地", "健康", "养生", "社会", "娱乐", "科技", "体育", "财经", "历史"), titles(tabs));
+        assertEquals(Arrays.asList("news_culture", "news_life"), codes("unselectChannelJson"));
+
+        find(main, HomeFragment.class).getView().findViewById(R.id.tvLocation).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theServerListIsMergedWithTheSavedSelectionInTheUsersOrder() {
+        Gson gson = new Gson();
+        prefs().edit()
+                .putString("selectedChannelJson", gson.toJson(Arrays.asList(new Channel("科技", "news_tech"),
+                        new Channel("首页", "news_recommend"), new Channel("旧频道", "news_gone"))))
+                .putString("unselectChannelJson", gson.toJson(Arrays.asList(new Channel("健康", "news_health"))))
+                .commit();
+        MainActivity main = openMain();
+        TabLayout tabs = tabs(main);
+        await(() -> tabs.getTabCount() > 0);
+
+        assertEquals(Arrays.asList("科技", "首页"), titles(tabs));
+        assertEquals(Arrays.asList("news_tech", "news_recommend"), codes("selectedChannelJson"));
+        assertEquals(Arrays.asList("news_local", "news_health", "news_regimen", "news_society", "news_entertainment",
+                "news_sports", "news_finance", "news_history", "news_culture", "news_life"), codes("unselectChannelJson"));
+    }
+
+    @Test
+    public void withoutTheServerTheSavedListsAreShown() {
+        server.stop();
+        Gson gson = new Gson();
+        prefs().edit()
+                .putString("selectedChannelJson", gson.toJson(Arrays.asList(new Channel("科技", "news_tech"),
+                        new Channel("首页", "news_recommend"))))
+                .putString("unselectChannelJson", gson.toJson(Arrays.asList(new Channel("健康", "news_health"))))
+                .commit();
+        MainActivity main = openMain();
+        TabLayout tabs = tabs(main);
+        await(() -> tabs.getTabCount() > 0);
+
+        assertEquals(Arrays.asList("科技", "首页"), titles(tabs));
+    }
+}
