@@ -124,8 +124,9 @@ final class Store {
         // The app sends no cursor for load-more, so the server keeps how far it has served each device
         String key = r.get("phone_uuid") + "|" + r.get("userid") + "|" + channel + "|" + area;
         Long cursor = cursors.get(key);
-        // A refresh whose last time is not before now comes from a device that has none of this channel yet
-        boolean first = !more && last >= now;
+        // A refresh whose last time is not before now, or with no cursor yet for this channel and area (a
+        // local channel switched to another city), comes from a device that has none of it yet
+        boolean first = !more && (last >= now || cursor == null);
         List<NewsItem> page = new ArrayList<>();
         for (NewsItem n : news.values()) {
             if (page.size() == PAGE || !inChannel(n, channel, area)) continue;

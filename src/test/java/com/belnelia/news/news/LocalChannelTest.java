@@ -83,6 +83,8 @@ public class LocalChannelTest {
         NewsListFragment list = localList(home);
         String hangzhouNews = data(list).get(0).item_id;
 
+        // the list was refreshed a minute ago
+        prefs().edit().putLong("news_local", System.currentTimeMillis() / 1000 - 60).commit();
         RecyclerView rv = list.getView().findViewById(R.id.recyclerView);
         ((ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();   // the header
         settle();
