@@ -134,7 +134,7 @@ public class NewsListTest {
         home.performClick();
         // the bus hands the re-tap to the list on the main thread; the refresh it starts is still under way
         BGARefreshLayout refresh = list.getView().findViewById(R.id.refreshLayout);
-        while (refresh.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING) {
+        for (int i = 0; i < 1000 && refresh.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING; i++) {
             shadowOf(android.os.Looper.getMainLooper()).runOneTask();
         }
         assertEquals(R.mipmap.ic_refresh, shadowOf(home.getImageView().getDrawable()).getCreatedFromResId());

@@ -112,7 +112,7 @@ public class VideoTest {
 
         ((BottomBarLayout) main.findViewById(R.id.mBottomBarLayout)).getBottomItem(1).performClick();
         BGARefreshLayout refresh = list.getView().findViewById(R.id.refreshLayout);
-        while (refresh.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING) {
+        for (int i = 0; i < 1000 && refresh.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING; i++) {
             shadowOf(android.os.Looper.getMainLooper()).runOneTask();
         }
         await(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE && data(list).size() == 12);
