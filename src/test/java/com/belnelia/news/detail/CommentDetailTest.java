@@ -14,16 +14,13 @@ import com.belnelia.news.ui.adapter.CommentAdapter;
 import com.belnelia.news.ui.adapter.CommentDetailAdapter;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
 public class CommentDetailTest extends DetailServer {
 
     @Test

@@ -15,9 +15,7 @@ import com.belnelia.news.ui.activity.ImageViewPagerActivity;
 import com.belnelia.news.ui.view.ImageWatchLayout;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +29,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest extends DetailServer {
 
     private ImageViewPagerActivity open(int position) {

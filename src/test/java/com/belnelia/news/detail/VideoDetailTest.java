@@ -13,8 +13,6 @@ import cn.jzvd.JzvdStd;
 import io.reactivex.Observable;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -22,7 +20,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest extends DetailServer {
 
     @Test

@@ -7,16 +7,13 @@ import com.belnelia.news.R;
 import com.belnelia.news.ui.activity.ChangePwdActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Changing the password with a code sent to the saved phone. */
-@RunWith(RobolectricTestRunner.class)
 public class ChangePwdTest extends MeServer {
 
     @Test

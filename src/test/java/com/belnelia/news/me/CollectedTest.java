@@ -13,9 +13,7 @@ import com.belnelia.news.ui.activity.PlaybackActivity;
 import com.belnelia.news.ui.adapter.NewsListAdapter;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Collections and reading history, from the stand-in, paged. */
-@RunWith(RobolectricTestRunner.class)
 public class CollectedTest extends MeServer {
     private static final String[] READ = {"n101", "n102", "n103", "n104", "n105", "n201", "n202", "n203", "n204", "n301", "n302"};
 

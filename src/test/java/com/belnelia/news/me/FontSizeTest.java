@@ -1,6 +1,5 @@
 package com.belnelia.news.me;
 
-import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.TextView;
 

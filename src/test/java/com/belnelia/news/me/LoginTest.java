@@ -12,9 +12,7 @@ import com.belnelia.news.ui.fragment.RegisterFragment;
 import com.belnelia.news.util.PreferenceUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +20,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The login screen and its three other forms, against the stand-in. */
-@RunWith(RobolectricTestRunner.class)
 public class LoginTest extends MeServer {
     private BaseLoginActivityNew screen;
 
@@ -44,7 +41,7 @@ public class LoginTest extends MeServer {
     }
 
     /** Sends the code for the phone in the form and returns what the stand-in sent. */
-    private String sendCode(String phone) throws InterruptedException {
+    private String sendCode(String phone) {
         type(R.id.input_phone, phone);
         click(R.id.btn_send_code);
         await(() -> server.lastCode(phone) != null && !form().getView().findViewById(R.id.btn_send_code).isEnabled());

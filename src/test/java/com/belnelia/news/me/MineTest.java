@@ -19,9 +19,7 @@ import com.belnelia.news.ui.activity.UserInfoActivity;
 import com.belnelia.news.ui.fragment.MineFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab: who is signed in, its rows, and feedback. */
-@RunWith(RobolectricTestRunner.class)
 public class MineTest extends MeServer {
     private AppCompatActivity host;
     private MineFragment mine;

@@ -22,16 +22,13 @@ import com.valnovia.library.citypicker.CityPicker;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -42,7 +39,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The profile screen: each change goes to the stand-in and to the saved user. */
-@RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends MeServer {
     private UserInfoActivity screen;
 
@@ -95,9 +91,7 @@ public class ProfileTest extends MeServer {
     public void areaFromTheLocatedCity() throws Exception {
         CalendarDao.copyDatabaseFromAssets(screen, "wannianli.db");
         System.setProperty("amap.city", "杭州市,浙江省");
-        Field helper = LocationHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        field(LocationHelper.class, "instance").set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         try {
             screen.findViewById(R.id.area_lyt).performClick();

@@ -15,9 +15,7 @@ import com.belnelia.news.util.DialogUtils;
 import com.belnelia.news.util.PreferenceUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -29,7 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Settings (cache, update, logout, account cancellation) and the about page. */
-@RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends MeServer {
 
     private static String text(SettingActivity screen, int id) {

@@ -1,10 +1,6 @@
 package com.belnelia.news.network;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
+import com.belnelia.news.ServerTest;
 import com.belnelia.news.model.entity.Comment;
 import com.belnelia.news.model.entity.NewsDetail;
 import com.belnelia.news.model.entity.Weather;
@@ -17,51 +13,24 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import newsserver.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's own HttpClientManager (common parameters, auth and token, Base32 bodies) against the
  * server stand-in, through a presenter to its view.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ProtocolTest {
-    private NewsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsServer.start(0);
-        System.setProperty("news.server", "http://127.0.0.1:" + server.port());
-        Field instance = HttpClientManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("news.server");
-    }
+public class ProtocolTest extends ServerTest {
 
     @Test
     public void weatherComesBackDecodedIntoTheView() throws Exception {
@@ -98,24 +67,6 @@ public class ProtocolTest {
         assertFalse(view.detailShown);
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals("新闻不存在", textOf(ShadowToast.getLatestToast().getView()));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer reached the view", done.getAsBoolean());
-    }
-
-    private static String textOf(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(textOf(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     static class BaseViewStub {

@@ -2,60 +2,22 @@ package com.belnelia.news.news;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.belnelia.news.R;
 import com.belnelia.news.listener.ItemDragHelperCallBack;
-import com.belnelia.news.model.entity.Channel;
 import com.belnelia.news.ui.activity.MainActivity;
 import com.belnelia.news.ui.fragment.ChannelDialogFragment;
 import com.belnelia.news.ui.fragment.HomeFragment;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import newsserver.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.belnelia.news.news.NewsTests.await;
-import static com.belnelia.news.news.NewsTests.find;
-import static com.belnelia.news.news.NewsTests.openMain;
-import static com.belnelia.news.news.NewsTests.prefs;
-import static com.belnelia.news.news.NewsTests.settle;
 import static org.junit.Assert.assertEquals;
 
 /** The channel editor (issue 6, job 2). */
-@RunWith(RobolectricTestRunner.class)
-public class ChannelEditorTest {
-    private NewsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsTests.server();
-    }
-
-    @After
-    public void tearDown() {
-        NewsTests.close(server);
-    }
-
-    private static List<String> titles(String key) {
-        List<Channel> list = new Gson().fromJson(prefs().getString(key, "[]"), new TypeToken<List<Channel>>() {
-        }.getType());
-        List<String> out = new ArrayList<>();
-        for (Channel c : list) {
-            out.add(c.title);
-        }
-        return out;
-    }
+public class ChannelEditorTest extends NewsTests {
 
     private static void tap(RecyclerView grid, int position, int id) {
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
@@ -85,12 +47,8 @@ public class ChannelEditorTest {
         settle();
 
         List<String> selected = Arrays.asList("首页", "科技", "健康", "养生", "社会", "娱乐", "体育", "财经", "历史", "文化");
-        assertEquals(selected, titles("selectedChannelJson"));
-        assertEquals(Arrays.asList("本地", "生活"), titles("unselectChannelJson"));
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            shown.add(String.valueOf(tabs.getTabAt(i).getText()));
-        }
-        assertEquals(selected, shown);
+        assertEquals(selected, saved("selectedChannelJson", c -> c.title));
+        assertEquals(Arrays.asList("本地", "生活"), saved("unselectChannelJson", c -> c.title));
+        assertEquals(selected, titles(tabs));
     }
 }

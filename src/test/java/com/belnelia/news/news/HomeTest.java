@@ -8,62 +8,24 @@ import com.belnelia.news.ui.activity.MainActivity;
 import com.belnelia.news.ui.activity.SearchActivity;
 import com.belnelia.news.ui.fragment.HomeFragment;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import newsserver.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.belnelia.news.news.NewsTests.await;
-import static com.belnelia.news.news.NewsTests.find;
-import static com.belnelia.news.news.NewsTests.openMain;
-import static com.belnelia.news.news.NewsTests.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab's channels (issue 6, job 1). */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private NewsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsTests.server();
-    }
-
-    @After
-    public void tearDown() {
-        NewsTests.close(server);
-    }
+public class HomeTest extends NewsTests {
 
     private static TabLayout tabs(MainActivity main) {
         return find(main, HomeFragment.class).getView().findViewById(R.id.mTabChannel);
     }
 
-    private static List<String> titles(TabLayout tabs) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            out.add(String.valueOf(tabs.getTabAt(i).getText()));
-        }
-        return out;
-    }
-
     private static List<String> codes(String key) {
-        List<Channel> list = new Gson().fromJson(prefs().getString(key, "[]"), new TypeToken<List<Channel>>() {
-        }.getType());
-        List<String> out = new ArrayList<>();
-        for (Channel c : list) {
-            out.add(c.channelCode);
-        }
-        return out;
+        return saved(key, c -> c.channelCode);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.belnelia.news.news;
 
 import android.Manifest;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,65 +10,33 @@ import android.widget.TextView;
 
 import com.belnelia.news.R;
 import com.belnelia.news.model.entity.Channel;
-import com.belnelia.news.model.entity.News;
 import com.belnelia.news.ui.activity.MainActivity;
 import com.belnelia.news.ui.fragment.HomeFragment;
 import com.belnelia.news.ui.fragment.NewsListFragment;
 import com.belnelia.news.util.db.CalendarDao;
 import com.google.gson.Gson;
 import com.valnovia.library.citypicker.CityPicker;
-import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
-
-import newsserver.NewsServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
-import static com.belnelia.news.news.NewsTests.await;
-import static com.belnelia.news.news.NewsTests.find;
-import static com.belnelia.news.news.NewsTests.openMain;
-import static com.belnelia.news.news.NewsTests.prefs;
-import static com.belnelia.news.news.NewsTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The local channel (issue 6, job 4): the city picker and the location rename it. */
-@RunWith(RobolectricTestRunner.class)
-public class LocalChannelTest {
-    private NewsServer server;
+public class LocalChannelTest extends NewsTests {
 
     @Before
-    public void setUp() throws Exception {
-        server = NewsTests.server();
+    public void copyCalendar() {
         CalendarDao.initCalendarDatabase(RuntimeEnvironment.getApplication());
     }
 
     @After
-    public void tearDown() {
+    public void forgetCity() {
         System.clearProperty("amap.city");
-        NewsTests.close(server);
-    }
-
-    private static NewsListFragment localList(HomeFragment home) {
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof NewsListFragment && f.getUserVisibleHint()) {
-                return (NewsListFragment) f;
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<News> data(NewsListFragment list) {
-        RecyclerView rv = list.getView().findViewById(R.id.recyclerView);
-        return ((BaseQuickAdapter) rv.getAdapter()).getData();
     }
 
     @Test
@@ -79,13 +46,13 @@ public class LocalChannelTest {
         TabLayout tabs = home.getView().findViewById(R.id.mTabChannel);
         await(() -> tabs.getTabCount() == 10);
         ((ViewPager) home.getView().findViewById(R.id.mVpContent)).setCurrentItem(1);
-        await(() -> localList(home) != null && !data(localList(home)).isEmpty());
-        NewsListFragment list = localList(home);
+        await(() -> shown(home) != null && !data(shown(home)).isEmpty());
+        NewsListFragment list = shown(home);
         String hangzhouNews = data(list).get(0).item_id;
 
         // the list was refreshed a minute ago
         prefs().edit().putLong("news_local", System.currentTimeMillis() / 1000 - 60).commit();
-        RecyclerView rv = list.getView().findViewById(R.id.recyclerView);
+        RecyclerView rv = recycler(list);
         ((ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();   // the header
         settle();
         CityPicker picker = find(list, CityPicker.class);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,68 +19,25 @@ import com.belnelia.news.ui.fragment.NewsListFragment;
 import com.belnelia.news.util.db.NewsCacheDao;
 import com.valnovia.library.bottombarlayout.BottomBarItem;
 import com.valnovia.library.bottombarlayout.BottomBarLayout;
-import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
 import com.valnovia.library.refreshlayout.BGARefreshLayout;
 
-import newsserver.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
-import static com.belnelia.news.news.NewsTests.await;
-import static com.belnelia.news.news.NewsTests.find;
-import static com.belnelia.news.news.NewsTests.openMain;
-import static com.belnelia.news.news.NewsTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A channel's news list (issue 6, job 3): first page, cache, refresh, load more, re-tap, item tap. */
-@RunWith(RobolectricTestRunner.class)
-public class NewsListTest {
-    private NewsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsTests.server();
-    }
-
-    @After
-    public void tearDown() {
-        NewsTests.close(server);
-    }
+public class NewsListTest extends NewsTests {
 
     /** The news list on screen: the home tab's current channel page. */
     private static NewsListFragment shownList(MainActivity main) {
         HomeFragment home = find(main, HomeFragment.class);
         await(() -> shown(home) != null);
         return shown(home);
-    }
-
-    private static NewsListFragment shown(HomeFragment home) {
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof NewsListFragment && f.getUserVisibleHint()) {
-                return (NewsListFragment) f;
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<News> data(NewsListFragment list) {
-        return ((BaseQuickAdapter) recycler(list).getAdapter()).getData();
-    }
-
-    private static RecyclerView recycler(NewsListFragment list) {
-        return list.getView().findViewById(R.id.recyclerView);
     }
 
     private static String tip(NewsListFragment list) {
@@ -132,11 +88,7 @@ public class NewsListTest {
 
         BottomBarItem home = ((BottomBarLayout) main.findViewById(R.id.mBottomBarLayout)).getBottomItem(0);
         home.performClick();
-        // the bus hands the re-tap to the list on the main thread; the refresh it starts is still under way
-        BGARefreshLayout refresh = list.getView().findViewById(R.id.refreshLayout);
-        for (int i = 0; i < 1000 && refresh.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-        }
+        refreshing(list);
         assertEquals(R.mipmap.ic_refresh, shadowOf(home.getImageView().getDrawable()).getCreatedFromResId());
         assertNotNull(home.getImageView().getAnimation());
 

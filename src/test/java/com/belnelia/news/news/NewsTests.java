@@ -3,50 +3,57 @@ package com.belnelia.news.news;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.belnelia.news.R;
+import com.belnelia.news.ServerTest;
+import com.belnelia.news.model.entity.Channel;
+import com.belnelia.news.model.entity.News;
 import com.belnelia.news.model.entity.NewsRecord;
 import com.belnelia.news.model.entity.SearchHistroy;
-import com.belnelia.news.network.HttpClientManager;
 import com.belnelia.news.ui.activity.MainActivity;
+import com.belnelia.news.ui.fragment.HomeFragment;
+import com.belnelia.news.ui.fragment.NewsListFragment;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
+import com.valnovia.library.refreshlayout.BGARefreshLayout;
 
-import newsserver.NewsServer;
-
+import org.junit.After;
+import org.junit.Before;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the news tests share: the server stand-in, the app's preferences, the main screen, waiting. */
-final class NewsTests {
-    private NewsTests() {
-    }
-
+/** What the news tests share: the app's preferences, the main screen, waiting with the looper's clock moving on. */
+abstract class NewsTests extends ServerTest {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /**
-     * Starts the server stand-in and points the app's (singleton) HTTP client at it; empties the
-     * LitePal tables, which outlive a test.
-     */
-    static NewsServer server() throws Exception {
+    /** Empties the LitePal tables, which outlive a test. */
+    @Before
+    public void emptyTables() {
         LitePal.deleteAll(NewsRecord.class);
         LitePal.deleteAll(SearchHistroy.class);
-        NewsServer server = NewsServer.start(0);
-        System.setProperty("news.server", "http://127.0.0.1:" + server.port());
-        Field instance = HttpClientManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        return server;
+    }
+
+    /** Closes the screens a test opened, before the server, so that no screen keeps listening on the bus. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     static SharedPreferences prefs() {
@@ -66,23 +73,9 @@ final class NewsTests {
         return controller.get();
     }
 
-    /** Closes the screens a test opened and the server, so that no screen keeps listening on the bus. */
-    static void close(NewsServer server) {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        opened.clear();
-        server.stop();
-        System.clearProperty("news.server");
-    }
-
-    /** Runs the main looper while the stand-in answers, until done holds (10 s at most). */
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            step();
-        }
-        assertTrue("the screen never got there", done.getAsBoolean());
+    /** Runs the main looper while the stand-in answers, until done holds. */
+    public static void await(BooleanSupplier done) {
+        await(done, NewsTests::step);
     }
 
     /** Lets the requests under way come back and be shown. */
@@ -94,12 +87,55 @@ final class NewsTests {
 
     private static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+        sleep(20);
+        idle();
+    }
+
+    /** The home tab's list on screen (its current channel page), if any. */
+    static NewsListFragment shown(HomeFragment home) {
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof NewsListFragment && f.getUserVisibleHint()) {
+                return (NewsListFragment) f;
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        return null;
+    }
+
+    static RecyclerView recycler(NewsListFragment list) {
+        return list.getView().findViewById(R.id.recyclerView);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<News> data(NewsListFragment list) {
+        return ((BaseQuickAdapter) recycler(list).getAdapter()).getData();
+    }
+
+    /** The bus hands a re-tap to the list on the main thread: runs it until the refresh it starts is under way. */
+    static BGARefreshLayout refreshing(NewsListFragment list) {
+        BGARefreshLayout refresh = list.getView().findViewById(R.id.refreshLayout);
+        for (int i = 0; i < 1000 && refresh.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return refresh;
+    }
+
+    /** A field of each channel in the list the app saved under key. */
+    static List<String> saved(String key, Function<Channel, String> field) {
+        List<Channel> list = new Gson().fromJson(prefs().getString(key, "[]"), new TypeToken<List<Channel>>() {
+        }.getType());
+        List<String> out = new ArrayList<>();
+        for (Channel c : list) {
+            out.add(field.apply(c));
+        }
+        return out;
+    }
+
+    static List<String> titles(TabLayout tabs) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return out;
     }
 
     /** The first child fragment of type type under parent (a FragmentActivity or a Fragment). */
@@ -113,9 +149,5 @@ final class NewsTests {
             }
         }
         return null;
-    }
-
-    static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 }

@@ -18,40 +18,20 @@ import com.belnelia.news.util.db.SearchHistoryDao;
 import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
 import com.valnovia.library.stateview.StateView;
 
-import newsserver.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.belnelia.news.news.NewsTests.await;
-import static com.belnelia.news.news.NewsTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The search screen (issue 8). */
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-    private NewsServer server;
+public class SearchTest extends NewsTests {
     private SearchActivity search;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsTests.server();
-    }
-
-    @After
-    public void tearDown() {
-        NewsTests.close(server);
-    }
 
     private SearchActivity open() {
         search = NewsTests.open(SearchActivity.class, null);

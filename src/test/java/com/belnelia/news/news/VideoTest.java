@@ -19,40 +19,23 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdMgr;
 import cn.jzvd.JzvdStd;
 
-import newsserver.NewsServer;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
-import static com.belnelia.news.news.NewsTests.await;
-import static com.belnelia.news.news.NewsTests.find;
-import static com.belnelia.news.news.NewsTests.openMain;
-import static com.belnelia.news.news.NewsTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The video tab (issue 9). */
-@RunWith(RobolectricTestRunner.class)
-public class VideoTest {
-    private NewsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsTests.server();
-    }
+public class VideoTest extends NewsTests {
 
     @After
-    public void tearDown() {
+    public void releaseVideos() {
         Jzvd.releaseAllVideos();
-        NewsTests.close(server);
     }
 
     private static MainActivity openVideoTab() {
@@ -67,12 +50,8 @@ public class VideoTest {
         return find(tab, NewsListFragment.class);
     }
 
-    private static RecyclerView recycler(NewsListFragment list) {
-        return list.getView().findViewById(R.id.recyclerView);
-    }
-
     @SuppressWarnings("unchecked")
-    private static List<NewVideoEntity> data(NewsListFragment list) {
+    private static List<NewVideoEntity> videos(NewsListFragment list) {
         return ((BaseQuickAdapter) recycler(list).getAdapter()).getData();
     }
 
@@ -80,12 +59,12 @@ public class VideoTest {
     public void theTabPagesThroughTheVideosAndPlaysOneInItsRowUntilItScrollsAway() {
         MainActivity main = openVideoTab();
         NewsListFragment list = videoList(main);
-        await(() -> data(list).size() == 10);
+        await(() -> videos(list).size() == 10);
         RecyclerView rv = recycler(list);
         assertEquals("太极拳入门第一课", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_video_title)).getText().toString());
 
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        await(() -> data(list).size() == 12);
+        await(() -> videos(list).size() == 12);
 
         rv.scrollToPosition(0);
         settle();
@@ -106,16 +85,13 @@ public class VideoTest {
     public void reTappingTheVideoTabScrollsUpAndRefreshes() {
         MainActivity main = openVideoTab();
         NewsListFragment list = videoList(main);
-        await(() -> data(list).size() == 10);
+        await(() -> videos(list).size() == 10);
         recycler(list).scrollToPosition(9);
         settle();
 
         ((BottomBarLayout) main.findViewById(R.id.mBottomBarLayout)).getBottomItem(1).performClick();
-        BGARefreshLayout refresh = list.getView().findViewById(R.id.refreshLayout);
-        for (int i = 0; i < 1000 && refresh.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-        }
-        await(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE && data(list).size() == 12);
+        BGARefreshLayout refresh = refreshing(list);
+        await(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE && videos(list).size() == 12);
         assertEquals(0, ((android.support.v7.widget.LinearLayoutManager) recycler(list).getLayoutManager())
                 .findFirstVisibleItemPosition());
     }

@@ -13,16 +13,13 @@ import com.belnelia.news.ui.fragment.PayDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** One category's list: a free item plays, a payEnable one goes to the order. */
-@RunWith(RobolectricTestRunner.class)
 public class OperaListTest extends OperaServer {
     private OperaListActivity screen;
     private RecyclerView list;

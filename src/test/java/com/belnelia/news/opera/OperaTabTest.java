@@ -16,16 +16,13 @@ import com.belnelia.news.ui.fragment.PayDialogFragment;
 import com.belnelia.news.util.PreferenceUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The opera tab: the category grid, the daily VIP offer, the buttons and the category gate. */
-@RunWith(RobolectricTestRunner.class)
 public class OperaTabTest extends OperaServer {
     private FragmentActivity host;
     private RecyclerView grid;
@@ -67,7 +64,7 @@ public class OperaTabTest extends OperaServer {
 
     @Test
     public void anUnpaidCategoryAsksForPaymentAndAPaidOneOpensItsList() throws Exception {
-        String user = login("13800000001");
+        String user = String.valueOf(login("13800000001"));
         PreferenceUtils.putLong2("firstOpenOpera", System.currentTimeMillis());
         openTab();
         row(grid, 2).performClick();

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.belnelia.news.R;
 import com.belnelia.news.model.entity.VipRecordResponseData;
-import com.belnelia.news.network.HttpClientManager;
 import com.belnelia.news.ui.activity.OrderActivity;
 import com.belnelia.news.ui.activity.VipRecordActivity;
 import com.belnelia.news.ui.adapter.VipRecordAdapter;
@@ -15,9 +14,7 @@ import com.belnelia.news.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** VIP records, and the VIP order through WeChat's answer: nothing is paid unless the test says so. */
-@RunWith(RobolectricTestRunner.class)
 public class PayTest extends OperaServer {
 
     @Test
@@ -42,13 +38,13 @@ public class PayTest extends OperaServer {
 
     @Test
     public void theOrderGoesToWeChatAndItsSuccessOpensTheRecords() throws Exception {
-        String user = login("13800000004");
+        String user = String.valueOf(login("13800000004"));
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class).setup().get();
         assertEquals("超级VIP", ((TextView) order.findViewById(R.id.order_package_name)).getText().toString());
         order.findViewById(R.id.order_btn_pay).performClick();
         await(() -> !ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").isEmpty());
         assertNull(shadowOf(order).getNextStartedActivity());
-        assertEquals("-1", HttpClientManager.getInstance().getService().checkVip(user, 1, 0).blockingFirst().data);
+        assertEquals("-1", api().checkVip(user, 1, 0).blockingFirst().data);
 
         WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp answer = new PayResp();

@@ -15,15 +15,12 @@ import android.widget.TextView;
 
 import com.belnelia.news.R;
 import com.belnelia.news.model.entity.OperaListItem;
-import com.belnelia.news.network.HttpClientManager;
 import com.belnelia.news.service.AudioService;
 import com.belnelia.news.ui.activity.PlaybackActivity;
 import com.belnelia.news.util.AudioPlayer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -40,7 +37,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The player: AudioService in the foreground, the audio through AudioPlayer, the controls, collect, storage ask. */
-@RunWith(RobolectricTestRunner.class)
 public class PlaybackTest extends OperaServer {
 
     private static void idleFor(long ms) {
@@ -54,8 +50,8 @@ public class PlaybackTest extends OperaServer {
     @Test
     public void playsThroughTheForegroundServiceWithWorkingControls() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String user = login("13800000003");
-        OperaListItem item = HttpClientManager.getInstance().getService().getOperaDetail(user, "101").blockingFirst().data;
+        String user = String.valueOf(login("13800000003"));
+        OperaListItem item = api().getOperaDetail(user, "101").blockingFirst().data;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.resUrl), new ShadowMediaPlayer.MediaInfo(20000, 100));
         // The system's side of the service: what bindService and startForegroundService reach.
         ServiceController<AudioService> service = Robolectric.buildService(AudioService.class).create();

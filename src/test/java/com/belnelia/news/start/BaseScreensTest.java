@@ -10,10 +10,10 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.belnelia.news.R;
+import com.belnelia.news.ServerTest;
 import com.belnelia.news.listener.DataLoadListener;
 import com.belnelia.news.ui.activity.CommonWebActivity;
 import com.belnelia.news.ui.activity.MainActivity;
@@ -126,7 +126,7 @@ public class BaseScreensTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         assertTrue(home.isActive());
-        assertEquals("网络不可用，请检查网络设置", StartServer.toast());
+        assertEquals("网络不可用，请检查网络设置", ServerTest.toast());
     }
 
     private static StateView stateView(Class<?> base, Object screen) throws Exception {

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.belnelia.news.R;
+import com.belnelia.news.ServerTest;
 import com.belnelia.news.app.base.BaseApplication;
 import com.belnelia.news.ui.activity.MainActivity;
 import com.belnelia.news.ui.activity.SplashActivity;
@@ -41,7 +42,7 @@ public class LaunchTest {
         Dialog dialog = ((DialogFragment) splash.getFragmentManager().findFragmentByTag("user_protocol")).getDialog();
 
         dialog.findViewById(R.id.btPositiveButton).performClick();
-        assertEquals("请先选择同意隐私协议", StartServer.toast());
+        assertEquals("请先选择同意隐私协议", ServerTest.toast());
         assertTrue(dialog.isShowing());
 
         ((CheckBox) dialog.findViewById(R.id.checkConfirm)).setChecked(true);

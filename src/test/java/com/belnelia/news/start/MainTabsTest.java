@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.belnelia.news.R;
+import com.belnelia.news.ServerTest;
 import com.belnelia.news.app.base.MessageSocket;
 import com.belnelia.news.app.base.RxBus;
 import com.belnelia.news.model.entity.NotificationNew;
@@ -32,9 +33,7 @@ import com.valnovia.library.bottombarlayout.BottomBarLayout;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,8 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the main screen's five tabs, its bus messages, back, the notification prompt and the deep links. */
-@RunWith(RobolectricTestRunner.class)
-public class MainTabsTest extends StartServer {
+public class MainTabsTest extends ServerTest {
 
     @Before
     public void agreedAndCheckedToday() {

@@ -8,20 +8,18 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belnelia.news.R;
+import com.belnelia.news.ServerTest;
 import com.belnelia.news.ui.activity.CommonWebActivity;
 import com.belnelia.news.ui.activity.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: the protocol dialog's two links open the user agreement and the privacy policy. */
-@RunWith(RobolectricTestRunner.class)
-public class ProtocolLinksTest extends StartServer {
+public class ProtocolLinksTest extends ServerTest {
 
     @Test
     public void theTwoLinksOpenTheAgreementAndThePolicyPages() {

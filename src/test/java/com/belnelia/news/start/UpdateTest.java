@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.belnelia.news.ServerTest;
 import com.belnelia.news.service.UpdateService;
 import com.belnelia.news.ui.activity.MainActivity;
 import com.belnelia.news.util.DialogUtils;
@@ -13,9 +14,7 @@ import com.belnelia.news.util.PhotoUtils;
 import com.belnelia.news.util.PreferenceUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -25,8 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the daily update check, its dialog, the download service and the installer. */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateTest extends StartServer {
+public class UpdateTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test

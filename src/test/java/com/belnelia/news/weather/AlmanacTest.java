@@ -6,20 +6,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.belnelia.news.R;
-import com.belnelia.news.ui.fragment.HuangLiFragment;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 import com.valnovia.library.gregorianLunarCalendar.GregorianLunarCalendarView;
 
-import newsserver.NewsServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,38 +20,16 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import static com.belnelia.news.weather.WeatherTests.idle;
-import static com.belnelia.news.weather.WeatherTests.image;
-import static com.belnelia.news.weather.WeatherTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The almanac tab: today, day steps, the date picker, the bounds, and the 宜/忌 looked up by jx and gz. */
-@RunWith(RobolectricTestRunner.class)
-public class AlmanacTest {
-    private static NewsServer server;
+public class AlmanacTest extends WeatherTests {
     private View root;
 
-    @BeforeClass
-    public static void startServer() {
-        server = NewsServer.start(0);
-        System.setProperty("news.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("news.server");
-    }
-
     @Before
-    public void showAlmanac() throws Exception {
-        WeatherTests.prepare();
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        HuangLiFragment fragment = new HuangLiFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        root = fragment.getView();
-        idle();
+    public void showAlmanac() {
+        root = almanac(Robolectric.setupActivity(FragmentActivity.class));
     }
 
     private void click(int id) {

@@ -10,63 +10,29 @@ import android.view.View;
 
 import com.belnelia.news.R;
 import com.belnelia.news.ui.activity.WeatherActivity;
-import com.belnelia.news.ui.fragment.HuangLiFragment;
 
-import newsserver.NewsServer;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.belnelia.news.weather.WeatherTests.idle;
-import static com.belnelia.news.weather.WeatherTests.image;
-import static com.belnelia.news.weather.WeatherTests.text;
-import static com.belnelia.news.weather.WeatherTests.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The weather on the almanac's header: the stored city from the server, else the located or default city. */
-@RunWith(RobolectricTestRunner.class)
-public class AlmanacWeatherTest {
+public class AlmanacWeatherTest extends WeatherTests {
     private static final String COARSE = Manifest.permission.ACCESS_COARSE_LOCATION;
-    private static NewsServer server;
     private FragmentActivity activity;
     private View root;
 
-    @BeforeClass
-    public static void startServer() {
-        server = NewsServer.start(0);
-        System.setProperty("news.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("news.server");
-    }
-
-    @Before
-    public void prepare() throws Exception {
-        WeatherTests.prepare();
-    }
-
     private void showAlmanac() {
         activity = Robolectric.setupActivity(FragmentActivity.class);
-        HuangLiFragment fragment = new HuangLiFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        root = fragment.getView();
-        idle();
+        root = almanac(activity);
     }
 
-    private void waitForCity(String city) throws InterruptedException {
-        waitFor(() -> city.equals(text(root, R.id.tv_weather_city)) && !text(root, R.id.tv_weather).isEmpty());
+    private void waitForCity(String city) {
+        await(() -> city.equals(text(root, R.id.tv_weather_city)) && !text(root, R.id.tv_weather).isEmpty());
     }
 
     @Test

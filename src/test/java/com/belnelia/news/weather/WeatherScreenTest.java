@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belnelia.news.R;
 import com.belnelia.news.app.base.MessageSocket;
@@ -15,16 +14,10 @@ import com.belnelia.news.ui.activity.WeatherActivity;
 import com.belnelia.news.ui.fragment.HuangLiFragment;
 import com.valnovia.library.citypicker.CityPicker;
 
-import newsserver.NewsServer;
-
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,39 +26,20 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
-import static com.belnelia.news.weather.WeatherTests.idle;
-import static com.belnelia.news.weather.WeatherTests.image;
-import static com.belnelia.news.weather.WeatherTests.text;
-import static com.belnelia.news.weather.WeatherTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The weather screen: today and the forecast rows from the server or the AMap search, the city picker, the almanac told. */
-@RunWith(RobolectricTestRunner.class)
-public class WeatherScreenTest {
+public class WeatherScreenTest extends WeatherTests {
     private static final String ALMANAC = HuangLiFragment.class.getSimpleName();
-    private static NewsServer server;
     private ActivityController<WeatherActivity> controller;
     private WeatherActivity activity;
     private View root;
     private final List<Integer> almanacMessages = new ArrayList<>();
     private Observable<MessageSocket> almanacBus;
 
-    @BeforeClass
-    public static void startServer() {
-        server = NewsServer.start(0);
-        System.setProperty("news.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("news.server");
-    }
-
     @Before
-    public void prepare() throws Exception {
-        WeatherTests.prepare();
+    public void listenAsTheAlmanac() {
         almanacBus = RxBus.getDefault().observe(ALMANAC, MessageSocket.class);
         almanacBus.subscribe(message -> almanacMessages.add(message.id));
     }
@@ -75,13 +49,13 @@ public class WeatherScreenTest {
         RxBus.getDefault().unregister(ALMANAC, almanacBus);
     }
 
-    private void open(String city, String code) throws InterruptedException {
+    private void open(String city, String code) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherActivity.class)
                 .putExtra("loccity_weather", city).putExtra("loccitycode", code);
         controller = Robolectric.buildActivity(WeatherActivity.class, intent).setup();
         activity = controller.get();
         root = activity.getWindow().getDecorView();
-        waitFor(() -> rows() > 0);
+        await(() -> rows() > 0);
     }
 
     private int rows() {
@@ -94,7 +68,7 @@ public class WeatherScreenTest {
     }
 
     /** Opens the city picker from the city name, searches the db's cities and picks the only hit. */
-    private void pickCity(String key) throws InterruptedException {
+    private void pickCity(String key) {
         root.findViewById(R.id.tv_city_weather).performClick();
         FragmentManager fm = activity.getSupportFragmentManager();
         fm.executePendingTransactions();
@@ -126,7 +100,7 @@ public class WeatherScreenTest {
     @Test
     public void anAmapCityThenAPickedServerCityShowsItsTipsAndTellsTheAlmanac() throws Exception {
         open("成都", "");
-        waitFor(() -> !text(root, R.id.tv_today_wind).isEmpty());
+        await(() -> !text(root, R.id.tv_today_wind).isEmpty());
         assertEquals(4, rows());
         assertTrue(row(0).endsWith("|阴|24-17℃"));
         assertEquals("22℃阴", text(root, R.id.tv_today_weather));
@@ -138,7 +112,7 @@ public class WeatherScreenTest {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("上海", app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("loccity_weather", null));
         assertEquals("101020100", app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("loccitycode", null));
-        waitFor(() -> "12~19℃".equals(text(root, R.id.tv_today_temper)));
+        await(() -> "12~19℃".equals(text(root, R.id.tv_today_temper)));
         assertEquals("上海", text(root, R.id.tv_city_weather));
         assertEquals(3, rows());
         assertEquals("适宜户外散步。", text(root, R.id.tv_today_tips));
@@ -154,7 +128,7 @@ public class WeatherScreenTest {
     public void theSameCityPickedWithACodeWhileTheAlmanacHadNoneTellsTheAlmanac() throws Exception {
         open("北京", null);
         pickCity("bei");
-        waitFor(() -> "3~12℃".equals(text(root, R.id.tv_today_temper)));
+        await(() -> "3~12℃".equals(text(root, R.id.tv_today_temper)));
         controller.pause().stop().destroy();
         idle();
         assertEquals(1, almanacMessages.size());
