@@ -132,6 +132,7 @@ public class SearchTest extends NewsTests {
         assertFalse(shown(R.id.result_ll));
 
         box.setText("太极拳");
+        await(() -> shown(R.id.think_ll));               // typed words show suggestions, which hide results
         search.findViewById(R.id.tvSearch).performClick();
         await(() -> shown(R.id.result_ll));
         search.onBackPressed();                          // leaves the results
