@@ -83,10 +83,10 @@ public class BorderTextView extends AppCompatTextView {
         }
         strokePaint.setColor(strokeColor);
 
-        // Insetting by half the stroke width keeps the left and top lines fully inside the view.
+        // Insetting by half the stroke width keeps every line fully inside the view.
         strokeRect.left = strokeRect.top = strokeWidth * 0.5f;
-        strokeRect.right = getMeasuredWidth() - strokeWidth;
-        strokeRect.bottom = getMeasuredHeight() - strokeWidth;
+        strokeRect.right = getMeasuredWidth() - strokeWidth * 0.5f;
+        strokeRect.bottom = getMeasuredHeight() - strokeWidth * 0.5f;
         canvas.drawRoundRect(strokeRect, cornerRadius, cornerRadius, strokePaint);
     }
 

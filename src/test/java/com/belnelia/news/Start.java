@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -27,8 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README, "Start"): Robolectric as the app's host opens the manifest's launcher activity, against the
- * server stand-in that -Dnews.server names, agrees to the protocol on a first run, lets the splash's 2 s pass and stops on
- * the next screen once it settles. Each screen: its name printed, its window saved as target/start-N-Name.png.
+ * server stand-in that -Dnews.server names, agrees to the protocol and swipes through the guide on a first run (else lets
+ * the splash's 2 s pass) and stops on the next screen once it settles. Each screen: its name printed, its window saved as
+ * target/start-N-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +52,14 @@ public class Start {
             dialog.findViewById(R.id.btPositiveButton).performClick();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewPager guide = screen.findViewById(R.id.vp_pics);
+        if (guide != null && guide.isShown()) {
+            shot("guide over " + screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
+            guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+            long t = SystemClock.uptimeMillis();
+            guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+            guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 100, 0));
+        }
         Intent next = shadowOf(screen).getNextStartedActivity();
         screen = open(next);
         settle();

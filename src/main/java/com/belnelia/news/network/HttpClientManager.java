@@ -31,7 +31,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 import lib.log.util.LogUtils;
 
 public class HttpClientManager {
-    private static HttpClientManager instance;
+    private static volatile HttpClientManager instance;
     private ApiService service;
     private final Retrofit retrofit;
     private OkHttpClient client;

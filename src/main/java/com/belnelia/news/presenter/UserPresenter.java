@@ -76,7 +76,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
         @Override
         protected void onSuccess(List<UserInfo> data, UserInfo source) {
             ((UserInfoView) view).showUserInfo(source);
-            ((UserInfoView) view).showLoading();
+            ((UserInfoView) view).hideLoading();
         }
     }
 

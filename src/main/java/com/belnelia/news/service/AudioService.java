@@ -153,6 +153,15 @@ public class AudioService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (commandReceiver != null) {
+            unregisterReceiver(commandReceiver);
+            commandReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
         if (intent != null) {
             currentItem = (OperaListItem) intent.getSerializableExtra("musicItem");

@@ -188,7 +188,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener {
                         mp.start();
                         //开启定时器动态获取当前的播放进度progressTimer
                         if (AudioPlayer.this.progressTimer != null)
-                            AudioPlayer.this.progressTimer.purge();
+                            AudioPlayer.this.progressTimer.cancel();
                         TimerTask progressTask = new TimerTask() {
                             @Override
                             public void run() {

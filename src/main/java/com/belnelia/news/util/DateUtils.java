@@ -67,7 +67,7 @@ public class DateUtils {
             return timeDistance / (60 * 60 * 1000) + "小时前";
         }
 
-        if (isSameYear(thatDate, today) && daysBetween(thatDate, new Date()) == -1) {
+        if (isSameDayMillis(milliSeconds, today.getTime() - 24 * 60 * 60 * 1000)) {
             return "昨天" + DateFormat.format("HH:mm", thatDate);
         }
 

@@ -18,7 +18,7 @@ public class DialogUtils {
 
     /**
      * Single slot for the dialog shown by this class. Each show dismisses the previous one, so at
-     * most one is on screen. Dismiss listeners reset the slot to null.
+     * most one is on screen. A dismiss listener empties the slot while it holds its own dialog.
      */
     public static AlertDialog dialog;
     public interface InputCallback {
@@ -62,7 +62,7 @@ public class DialogUtils {
 
         // The lambda parameter shadows the field, hence the qualified name.
         dialog.setOnDismissListener(dialog -> {
-            DialogUtils.dialog = null;
+            if (DialogUtils.dialog == dialog) DialogUtils.dialog = null;
         });
         dialog.show();
         // getButton only returns a button after show(). Setting the listener here replaces the
@@ -105,7 +105,7 @@ public class DialogUtils {
 
         // Added after show(). Dismissing clears the static slot.
         dialog.setOnDismissListener(dialog -> {
-            DialogUtils.dialog = null;
+            if (DialogUtils.dialog == dialog) DialogUtils.dialog = null;
         });
     }
 
@@ -123,7 +123,7 @@ public class DialogUtils {
                 .setNegativeButton(R.string.cancel, null)
                 .show();
         dialog.setOnDismissListener(dialog -> {
-            DialogUtils.dialog = null;
+            if (DialogUtils.dialog == dialog) DialogUtils.dialog = null;
         });
     }
 

@@ -349,7 +349,12 @@ public class FontSliderBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // scale and thumb exist only after onSizeChanged, and release() sets them to null again.
+        // scale and thumb exist only after onSizeChanged, and release() sets them to null again;
+        // a view attached again at the same size gets no onSizeChanged, so they are built here.
+        if (scale == null || thumb == null) {
+            initScale();
+            initThumb();
+        }
         scale.draw(canvas);
         thumb.draw(canvas);
     }

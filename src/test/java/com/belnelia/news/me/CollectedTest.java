@@ -70,6 +70,17 @@ public class CollectedTest extends MeServer {
     }
 
     @Test
+    public void aVideoListShowsTheCollectionsToo() throws Exception {
+        signIn("13500000003");
+        api().collectNews("n101").blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectedActivity.class)
+                .putExtra("type", "collected").putExtra("isVideoList", true);
+        CollectedActivity screen = Robolectric.buildActivity(CollectedActivity.class, intent).setup().get();
+        await(() -> ids(screen).size() == 1);
+        assertEquals("n101", ids(screen).get(0));
+    }
+
+    @Test
     public void historyComesInPages() throws Exception {
         signIn("13500000002");
         for (String id : READ) api().getNewsDetail(id).blockingFirst();

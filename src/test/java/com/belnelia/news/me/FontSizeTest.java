@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belnelia.news.R;
@@ -36,8 +39,14 @@ public class FontSizeTest extends MeServer {
         ActivityController<TypefaceSettingActivity> font = openFontScreen(main);
         TextView tips = font.get().findViewById(R.id.tv_tips);
         float base = tips.getTextSize();
-        ((FontSliderBar) font.get().findViewById(R.id.fontSliderBar)).setCurrentIndex(3);
+        FontSliderBar slider = font.get().findViewById(R.id.fontSliderBar);
+        slider.setCurrentIndex(3);
         assertEquals(base * 1.35f, tips.getTextSize(), 0.01f);
+        ViewGroup row = (ViewGroup) slider.getParent();
+        int at = row.indexOfChild(slider);
+        row.removeView(slider);
+        row.addView(slider, at);                                   // attached again, at the same size
+        slider.draw(new Canvas(Bitmap.createBitmap(slider.getWidth(), slider.getHeight(), Bitmap.Config.ARGB_8888)));
         font.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         leave(main, font);
         assertEquals(1.35f, PreferenceUtils.getFloat2("Typeface_Size", 0f), 0f);

@@ -60,8 +60,11 @@ public class ProfileTest extends MeServer {
     public void nameGenderAndBirthday() throws Exception {
         assertEquals("用户0001", text(R.id.user_name));
 
-        screen.findViewById(R.id.user_name_lyt).performClick();
+        screen.findViewById(R.id.user_gender_lyt).performClick();
+        screen.findViewById(R.id.user_name_lyt).performClick();   // replaces the gender dialog
+        idle();
         AlertDialog edit = DialogUtils.dialog;
+        assertTrue(edit.isShowing());
         ((EditText) edit.findViewById(R.id.edit)).setText("老 张");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("昵称只能包含字母、数字和汉字", toast());

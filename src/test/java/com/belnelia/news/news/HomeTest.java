@@ -3,14 +3,19 @@ package com.belnelia.news.news;
 import android.support.design.widget.TabLayout;
 
 import com.belnelia.news.R;
+import com.belnelia.news.app.base.MessageSocket;
 import com.belnelia.news.model.entity.Channel;
+import com.belnelia.news.network.HttpClientManager;
 import com.belnelia.news.ui.activity.MainActivity;
 import com.belnelia.news.ui.activity.SearchActivity;
 import com.belnelia.news.ui.fragment.HomeFragment;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,6 +62,29 @@ public class HomeTest extends NewsTests {
         assertEquals(Arrays.asList("news_tech", "news_recommend"), codes("selectedChannelJson"));
         assertEquals(Arrays.asList("news_local", "news_health", "news_regimen", "news_society", "news_entertainment",
                 "news_sports", "news_finance", "news_history", "news_culture", "news_life"), codes("unselectChannelJson"));
+    }
+
+    @Test
+    public void aCityArrivingWhileTheChannelsAreFetchedNamesTheLocalChannel() throws Exception {
+        Gson gson = new Gson();
+        prefs().edit().putBoolean("isAgreeProtocol", true).putLong("updateTime", System.currentTimeMillis())
+                .putString("selectedChannelJson", gson.toJson(Arrays.asList(new Channel("首页", "news_recommend"),
+                        new Channel("本地", "news_local"))))
+                .putString("unselectChannelJson", gson.toJson(Arrays.asList(new Channel("健康", "news_health"))))
+                .commit();
+        ActivityController<MainActivity> controller;
+        try (ServerSocket silent = new ServerSocket(0)) {            // takes the request, never answers
+            System.setProperty("news.server", "http://127.0.0.1:" + silent.getLocalPort());
+            field(HttpClientManager.class, "instance").set(null, null);
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            find(controller.get(), HomeFragment.class)
+                    .onSocketMessage(new MessageSocket(4, (Object) new Channel("杭州", "news_local", "101210101")));
+        }
+        TabLayout tabs = tabs(controller.get());
+        await(() -> tabs.getTabCount() > 0);                         // the fetch failed: the saved lists
+
+        assertEquals(Arrays.asList("首页", "杭州"), titles(tabs));
+        controller.pause().stop().destroy();
     }
 
     @Test

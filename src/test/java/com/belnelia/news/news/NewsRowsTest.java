@@ -23,7 +23,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** A news row reused for another item shows that item's own comment count and corner. */
+/** A news row reused for another item shows that item's own comment count and corner (none for one picture). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRowsTest {
     @Test
@@ -33,10 +33,12 @@ public class NewsRowsTest {
                 + "\"image_list\":[\"a\",\"b\"]}", News.class);
         News pictures = gson.fromJson("{\"title\":\"秋天的公园\",\"source\":\"本报\",\"comment_count\":3,"
                 + "\"gallary_image_count\":2,\"image_list\":[\"a\",\"b\"]}", News.class);
+        News picture = gson.fromJson("{\"title\":\"初雪\",\"source\":\"本报\",\"gallary_image_count\":1,"
+                + "\"image_list\":[\"a\"]}", News.class);
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         RecyclerView parent = new RecyclerView(activity);
         parent.setLayoutManager(new LinearLayoutManager(activity));
-        NewsListAdapter adapter = new NewsListAdapter("news_recommend", new ArrayList<>(Arrays.asList(opera, pictures)));
+        NewsListAdapter adapter = new NewsListAdapter("news_recommend", new ArrayList<>(Arrays.asList(opera, pictures, picture)));
         parent.setAdapter(adapter);
 
         BaseViewHolder row = adapter.createViewHolder(parent, 200);
@@ -50,5 +52,7 @@ public class NewsRowsTest {
         TextView corner = row.getView(R.id.tv_corner);
         assertEquals("2图", corner.getText().toString());
         assertFalse(corner.getCompoundDrawables()[0].getBounds().isEmpty());
+        adapter.bindViewHolder(row, 2);
+        assertEquals("", corner.getText().toString());
     }
 }

@@ -99,7 +99,7 @@ public class SearchTest extends NewsTests {
     public void typingShowsSuggestionsAndTheClearButtonEmptiesTheBox() {
         open();
         EditText box = search.findViewById(R.id.etSearch);
-        box.setText("太");             // the first change after opening asks nothing
+        box.setText("太");
         box.setText("太极");
         await(() -> shown(R.id.think_ll));
         assertTrue(texts(R.id.rv_think, R.id.title).contains("太极拳"));
@@ -115,6 +115,7 @@ public class SearchTest extends NewsTests {
         open();
         EditText box = search.findViewById(R.id.etSearch);
         box.setText("太极拳");
+        await(() -> shown(R.id.think_ll));
         search.findViewById(R.id.tvSearch).performClick();
         assertTrue(stateView().isShowingLoading());
         search.onBackPressed();                          // closes the loading view only

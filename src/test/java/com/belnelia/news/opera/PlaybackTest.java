@@ -30,10 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The player: AudioService in the foreground, the audio through AudioPlayer, the controls, collect, storage ask. */
@@ -102,5 +105,46 @@ public class PlaybackTest extends OperaServer {
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.read_and_write), shadowOf(ask).getMessage().toString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void playTappedAndScreenLeftBeforeTheServiceIsBound() {
+        ActivityController<PlaybackActivity> controller = Robolectric.buildActivity(PlaybackActivity.class).setup();
+        controller.get().findViewById(R.id.playback_btn_play).performClick();
+        assertFalse(AudioPlayer.getInstance().isPlaying());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSecondTrackStopsTheFirstOnesProgressAndTheStoppedServiceLetsGoOfItsReceiver() throws Exception {
+        field(AudioPlayer.class, "instance").set(null, null); // an earlier test's player and track
+        String user = String.valueOf(login("13800000004"));
+        OperaListItem first = api().getOperaDetail(user, "101").blockingFirst().data;
+        OperaListItem second = api().getOperaDetail(user, "102").blockingFirst().data;
+        for (OperaListItem item : new OperaListItem[]{first, second}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.resUrl), new ShadowMediaPlayer.MediaInfo(20000, 100));
+        }
+        ServiceController<AudioService> service = Robolectric.buildService(AudioService.class).create();
+        service.withIntent(new Intent().putExtra("musicItem", first)).startCommand(0, 1);
+        idleFor(200);
+        Timer firstProgress = (Timer) field(AudioPlayer.class, "progressTimer").get(AudioPlayer.getInstance());
+        service.withIntent(new Intent().putExtra("musicItem", second)).startCommand(0, 2);
+        idleFor(200);
+        assertTrue(AudioPlayer.getInstance().isPlaying());
+        try {
+            firstProgress.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the first track's progress timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // a cancelled timer takes no more tasks
+        }
+
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.music.command")).size());
+        service.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.music.command")).isEmpty());
+        AudioPlayer.getInstance().pause();
     }
 }

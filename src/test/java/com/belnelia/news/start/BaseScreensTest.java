@@ -84,10 +84,10 @@ public class BaseScreensTest {
         state.showContent();
         assertFalse(state.getRetryView().isShown());
 
-        page.hideLoading();
+        page.showLoading();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        page.showLoading();
+        page.hideLoading();
         assertFalse(loading.isShowing());
 
         List<String> denied = new ArrayList<>();
@@ -116,9 +116,9 @@ public class BaseScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.vp_content);
         BaseFragment home = (BaseFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
-        home.hideLoading();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         home.showLoading();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        home.hideLoading();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertFalse(home.isActive());

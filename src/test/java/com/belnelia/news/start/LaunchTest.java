@@ -30,12 +30,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launch screen, its protocol dialog, the 2 s wait and the guide pages. */
+/** Job 1: the launch screen, its protocol dialog, the guide pages and, once they are done, the 2 s wait. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
     @Test
-    public void firstRunWaitsForTheTickedAgreementThenOpensMainAfterTwoSeconds() {
+    public void firstRunWaitsForTheTickedAgreementThenShowsTheGuide() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(BaseApplication.deviceModel.startsWith("android-"));
         assertEquals("1.1.7", BaseApplication.versionName);
@@ -44,14 +44,26 @@ public class LaunchTest {
         dialog.findViewById(R.id.btPositiveButton).performClick();
         assertEquals("请先选择同意隐私协议", ServerTest.toast());
         assertTrue(dialog.isShowing());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
 
         ((CheckBox) dialog.findViewById(R.id.checkConfirm)).setChecked(true);
         dialog.findViewById(R.id.btPositiveButton).performClick();
         assertTrue(PreferenceUtils.getBoolean2("isAgreeProtocol", false));
         assertEquals("testImei", BaseApplication.imei);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1990));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.vp_pics_rl).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    @Test
+    public void aLaterRunOpensMainAfterTwoSeconds() {
+        PreferenceUtils.putBoolean2("isAgreeProtocol", true);
+        PreferenceUtils.putBoolean2("splash", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.GONE, splash.findViewById(R.id.vp_pics_rl).getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -69,7 +81,6 @@ public class LaunchTest {
     @Test
     public void guidePagesEnterMainBySwipingLeftPastTheLast() {
         PreferenceUtils.putBoolean2("isAgreeProtocol", true);
-        PreferenceUtils.putBoolean2("splash", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewPager pages = splash.findViewById(R.id.vp_pics);
         LinearLayout dots = splash.findViewById(R.id.dots_ll);

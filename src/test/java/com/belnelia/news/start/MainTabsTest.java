@@ -94,7 +94,13 @@ public class MainTabsTest extends ServerTest {
 
     @Test
     public void message1RestoresTheHomeIconMessage99ReopensOnTheLastTabAndBackAsksTwice() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NotificationNew page = new NotificationNew();
+        page.article_type = 1;
+        page.article_url = base + "/article/n1.html";
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("action", "notifi_action").putExtra("data", page);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        assertTrue(startedWebPage(main));
         BottomBarItem home = ((BottomBarLayout) main.findViewById(R.id.mBottomBarLayout)).getBottomItem(0);
         home.setIconSelectedResourceId(R.mipmap.ic_refresh);
         home.setStatus(true);
@@ -108,12 +114,21 @@ public class MainTabsTest extends ServerTest {
         Intent restart = shadowOf(main).getNextStartedActivity();
         MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertEquals(4, ((ViewPager) again.findViewById(R.id.vp_content)).getCurrentItem());
+        assertFalse(startedWebPage(again));            // the notification is not opened again
 
         again.onBackPressed();
         assertEquals("再按一次，退出应用", toast());
         assertFalse(again.isFinishing());
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    private static boolean startedWebPage(MainActivity main) {
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null
+                    && WebViewActivity.class.getName().equals(started.getComponent().getClassName())) return true;
+        }
+        return false;
     }
 
     @Test

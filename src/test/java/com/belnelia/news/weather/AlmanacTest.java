@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.belnelia.news.R;
+import com.belnelia.news.util.PreferenceUtils;
+import com.belnelia.news.util.db.CalendarDao;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 import com.valnovia.library.gregorianLunarCalendar.GregorianLunarCalendarView;
@@ -13,14 +15,19 @@ import com.valnovia.library.gregorianLunarCalendar.GregorianLunarCalendarView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The almanac tab: today, day steps, the date picker, the bounds, and the 宜/忌 looked up by jx and gz. */
@@ -73,6 +80,19 @@ public class AlmanacTest extends WeatherTests {
 
         click(R.id.iv_today);
         assertEquals(View.GONE, root.findViewById(R.id.iv_today).getVisibility());
+    }
+
+    @Test
+    public void anInterruptedCopyOfTheCalendarIsCopiedAgainAtTheNextStart() throws Exception {
+        File db = new File("/data/data/com.belnelia.news/databases/wannianli.db");
+        try (RandomAccessFile cut = new RandomAccessFile(db, "rw")) {
+            cut.setLength(4096);
+        }
+        CalendarDao.initCalendarDatabase(RuntimeEnvironment.getApplication());
+        assertEquals(new File("target/generated-assets/wannianli.db").length(), db.length());
+        assertFalse(PreferenceUtils.getBoolean2("wannianlicomplete", false));
+        CalendarDao.initCalendarDatabase(RuntimeEnvironment.getApplication());
+        assertTrue(PreferenceUtils.getBoolean2("wannianlicomplete", false));
     }
 
     @Test

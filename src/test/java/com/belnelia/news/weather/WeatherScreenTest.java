@@ -125,6 +125,17 @@ public class WeatherScreenTest extends WeatherTests {
     }
 
     @Test
+    public void withoutACityNameTheScreenClosesAndTellsNobody() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherActivity.class)
+                .putExtra("loccitycode", "101010100");
+        controller = Robolectric.buildActivity(WeatherActivity.class, intent).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        idle();
+        assertTrue(almanacMessages.isEmpty());
+    }
+
+    @Test
     public void theSameCityPickedWithACodeWhileTheAlmanacHadNoneTellsTheAlmanac() throws Exception {
         open("北京", null);
         pickCity("bei");

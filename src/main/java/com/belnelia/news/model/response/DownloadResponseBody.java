@@ -51,7 +51,8 @@ public class DownloadResponseBody extends ResponseBody {
                 long bytesRead = super.read(sink, byteCount);
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
-                if (downloadListener != null && bytesRead != -1) {
+                // A stream of unknown length (-1) or none reports no percentage.
+                if (downloadListener != null && bytesRead != -1 && responseBody.contentLength() > 0) {
                     downloadListener.onProgress((int) ((totalBytesRead * 100) / responseBody.contentLength()));
                 }
                 return bytesRead;

@@ -81,7 +81,8 @@ public class CollectedActivity extends TitleBarActivity<CollectPresenter>
     @Override
     public void initData() {
         backButton.setOnClickListener(this::onBackClick);
-        if (!isVideoList) {
+        // Video lists take this adapter too (it shows video items); a subclass may set its own first.
+        if (adapter == null) {
             adapter = new NewsListAdapter(type, newsList);
         }
         mRvNews.setAdapter(adapter);

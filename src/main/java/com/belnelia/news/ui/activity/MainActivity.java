@@ -333,6 +333,8 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("restart", true);
+                // The notification that opened the activity was handled then; it is not handled again.
+                intent.removeExtra("action");
                 finish();
                 overridePendingTransition(0, 0);
                 startActivity(intent);

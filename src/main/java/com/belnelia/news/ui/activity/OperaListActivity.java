@@ -73,7 +73,7 @@ public class OperaListActivity extends BaseActivity<OperaPresenter2> implements 
                     payDialog.setListener(new PayDialogFragment.PayActionListener() {
                         @Override
                         public void onCancel() {
-                            showLoading();
+                            hideLoading();
                         }
 
                         @Override
@@ -81,7 +81,7 @@ public class OperaListActivity extends BaseActivity<OperaPresenter2> implements 
                             Intent intent = new Intent(OperaListActivity.this, OrderActivity.class);
                             intent.putExtra("OperaData", selectedItem);
                             startActivity(intent);
-                            showLoading();
+                            hideLoading();
                         }
                     });
                     payDialog.show(getSupportFragmentManager(), "Opera");

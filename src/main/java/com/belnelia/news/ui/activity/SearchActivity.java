@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
     /**
      * 为false时，下一次输入框文本变化不请求联想词
      */
-    private boolean suppressWatcher;
+    private boolean suppressWatcher = true;
 
     @Override
     protected int getLayoutId() {
@@ -426,8 +426,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
                     clear_key.setVisibility(View.GONE);
                     resultLl.setVisibility(View.GONE);
                 }
-                // A false flag swallows one suggestion request and is set back to true. The field
-                // starts false, so the first change after opening requests nothing either.
+                // A false flag swallows one suggestion request and is set back to true.
                 if (!suppressWatcher) {//跳过本次联想词请求
                     suppressWatcher = true;
                     return;

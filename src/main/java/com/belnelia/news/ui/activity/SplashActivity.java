@@ -292,9 +292,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showSplashThenEnter() {
-        // Defaults to true, so the guide shows only when false has been stored; otherwise
-        // MainActivity opens after 2000 ms.
-        boolean splashDone = PreferenceUtils.getBoolean2("splash", true);
+        // The guide shows until its last page stores true; after that MainActivity opens after
+        // 2000 ms.
+        boolean splashDone = PreferenceUtils.getBoolean2("splash", false);
         if (!splashDone) {
             logoLl.setVisibility(View.GONE);
             vpPicsRl.setVisibility(View.VISIBLE);

@@ -52,8 +52,8 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public long getItemId(int position) {
-        int mChannelPosition = channelIndexMap.get(channels.get(position).channelCode);
-        if (mChannelPosition == -1 ){
+        Integer mChannelPosition = channelIndexMap.get(channels.get(position).channelCode);
+        if (mChannelPosition == null ){
             throw new IllegalArgumentException("channelCode:"+channels.get(position).channelCode+
                     "not in "+channelIndexMap.toString());
         }

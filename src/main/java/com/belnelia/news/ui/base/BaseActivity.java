@@ -97,7 +97,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -234,7 +234,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = StyledDialog.buildLoading(getString(R.string.news_query)).show();
         }

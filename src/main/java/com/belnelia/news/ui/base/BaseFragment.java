@@ -44,7 +44,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends LazyLoadFrag
 
     }
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -103,7 +103,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends LazyLoadFrag
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = StyledDialog.buildLoading(getString(R.string.news_query)).show();
         }

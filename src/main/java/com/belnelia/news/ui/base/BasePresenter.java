@@ -74,7 +74,7 @@ public abstract class BasePresenter<V extends BaseView> {
         public void onNext(ResultResponse<T> result) {
             LogUtils.log("CommonObserverCallBack", result.toString());
             if (shouldShowLoading())
-                view.showLoading();
+                view.hideLoading();
             if (result.code == 200) {
                 onSuccess(result.datas, result.data);
             } else {
@@ -86,7 +86,7 @@ public abstract class BasePresenter<V extends BaseView> {
         @Override
         public void onError(Throwable e) {
             if (shouldShowLoading())
-                view.showLoading();
+                view.hideLoading();
             LogUtils.error(e);
         }
 
@@ -97,7 +97,7 @@ public abstract class BasePresenter<V extends BaseView> {
         @Override
         public void onSubscribe(Disposable d) {
             if (shouldShowLoading())
-                view.hideLoading();
+                view.showLoading();
             disposables.add(d);
         }
 

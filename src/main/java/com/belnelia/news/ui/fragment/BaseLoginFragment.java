@@ -57,7 +57,7 @@ public abstract class BaseLoginFragment extends BaseFragment<UserPresenter> impl
 
     @Override
     public void showUserInfo(UserInfo userInfo) {
-        showLoading();
+        hideLoading();
         // The user info is saved before the host activity is finished, so it is already stored
         // when the next screen reads it.
         PreferenceUtils.saveUserInfo(userInfo);

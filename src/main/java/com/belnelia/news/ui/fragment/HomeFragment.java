@@ -197,8 +197,8 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
                 String selectedChannelJson = gson.toJson(selectedChannels);
                 PreferenceUtils.putString2("selectedChannelJson", selectedChannelJson);
                 // Only selectedChannels backs the pager, so the adapter is refreshed here but not
-                // in the unselected branch below.
-                channelAdapter.notifyDataSetChanged();
+                // in the unselected branch below; before the channels first show there is none.
+                if (channelAdapter != null) channelAdapter.notifyDataSetChanged();
                 return;
             }
         }

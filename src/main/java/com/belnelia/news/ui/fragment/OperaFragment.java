@@ -165,7 +165,7 @@ public class OperaFragment extends BaseFragment<HeadingPresenter> implements Ope
                 payDialog.setListener(new PayDialogFragment.PayActionListener() {
                     @Override
                     public void onCancel() {
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class OperaFragment extends BaseFragment<HeadingPresenter> implements Ope
                         // The heading last clicked is passed under "package".
                         intent.putExtra("package", selectedHeading);
                         startActivity(intent);
-                        showLoading();
+                        hideLoading();
                     }
                 });
                 // Skips showing when the dialog is already added, so repeated replies do not show
@@ -205,14 +205,14 @@ public class OperaFragment extends BaseFragment<HeadingPresenter> implements Ope
                 payDialog.setListener(new PayDialogFragment.PayActionListener() {
                     @Override
                     public void onCancel() {
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
                     public void onConfirm() {
                         Intent intent = new Intent(getContext(), OrderActivity.class);
                         startActivity(intent);
-                        showLoading();
+                        hideLoading();
                     }
                 });
                 if (!payDialog.isAdded()) {

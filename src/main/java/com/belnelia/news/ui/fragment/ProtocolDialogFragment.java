@@ -66,8 +66,9 @@ public class ProtocolDialogFragment extends DialogFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = getDialog();
-        // Outside taps do not close the dialog, so the user has to use one of the buttons.
+        // Outside taps and back do not close the dialog, so the user has to use one of the buttons.
         dialog.setCanceledOnTouchOutside(false);
+        setCancelable(false);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setWindowAnimations(R.style.PayDialogTheme);
         }

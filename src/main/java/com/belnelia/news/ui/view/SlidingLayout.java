@@ -60,9 +60,8 @@ public class SlidingLayout extends FrameLayout {
         } else {
             shadowDrawable = getResources().getDrawable(R.drawable.drawer_shadow_right);
         }
-        // The cast applies to density before multiplying. Density 2.75 gives 2 * 16 = 32 px, not
-        // 44.
-        shadowWidth = (int) getResources().getDisplayMetrics().density * 16;
+        // 16 dp, rounded down once: density 2.75 gives 44 px.
+        shadowWidth = (int) (getResources().getDisplayMetrics().density * 16);
     }
 
     /**
@@ -155,6 +154,10 @@ public class SlidingLayout extends FrameLayout {
                 //事件触发在左10%内&&左右事件
                 if (interceptDownX < (getWidth() / 10) && Math.abs(deltaX) > Math.abs(deltaY)) {
                     intercept = true;
+                    // A child took the down, so onTouchEvent starts from the points seen here.
+                    touchDownX = interceptDownX;
+                    touchLastX = interceptLastX;
+                    touchLastY = interceptLastY;
                 }
                 interceptLastX = x;
                 interceptLastY = y;
@@ -219,6 +222,9 @@ public class SlidingLayout extends FrameLayout {
                 touchLastY = y;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag goes back to the open page.
+                dragging = false;
+                settleToOpen();
                 break;
             default:
                 break;

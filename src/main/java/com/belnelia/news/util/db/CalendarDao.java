@@ -209,9 +209,13 @@ public class CalendarDao {
             File file = new File(dbDirectory + dbFileName);
             lib.log.util.LogUtils.log("initwannianli: " + file.length());
             if (PreferenceUtils.getBoolean2("wannianlicomplete", false)) return;
-            // On the first call with no file present, the asset is copied; the next call finds the
-            // file and sets the flag; every call after that returns at once.
-            if (!file.exists() && file.length() < 8886272) {
+            // With no file, or one shorter than the asset (an interrupted copy), the asset is
+            // copied; the next call finds the whole file and sets the flag; every call after that
+            // returns at once.
+            InputStream asset = context.getAssets().open(dbFileName);
+            long assetLength = asset.available();
+            asset.close();
+            if (!file.exists() || file.length() < assetLength) {
                 copyDatabaseFromAssets(context, dbFileName);
             } else {
                 PreferenceUtils.putBoolean2("wannianlicomplete", true);
