@@ -33,6 +33,15 @@ public class HomeTest extends NewsTests {
         return saved(key, c -> c.channelCode);
     }
 
+    /** The lists as an earlier run saved them: these selected, 健康 alone unselected. */
+    private static void saveLists(Channel... selected) {
+        Gson gson = new Gson();
+        prefs().edit()
+                .putString("selectedChannelJson", gson.toJson(Arrays.asList(selected)))
+                .putString("unselectChannelJson", gson.toJson(Arrays.asList(new Channel("健康", "news_health"))))
+                .commit();
+    }
+
     @Test
     public void firstRunShowsTheDefaultChannelsTheServerOffersAndTheLocationTapOpensSearch() {
         MainActivity main = openMain();
@@ -48,12 +57,7 @@ public class HomeTest extends NewsTests {
 
     @Test
     public void theServerListIsMergedWithTheSavedSelectionInTheUsersOrder() {
-        Gson gson = new Gson();
-        prefs().edit()
-                .putString("selectedChannelJson", gson.toJson(Arrays.asList(new Channel("科技", "news_tech"),
-                        new Channel("首页", "news_recommend"), new Channel("旧频道", "news_gone"))))
-                .putString("unselectChannelJson", gson.toJson(Arrays.asList(new Channel("健康", "news_health"))))
-                .commit();
+        saveLists(new Channel("科技", "news_tech"), new Channel("首页", "news_recommend"), new Channel("旧频道", "news_gone"));
         MainActivity main = openMain();
         TabLayout tabs = tabs(main);
         await(() -> tabs.getTabCount() > 0);
@@ -66,12 +70,8 @@ public class HomeTest extends NewsTests {
 
     @Test
     public void aCityArrivingWhileTheChannelsAreFetchedNamesTheLocalChannel() throws Exception {
-        Gson gson = new Gson();
-        prefs().edit().putBoolean("isAgreeProtocol", true).putLong("updateTime", System.currentTimeMillis())
-                .putString("selectedChannelJson", gson.toJson(Arrays.asList(new Channel("首页", "news_recommend"),
-                        new Channel("本地", "news_local"))))
-                .putString("unselectChannelJson", gson.toJson(Arrays.asList(new Channel("健康", "news_health"))))
-                .commit();
+        saveLists(new Channel("首页", "news_recommend"), new Channel("本地", "news_local"));
+        prefs().edit().putBoolean("isAgreeProtocol", true).putLong("updateTime", System.currentTimeMillis()).commit();
         ActivityController<MainActivity> controller;
         try (ServerSocket silent = new ServerSocket(0)) {            // takes the request, never answers
             System.setProperty("news.server", "http://127.0.0.1:" + silent.getLocalPort());
@@ -90,12 +90,7 @@ public class HomeTest extends NewsTests {
     @Test
     public void withoutTheServerTheSavedListsAreShown() {
         server.stop();
-        Gson gson = new Gson();
-        prefs().edit()
-                .putString("selectedChannelJson", gson.toJson(Arrays.asList(new Channel("科技", "news_tech"),
-                        new Channel("首页", "news_recommend"))))
-                .putString("unselectChannelJson", gson.toJson(Arrays.asList(new Channel("健康", "news_health"))))
-                .commit();
+        saveLists(new Channel("科技", "news_tech"), new Channel("首页", "news_recommend"));
         MainActivity main = openMain();
         TabLayout tabs = tabs(main);
         await(() -> tabs.getTabCount() > 0);
