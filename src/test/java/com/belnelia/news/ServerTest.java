@@ -72,7 +72,7 @@ public abstract class ServerTest {
     /** Registers and signs in a user; returns the id. */
     protected long login(String phone) {
         long id = register(phone, "secret").getUserId();
-        PreferenceUtils.putLong2("user_id", id);
+        PreferenceUtils.putLong("user_id", id);
         return id;
     }
 

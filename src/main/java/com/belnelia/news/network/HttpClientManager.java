@@ -168,7 +168,7 @@ public class HttpClientManager {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             HttpUrl httpUrl = request.url();
-            Long userId = PreferenceUtils.getLong2("user_id", -1L);
+            Long userId = PreferenceUtils.getLong("user_id", -1L);
             HttpUrl url = httpUrl.newBuilder()
                     .addQueryParameter("imsi", "test")
                     .addQueryParameter("systemVer", BaseApplication.osVersion)

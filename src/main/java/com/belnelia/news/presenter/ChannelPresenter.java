@@ -31,7 +31,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
             // The fetch time is stored only when a list arrives. A null list leaves both the time
             // and the view unchanged.
             if (data != null) {
-                PreferenceUtils.putLong2("channeltime", System.currentTimeMillis());
+                PreferenceUtils.putLong("channeltime", System.currentTimeMillis());
                 ((ChannelView)view).showChannels(data);
             }
         }

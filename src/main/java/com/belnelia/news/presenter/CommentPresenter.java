@@ -41,7 +41,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      * With no stored id, the user id is sent as "-1".
      */
     public void likeComment(String id, int count) {
-        Long l = PreferenceUtils.getLong2("user_id", -1L);
+        Long l = PreferenceUtils.getLong("user_id", -1L);
         String str = String.valueOf(l);
         subscribe2(api.deleteComment(id, str),
                 new LikeCallback(count));

@@ -18,7 +18,7 @@ public class HeadingPresenter extends BasePresenter<OperaHeadingView> {
 
     public void loadList(int pos, int len) {
         // With no stored id, -1L is used, so "-1" is sent as the user id.
-        Long userId = PreferenceUtils.getLong2("user_id", -1L);
+        Long userId = PreferenceUtils.getLong("user_id", -1L);
         subscribe2(api.checkVip(String.valueOf(userId), pos, len),
                 new IdListCallback());
     }

@@ -29,7 +29,7 @@ public class NewsDetailPresenter<V extends NewsDetailView> extends BasePresenter
 
     public void praiseComment(String commentId, int position) {
         // The stored id defaults to -1L, so with no id stored "-1" is sent.
-        Long uid = PreferenceUtils.getLong2("user_id", -1L);
+        Long uid = PreferenceUtils.getLong("user_id", -1L);
         String userId = String.valueOf(uid);
         subscribe2(api.deleteComment(commentId, userId), new PraiseCallback(this, position));
     }

@@ -41,7 +41,7 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
      */
     public void refreshNews(String arg, String mptype) {
         // A value of 0 means no time is saved under this channel key.
-        lastRefreshTime = PreferenceUtils.getLong2(arg, 0L);
+        lastRefreshTime = PreferenceUtils.getLong(arg, 0L);
         if (lastRefreshTime == 0)
             lastRefreshTime = currentTimeSeconds();
         this.channelId = arg;
@@ -72,7 +72,7 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
     public int pageNumber = 1;
 
     public void loadVideos() {
-        Long uid = PreferenceUtils.getLong2("user_id", -1L);
+        Long uid = PreferenceUtils.getLong("user_id", -1L);
         String userId = String.valueOf(uid);
         // The page size is 10 and the last two arguments are null.
         subscribe2(api.getVideoList(userId,10, pageNumber,null,null), new VideoListCallback(this));

@@ -21,7 +21,7 @@ public class OperaPresenter extends BasePresenter<OperaItemView> {
 
     public void loadList(String content) {
         // With no stored id, the user id is sent as "-1".
-        Long l = PreferenceUtils.getLong2("user_id", -1L);
+        Long l = PreferenceUtils.getLong("user_id", -1L);
         String id = String.valueOf(l);
         subscribe2(api.getOperaDetail(id, content), new ItemCallback());
     }
@@ -54,7 +54,7 @@ public class OperaPresenter extends BasePresenter<OperaItemView> {
      * The meaning of i comes from NewsApi.submitOpera. It is passed through unchanged.
      */
     public void submit(String content, int i) {
-        Long l = PreferenceUtils.getLong2("user_id", -1L);
+        Long l = PreferenceUtils.getLong("user_id", -1L);
         String id = String.valueOf(l);
         subscribe2(api.setCollectStatus(id, content, i), new SubmitCallback());
     }

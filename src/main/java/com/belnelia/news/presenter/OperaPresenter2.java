@@ -14,7 +14,7 @@ public class OperaPresenter2 extends BasePresenter<OperaView> {
      * "-1".
      */
     public void submitOpera(String videoId, String comment, int operaType, int watchDuration) {
-        Long uid = PreferenceUtils.getLong2("user_id", -1L);
+        Long uid = PreferenceUtils.getLong("user_id", -1L);
         String userId = String.valueOf(uid);
         subscribe2(api.getOperaList(userId,videoId,comment,operaType,watchDuration), new OperaCallback(this));
     }

@@ -31,7 +31,7 @@ class RefreshNewsCallback extends BasePresenter<VideoView>.CommonObserver<News> 
         // The new start time is taken when the response arrives, not when the request is sent. It
         // is saved under channelId, so the next refreshNews for that channel starts here.
         presenter.lastRefreshTime = presenter.currentTimeSeconds();
-        PreferenceUtils.putLong2(presenter.channelId, presenter.lastRefreshTime);
+        PreferenceUtils.putLong(presenter.channelId, presenter.lastRefreshTime);
         ((VideoView) presenter.view).showVideoList(list);
     }
 

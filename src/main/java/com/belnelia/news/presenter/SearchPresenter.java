@@ -15,7 +15,7 @@ public class SearchPresenter extends BasePresenter<ProgressView> {
     }
 
     public void search(String content) {
-        Long l = PreferenceUtils.getLong2("user_id", -1L);
+        Long l = PreferenceUtils.getLong("user_id", -1L);
         subscribe2(api.submitFeedback(String.valueOf(l), "", content), new SearchCallback());
     }
 

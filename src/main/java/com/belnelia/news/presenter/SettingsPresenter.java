@@ -30,7 +30,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
      * UserStatusCallback.
      */
     public void loadUserStatus() {
-        Long uid = PreferenceUtils.getLong2("user_id", -1L);
+        Long uid = PreferenceUtils.getLong("user_id", -1L);
         String userId = String.valueOf(uid);
         subscribe2(api.cancelAccount(userId), new UserStatusCallback(this));
     }

@@ -19,7 +19,7 @@ public class WxOrderPresenter extends BasePresenter<WxPayView> {
         arg.put("itemID", itemId);
         // The type goes as decimal text: 2 becomes "2".
         arg.put("type", String.valueOf(type));
-        Long uid = PreferenceUtils.getLong2("user_id", -1L);
+        Long uid = PreferenceUtils.getLong("user_id", -1L);
         // The user id defaults to -1L and is sent as "-1".
         String uId = String.valueOf(uid);
         subscribe2(api.createWxOrder(new FormBodyBuilder().buildFormBody(arg), uId), new WxOrderCallback(this));

@@ -25,13 +25,13 @@ public class PreferenceUtils {
      * flag is set back to true. Everything else in config is lost.
      */
     public static void clearConfig() {
-        float typefaceSize=getFloat2("Typeface_Size",1.0f);
+        float typefaceSize=getFloat("Typeface_Size",1.0f);
         SharedPreferences preferences = UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
         //是否同意了用户隐私协议
-        putBoolean2("isAgreeProtocol",true);
+        putBoolean("isAgreeProtocol",true);
         //字体大小
-        putFloat2("Typeface_Size",typefaceSize);
+        putFloat("Typeface_Size",typefaceSize);
 
     }
 
@@ -75,35 +75,35 @@ public class PreferenceUtils {
         editor.apply();
     }
 
-    public static String getString3(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).getString(key, defValue);
     }
 
-    public static long getLong2(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         return UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).getLong(key, defValue);
     }
 
-    public static float getFloat2(String key, float defValue) {
+    public static float getFloat(String key, float defValue) {
         return UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).getFloat(key, defValue);
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 
-    public static boolean putString2(String key, String value) {
+    public static boolean putString(String key, String value) {
         return UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
-    public static boolean putLong2(String key, long value) {
+    public static boolean putLong(String key, long value) {
         return UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putLong(key, value).commit();
     }
 
-    public static boolean putFloat2(String key, float value) {
+    public static boolean putFloat(String key, float value) {
         return UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putFloat(key, value).commit();
     }
 
-    public static boolean putBoolean2(String key, boolean value) {
+    public static boolean putBoolean(String key, boolean value) {
         return UiUtils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 }

@@ -33,8 +33,8 @@ public class FontSizeTest extends MeServer {
 
     @Test
     public void aChangedSizeReopensMainOnTheMeTabWithItAndAnUnchangedOneLeavesMainAlone() throws Exception {
-        PreferenceUtils.putBoolean2("isAgreeProtocol", true);
-        PreferenceUtils.putLong2("updateTime", System.currentTimeMillis());
+        PreferenceUtils.putBoolean("isAgreeProtocol", true);
+        PreferenceUtils.putLong("updateTime", System.currentTimeMillis());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ActivityController<TypefaceSettingActivity> font = openFontScreen(main);
         TextView tips = font.get().findViewById(R.id.tv_tips);
@@ -49,7 +49,7 @@ public class FontSizeTest extends MeServer {
         slider.draw(new Canvas(Bitmap.createBitmap(slider.getWidth(), slider.getHeight(), Bitmap.Config.ARGB_8888)));
         font.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         leave(main, font);
-        assertEquals(1.35f, PreferenceUtils.getFloat2("Typeface_Size", 0f), 0f);
+        assertEquals(1.35f, PreferenceUtils.getFloat("Typeface_Size", 0f), 0f);
 
         assertTrue(main.get().isFinishing());
         Intent restart = shadowOf(main.get()).getNextStartedActivity();

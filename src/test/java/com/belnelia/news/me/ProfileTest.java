@@ -114,7 +114,7 @@ public class ProfileTest extends MeServer {
     @Test
     public void avatarFromTheCameraIsCroppedAndUploaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String before = PreferenceUtils.getString3("icon", "");
+        String before = PreferenceUtils.getString("icon", "");
         screen.findViewById(R.id.user_photo_lyt).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -128,9 +128,9 @@ public class ProfileTest extends MeServer {
         Files.write(new File(PhotoUtils.getDirPath("user") + "photoCrop.png").toPath(), cropped);
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        await(() -> !PreferenceUtils.getString3("icon", "").equals(before));
-        assertTrue(PreferenceUtils.getString3("icon", "").startsWith(base + "/api/upload/u"));
-        try (InputStream in = new URL(PreferenceUtils.getString3("icon", "")).openStream()) {
+        await(() -> !PreferenceUtils.getString("icon", "").equals(before));
+        assertTrue(PreferenceUtils.getString("icon", "").startsWith(base + "/api/upload/u"));
+        try (InputStream in = new URL(PreferenceUtils.getString("icon", "")).openStream()) {
             byte[] served = new byte[16];
             int n = in.read(served);
             assertArrayEquals(cropped, Arrays.copyOf(served, n));

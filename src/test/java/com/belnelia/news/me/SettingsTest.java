@@ -67,15 +67,15 @@ public class SettingsTest extends MeServer {
     @Test
     public void logoutKeepsTheFontSizeAndTheAgreement() {
         signIn("13400000001");
-        PreferenceUtils.putFloat2("Typeface_Size", 1.1f);
+        PreferenceUtils.putFloat("Typeface_Size", 1.1f);
         SettingActivity screen = Robolectric.setupActivity(SettingActivity.class);
         screen.findViewById(R.id.logout).performClick();
         confirm();
         assertTrue(screen.isFinishing());
         assertFalse(PreferenceUtils.isLoggedIn());
-        assertEquals("", PreferenceUtils.getString3("phone", ""));
-        assertEquals(1.1f, PreferenceUtils.getFloat2("Typeface_Size", 0f), 0f);
-        assertTrue(PreferenceUtils.getBoolean2("isAgreeProtocol", false));
+        assertEquals("", PreferenceUtils.getString("phone", ""));
+        assertEquals(1.1f, PreferenceUtils.getFloat("Typeface_Size", 0f), 0f);
+        assertTrue(PreferenceUtils.getBoolean("isAgreeProtocol", false));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class OperaTabTest extends OperaServer {
     @Test
     public void anUnpaidCategoryAsksForPaymentAndAPaidOneOpensItsList() throws Exception {
         String user = String.valueOf(login("13800000001"));
-        PreferenceUtils.putLong2("firstOpenOpera", System.currentTimeMillis());
+        PreferenceUtils.putLong("firstOpenOpera", System.currentTimeMillis());
         openTab();
         row(grid, 2).performClick();
         PayDialogFragment pay = payDialog();

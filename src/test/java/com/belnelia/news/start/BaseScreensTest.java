@@ -65,14 +65,14 @@ public class BaseScreensTest {
         sliding.computeScroll();
         assertTrue(page.isFinishing());
 
-        PreferenceUtils.putBoolean2("isAgreeProtocol", true);
+        PreferenceUtils.putBoolean("isAgreeProtocol", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(((ViewGroup) main.getWindow().getDecorView()).getChildAt(0) instanceof SlidingLayout);
     }
 
     @Test
     public void stateViewsLoadingDialogPermissionsAndFontScale() throws Exception {
-        PreferenceUtils.putFloat2("Typeface_Size", 1.3f);
+        PreferenceUtils.putFloat("Typeface_Size", 1.3f);
         CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class).setup().get();
         assertEquals(1.3f, page.getResources().getConfiguration().fontScale, 0.001f);
 
@@ -112,7 +112,7 @@ public class BaseScreensTest {
 
     @Test
     public void aFragmentHasItsLoadingDialogAndTellsWhenTheNetworkIsGone() {
-        PreferenceUtils.putBoolean2("isAgreeProtocol", true);
+        PreferenceUtils.putBoolean("isAgreeProtocol", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.vp_content);
         BaseFragment home = (BaseFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);

@@ -49,7 +49,7 @@ public class LaunchTest {
 
         ((CheckBox) dialog.findViewById(R.id.checkConfirm)).setChecked(true);
         dialog.findViewById(R.id.btPositiveButton).performClick();
-        assertTrue(PreferenceUtils.getBoolean2("isAgreeProtocol", false));
+        assertTrue(PreferenceUtils.getBoolean("isAgreeProtocol", false));
         assertEquals("testImei", BaseApplication.imei);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.vp_pics_rl).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -58,8 +58,8 @@ public class LaunchTest {
 
     @Test
     public void aLaterRunOpensMainAfterTwoSeconds() {
-        PreferenceUtils.putBoolean2("isAgreeProtocol", true);
-        PreferenceUtils.putBoolean2("splash", true);
+        PreferenceUtils.putBoolean("isAgreeProtocol", true);
+        PreferenceUtils.putBoolean("splash", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, splash.findViewById(R.id.vp_pics_rl).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -75,12 +75,12 @@ public class LaunchTest {
                 .findViewById(R.id.btNegativeButton).performClick();
 
         assertTrue(splash.isFinishing());
-        assertFalse(PreferenceUtils.getBoolean2("isAgreeProtocol", false));
+        assertFalse(PreferenceUtils.getBoolean("isAgreeProtocol", false));
     }
 
     @Test
     public void guidePagesEnterMainBySwipingLeftPastTheLast() {
-        PreferenceUtils.putBoolean2("isAgreeProtocol", true);
+        PreferenceUtils.putBoolean("isAgreeProtocol", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewPager pages = splash.findViewById(R.id.vp_pics);
         LinearLayout dots = splash.findViewById(R.id.dots_ll);
@@ -94,7 +94,7 @@ public class LaunchTest {
         assertFalse(dots.getChildAt(0).isSelected());
         swipe(pages, 300, 200);
 
-        assertTrue(PreferenceUtils.getBoolean2("splash", false));
+        assertTrue(PreferenceUtils.getBoolean("splash", false));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 

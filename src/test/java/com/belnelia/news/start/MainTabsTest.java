@@ -52,8 +52,8 @@ public class MainTabsTest extends ServerTest {
 
     @Before
     public void agreedAndCheckedToday() {
-        PreferenceUtils.putBoolean2("isAgreeProtocol", true);
-        PreferenceUtils.putLong2("updateTime", System.currentTimeMillis());
+        PreferenceUtils.putBoolean("isAgreeProtocol", true);
+        PreferenceUtils.putLong("updateTime", System.currentTimeMillis());
     }
 
     @Test

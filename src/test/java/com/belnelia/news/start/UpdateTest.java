@@ -29,12 +29,12 @@ public class UpdateTest extends ServerTest {
 
     @Test
     public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        PreferenceUtils.putBoolean2("isAgreeProtocol", true);
+        PreferenceUtils.putBoolean("isAgreeProtocol", true);
         DialogUtils.dialog = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> DialogUtils.dialog != null && DialogUtils.dialog.isShowing());
         assertEquals("检测到新版本，是否更新", shadowOf(DialogUtils.dialog).getMessage().toString());
-        assertTrue(PreferenceUtils.getLong2("updateTime", 0) > 0);
+        assertTrue(PreferenceUtils.getLong("updateTime", 0) > 0);
 
         DialogUtils.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

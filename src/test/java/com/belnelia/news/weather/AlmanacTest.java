@@ -90,9 +90,9 @@ public class AlmanacTest extends WeatherTests {
         }
         CalendarDao.initCalendarDatabase(RuntimeEnvironment.getApplication());
         assertEquals(new File("target/generated-assets/wannianli.db").length(), db.length());
-        assertFalse(PreferenceUtils.getBoolean2("wannianlicomplete", false));
+        assertFalse(PreferenceUtils.getBoolean("wannianlicomplete", false));
         CalendarDao.initCalendarDatabase(RuntimeEnvironment.getApplication());
-        assertTrue(PreferenceUtils.getBoolean2("wannianlicomplete", false));
+        assertTrue(PreferenceUtils.getBoolean("wannianlicomplete", false));
     }
 
     @Test

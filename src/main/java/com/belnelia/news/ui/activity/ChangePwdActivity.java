@@ -54,7 +54,7 @@ public class ChangePwdActivity extends TitleBarActivity<ContactPresenter>
 
     @Override
     protected void setupContent() {
-        phoneNumber = PreferenceUtils.getString3("phone", "");
+        phoneNumber = PreferenceUtils.getString("phone", "");
         presenter.fetchCode(phoneNumber);
     }
 

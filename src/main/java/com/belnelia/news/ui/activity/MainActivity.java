@@ -102,13 +102,13 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
 
         long currentTime = System.currentTimeMillis();
 
-        long updateTime = PreferenceUtils.getLong2("updateTime", 0L);
+        long updateTime = PreferenceUtils.getLong("updateTime", 0L);
 
         // Checks for updates at most once per 24 hours (86,400,000 ms). The time is saved as soon
         // as the request is made, whatever its result.
         if ((currentTime - updateTime) > 1000 * 60 * 60 * 24) {
             presenter.checkUpdate(); //in 24h,check update once
-            PreferenceUtils.putLong2("updateTime", System.currentTimeMillis());
+            PreferenceUtils.putLong("updateTime", System.currentTimeMillis());
         }
     }
 
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
     @Override
     public void initListeners() {
         // The protocol dialog appears on every launch until isAgreeProtocol is stored as true.
-        if (!PreferenceUtils.getBoolean2("isAgreeProtocol", false)) {
+        if (!PreferenceUtils.getBoolean("isAgreeProtocol", false)) {
             ProtocolDialogFragment protocolDialogFragment = new ProtocolDialogFragment();
             protocolDialogFragment.show(getFragmentManager(), "user_protocol");
         }

@@ -116,7 +116,7 @@ public abstract class NewsDetailBaseActivity extends BaseActivity<NewsDetailPres
         mWebView.addJavascriptInterface(new ImageJsBridge(this), "imagelistener");
 
         commentAdapter = new CommentAdapter(this, R.layout.item_comment, commentList,
-                PreferenceUtils.getLong2("user_id", -1), this);
+                PreferenceUtils.getLong("user_id", -1), this);
         commentAdapter.addHeaderView(header);
         commentAdapter.setOnItemClickListener((adapter, view, pos) -> openComment(pos));
         mRvComment.setAdapter(commentAdapter);
@@ -242,7 +242,7 @@ public abstract class NewsDetailBaseActivity extends BaseActivity<NewsDetailPres
         Intent intent = new Intent(this, CommentDetailActivity.class);
         intent.putExtra("comment_detail", commentList.get(position));
         intent.putExtra("comment_position", position);
-        intent.putExtra("user_id", PreferenceUtils.getLong2("user_id", -1));
+        intent.putExtra("user_id", PreferenceUtils.getLong("user_id", -1));
         startActivity(intent);
     }
 

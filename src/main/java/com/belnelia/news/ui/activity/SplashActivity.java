@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
 
         // Without the stored agreement, entry waits on onAgree; nothing else moves past the
         // splash.
-        boolean isAgreeProtocol = PreferenceUtils.getBoolean2("isAgreeProtocol", false);
+        boolean isAgreeProtocol = PreferenceUtils.getBoolean("isAgreeProtocol", false);
         if (!isAgreeProtocol) {
             ProtocolDialogFragment fragment = new ProtocolDialogFragment();
             fragment.setCallback(new ProtocolDialogFragment.AgreeCallback() {
@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity {
                 if (vpPics.getCurrentItem() == picViews.size() - 1 && startX - endX > 50) {//判断当前页面是否为最后一个页面，再且左滑
                     LogUtils.debug("MotionEvent.ACTION_UP");
                     // Stores that the guide was completed before leaving.
-                    PreferenceUtils.putBoolean2("splash", true);
+                    PreferenceUtils.putBoolean("splash", true);
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
                     return true;
@@ -294,7 +294,7 @@ public class SplashActivity extends BaseActivity {
     private void showSplashThenEnter() {
         // The guide shows until its last page stores true; after that MainActivity opens after
         // 2000 ms.
-        boolean splashDone = PreferenceUtils.getBoolean2("splash", false);
+        boolean splashDone = PreferenceUtils.getBoolean("splash", false);
         if (!splashDone) {
             logoLl.setVisibility(View.GONE);
             vpPicsRl.setVisibility(View.VISIBLE);

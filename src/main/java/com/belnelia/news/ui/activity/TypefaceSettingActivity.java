@@ -82,7 +82,7 @@ public class TypefaceSettingActivity extends BaseActivity {
             sizes.add(Float.parseFloat(sizeNames[i]));
         }
 
-        currentScale = PreferenceUtils.getFloat2("Typeface_Size", 1.0f);
+        currentScale = PreferenceUtils.getFloat("Typeface_Size", 1.0f);
         // indexOf matches Float values exactly, so a stored scale that is not in the typeface_size
         // array gives -1.
         currentIndex = sizes.indexOf(currentScale);
@@ -157,7 +157,7 @@ public class TypefaceSettingActivity extends BaseActivity {
     }
 
     private void saveAndFinish() {
-        PreferenceUtils.putFloat2("Typeface_Size", sizes.get(currentIndex));
+        PreferenceUtils.putFloat("Typeface_Size", sizes.get(currentIndex));
 
         // Notifies listeners registered under MainActivity's simple name before this screen
         // closes.

@@ -491,26 +491,26 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
                             ServerSetting.apply("http://api.news.example/api" + userInfo.getIcon()),
                             userPhoto);
 
-                    PreferenceUtils.putString2("icon", ServerSetting.apply("http://api.news.example/api" + userInfo.getIcon()));
+                    PreferenceUtils.putString("icon", ServerSetting.apply("http://api.news.example/api" + userInfo.getIcon()));
                 }
                 break;
             case TYPE_GENDER:
                 String genderText2 = genderIndex == 1 ? maleText : femaleText;
                 gender.setText(genderText2);
-                PreferenceUtils.putString2("gender", String.valueOf(genderIndex));
+                PreferenceUtils.putString("gender", String.valueOf(genderIndex));
                 break;
             case TYPE_AREA:
                 // Unlike initViews, this always appends "市".
                 area.setText(areaName + "市");
-                PreferenceUtils.putString2("area", areaName);
+                PreferenceUtils.putString("area", areaName);
                 break;
             case TYPE_BIRTHDAY:
                 birthday.setText(birthdayDate);
-                PreferenceUtils.putString2("birthday", birthdayDate);
+                PreferenceUtils.putString("birthday", birthdayDate);
                 break;
             case TYPE_USERNAME:
                 userName.setText(username);
-                PreferenceUtils.putString2("username", username);
+                PreferenceUtils.putString("username", username);
                 break;
         }
     }

@@ -185,8 +185,8 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
                         }
                         // The pick is saved to preferences before reloading, so the chosen city
                         // persists. A null pick changes nothing.
-                        PreferenceUtils.putString2("loccity_weather", cityInfo.getName());
-                        PreferenceUtils.putString2("loccitycode", cityInfo.getCode());
+                        PreferenceUtils.putString("loccity_weather", cityInfo.getName());
+                        PreferenceUtils.putString("loccitycode", cityInfo.getCode());
                         cityName = cityInfo.getName();
                         cityCode = cityInfo.getCode();
                         this.refreshWeather();
@@ -335,8 +335,8 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         }
         // Same handling as the picker listener in initData: a null pick is ignored, otherwise the
         // city is saved and then reloaded.
-        PreferenceUtils.putString2("loccity_weather", cityInfo.getName());
-        PreferenceUtils.putString2("loccitycode", cityInfo.getCode());
+        PreferenceUtils.putString("loccity_weather", cityInfo.getName());
+        PreferenceUtils.putString("loccitycode", cityInfo.getCode());
         cityName = cityInfo.getName();
         cityCode = cityInfo.getCode();
         this.refreshWeather();

@@ -144,7 +144,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
      * 提示打开通知的对话框
      */
     public void showNotificationDialog() {
-        long notificationTime = PreferenceUtils.getLong2("notification", 0);
+        long notificationTime = PreferenceUtils.getLong("notification", 0);
         if (System.currentTimeMillis() - notificationTime > 1000 * 60 * 60 * 24 * 7) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.news_notification)
@@ -152,7 +152,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                     .setPositiveButton(R.string.news_to_set, (dialog, which) -> onSettingsClick(dialog, which))
                     .setNegativeButton(R.string.news_cancle, null)
                     .show();
-            PreferenceUtils.putLong2("notification", System.currentTimeMillis());
+            PreferenceUtils.putLong("notification", System.currentTimeMillis());
         }
     }
 
@@ -160,7 +160,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     protected void attachBaseContext(Context newBase) {
         if (Build.VERSION.SDK_INT > 24) {
             Configuration configuration = newBase.getResources().getConfiguration();
-            float textSize = PreferenceUtils.getFloat2("Typeface_Size", 0F);
+            float textSize = PreferenceUtils.getFloat("Typeface_Size", 0F);
             if (textSize > 0F) {
                 configuration.fontScale = textSize;
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -189,7 +189,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     protected abstract int getLayoutId();
 
     protected void applyFontScale() {
-        float textSize = PreferenceUtils.getFloat2("Typeface_Size", 0F);
+        float textSize = PreferenceUtils.getFloat("Typeface_Size", 0F);
         if (textSize > 0F) {
 
             Configuration configuration = getResources().getConfiguration();

@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
                 channel.itemType = chann.itemType;
                 selectedChannels.set(i, channel);
                 String selectedChannelJson = gson.toJson(selectedChannels);
-                PreferenceUtils.putString2("selectedChannelJson", selectedChannelJson);
+                PreferenceUtils.putString("selectedChannelJson", selectedChannelJson);
                 // Only selectedChannels backs the pager, so the adapter is refreshed here but not
                 // in the unselected branch below; before the channels first show there is none.
                 if (channelAdapter != null) channelAdapter.notifyDataSetChanged();
@@ -208,7 +208,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
                 channel.itemType = chann.itemType;
                 unselectedChannels.set(i, channel);
                 String unselectChannelJson = gson.toJson(unselectedChannels);
-                PreferenceUtils.putString2("unselectChannelJson", unselectChannelJson);
+                PreferenceUtils.putString("unselectChannelJson", unselectChannelJson);
                 break;
             }
         }
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
      * 当天第一次启动时重新获取频道，否则使用本地保存的频道
      */
     private void refreshChannelsIfNewDay() {
-        long lastTime = PreferenceUtils.getLong2("channeltime", 0L);
+        long lastTime = PreferenceUtils.getLong("channeltime", 0L);
         Calendar last = Calendar.getInstance();
         Calendar now = Calendar.getInstance();
         last.setTimeInMillis(lastTime);
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
     }
 
     private void applyLocalCity() {
-        String json = PreferenceUtils.getString3("loccity", null);
+        String json = PreferenceUtils.getString("loccity", null);
         if (json != null) {
             // Overrides title and localCode of the local channel from "loccity" when that key is
             // stored.
@@ -275,8 +275,8 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
 
     private void loadChannels() {
 
-        String selectedChannelJson = PreferenceUtils.getString3("selectedChannelJson", "");
-        String unselectChannelJson = PreferenceUtils.getString3("unselectChannelJson", "");
+        String selectedChannelJson = PreferenceUtils.getString("selectedChannelJson", "");
+        String unselectChannelJson = PreferenceUtils.getString("unselectChannelJson", "");
         // Stored lists are used only when both keys hold text. The default branch puts every
         // channel in selectedChannels and writes only the selected key.
         if (!TextUtils.isEmpty(selectedChannelJson) && !TextUtils.isEmpty(unselectChannelJson)) {
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
             }
             String str = gson.toJson(selectedChannels);
             LogUtils.verbose("selectedChannelJson:" + str);
-            PreferenceUtils.putString2("selectedChannelJson", str);
+            PreferenceUtils.putString("selectedChannelJson", str);
 
         }
         refreshChannelsIfNewDay();
@@ -396,8 +396,8 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
         slidingTabStrip.setMinimumWidth(slidingTabStrip.getMeasuredWidth() + ivAddChannel.getMeasuredWidth());
         // Both lists are persisted here, so reordering and moves made in the dialog survive a
         // restart.
-        PreferenceUtils.putString2("selectedChannelJson", gson.toJson(selectedChannels));
-        PreferenceUtils.putString2("unselectChannelJson", gson.toJson(unselectedChannels));
+        PreferenceUtils.putString("selectedChannelJson", gson.toJson(selectedChannels));
+        PreferenceUtils.putString("unselectChannelJson", gson.toJson(unselectedChannels));
     }
 
     @Override
@@ -444,15 +444,15 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
 
         String selectedChannelJson = gson.toJson(selectedChannels);
         LogUtils.info("selectedChannelJson:" + selectedChannelJson);
-        PreferenceUtils.putString2("selectedChannelJson", selectedChannelJson);
+        PreferenceUtils.putString("selectedChannelJson", selectedChannelJson);
 
         String unselectChannelJson = gson.toJson(unselectedChannels);
         LogUtils.info("unselectedChannelJson:" + unselectChannelJson);
-        PreferenceUtils.putString2("unselectChannelJson", unselectChannelJson);
+        PreferenceUtils.putString("unselectChannelJson", unselectChannelJson);
 
         initChannelFragments();
         requestLocation();
-        PreferenceUtils.getString3("loccity", null);
+        PreferenceUtils.getString("loccity", null);
 
 
     }

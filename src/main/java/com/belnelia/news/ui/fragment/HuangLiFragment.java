@@ -217,8 +217,8 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
         refreshDate(calendar);
         // A stored city code takes priority; only without one is the city resolved by name or by
         // location.
-        cityName = PreferenceUtils.getString3("loccity_weather", null);
-        cityCode = PreferenceUtils.getString3("loccitycode", null);
+        cityName = PreferenceUtils.getString("loccity_weather", null);
+        cityCode = PreferenceUtils.getString("loccitycode", null);
         if (cityCode != null) {
             loadWeatherByCode(cityCode);
         } else {
@@ -621,8 +621,8 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
     public void onSocketMessage(MessageSocket messageSocket) {
         // Message id 5 re-reads the stored city and reloads, in the same order as loadData.
         if (messageSocket.id == 5) {
-            cityName = PreferenceUtils.getString3("loccity_weather", null);
-            cityCode = PreferenceUtils.getString3("loccitycode", null);
+            cityName = PreferenceUtils.getString("loccity_weather", null);
+            cityCode = PreferenceUtils.getString("loccitycode", null);
             if (cityCode != null) {
                 loadWeatherByCode(cityCode);
             } else {
@@ -669,7 +669,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The answer to loadData's request: with no stored city, the located one replaces the default.
-        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && PreferenceUtils.getString3("loccitycode", null) == null) {
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && PreferenceUtils.getString("loccitycode", null) == null) {
             LocationHelper.getInstance(getContext().getApplicationContext()).startLocation(this);
         }
     }

@@ -86,9 +86,9 @@ public class MineFragment extends BaseFragment<SearchPresenter>
         userItem.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         loginBtn.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
         loginInfo.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
-        String user = PreferenceUtils.getString3("username", "");
+        String user = PreferenceUtils.getString("username", "");
         username.setText(user);
-        String iconUrl = PreferenceUtils.getString3("icon", "");
+        String iconUrl = PreferenceUtils.getString("icon", "");
         ImageLoader.loadPlaceholderImage(activity, iconUrl, photoView);
     }
 
@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment<SearchPresenter>
     public void jumpToUpdatePassword() {
         // The stored phone number is formatted into the alert text. ChangePwdActivity starts only
         // from the dialog's confirm listener.
-        String phone = PreferenceUtils.getString3("phone", "");
+        String phone = PreferenceUtils.getString("phone", "");
         DialogUtils.showConfirmDialog(getActivity(), null, getString(R.string.change_pwd_alert, phone), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -333,7 +333,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		if (city != null) {
 			channel.title = city.getName();   //更新缓存标题
 			channel.localCode = city.getCode();   //修改localcode
-			PreferenceUtils.putString2("loccity", new Gson().toJson(channel));              //共享存储修改
+			PreferenceUtils.putString("loccity", new Gson().toJson(channel));              //共享存储修改
 			RxBus.getDefault().post(parentFragment, new MessageSocket(4, null, null, channel));
 			// The cached records are deleted and the list is cleared, so loadCachedNews finds no
 			// record and fetches the new city's news.

@@ -71,11 +71,11 @@ public class OperaFragment extends BaseFragment<HeadingPresenter> implements Ope
 
             // -1 is the fallback when no user id is stored; in that case neither the daily request
             // nor the timestamp update happens.
-            long userid = PreferenceUtils.getLong2("user_id", -1);
+            long userid = PreferenceUtils.getLong("user_id", -1);
             if (String.valueOf(userid).equals("-1")) {
                 return;
             }
-            long time = PreferenceUtils.getLong2("firstOpenOpera", 0);
+            long time = PreferenceUtils.getLong("firstOpenOpera", 0);
             // The mode 1 request runs at most once per calendar day, by comparing the stored time
             // with now.
             if (!DateUtils.isSameDayMillis(System.currentTimeMillis(), time)) {
@@ -84,7 +84,7 @@ public class OperaFragment extends BaseFragment<HeadingPresenter> implements Ope
             }
             // Written on every visible event for a user with an id, so the next day's check
             // compares against the latest visit, not the first one of that day.
-            PreferenceUtils.putLong2("firstOpenOpera", System.currentTimeMillis());
+            PreferenceUtils.putLong("firstOpenOpera", System.currentTimeMillis());
 
         }
     }

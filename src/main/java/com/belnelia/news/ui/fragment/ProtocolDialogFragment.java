@@ -49,7 +49,7 @@ public class ProtocolDialogFragment extends DialogFragment {
             callback.onAgree();
         }
         dismiss();
-        PreferenceUtils.putBoolean2("isAgreeProtocol", true);
+        PreferenceUtils.putBoolean("isAgreeProtocol", true);
     }
 
     private void onDisagreeClick(View view) {

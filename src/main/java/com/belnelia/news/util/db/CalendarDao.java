@@ -208,7 +208,7 @@ public class CalendarDao {
         try {
             File file = new File(dbDirectory + dbFileName);
             lib.log.util.LogUtils.log("initwannianli: " + file.length());
-            if (PreferenceUtils.getBoolean2("wannianlicomplete", false)) return;
+            if (PreferenceUtils.getBoolean("wannianlicomplete", false)) return;
             // With no file, or one shorter than the asset (an interrupted copy), the asset is
             // copied; the next call finds the whole file and sets the flag; every call after that
             // returns at once.
@@ -218,7 +218,7 @@ public class CalendarDao {
             if (!file.exists() || file.length() < assetLength) {
                 copyDatabaseFromAssets(context, dbFileName);
             } else {
-                PreferenceUtils.putBoolean2("wannianlicomplete", true);
+                PreferenceUtils.putBoolean("wannianlicomplete", true);
             }
         } catch (IOException e) {
             e.printStackTrace();
