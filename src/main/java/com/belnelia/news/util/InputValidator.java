@@ -20,7 +20,7 @@ public class InputValidator {
         if (!TextUtils.isEmpty(value)) {
             return true;
         } else {
-            editText.setError(UiUtils.getString2(R.string.input_not_empty));
+            editText.setError(UiUtils.getString(R.string.input_not_empty));
             editText.requestFocus();
             return false;
         }
@@ -83,15 +83,15 @@ public class InputValidator {
      */
     public static String getPasswordError(String value) {
         if (TextUtils.isEmpty(value)) {
-            return UiUtils.getString2(R.string.input_password);
+            return UiUtils.getString(R.string.input_password);
         }
 
         if (value.length() < 6 || value.length() > 16) {
-            return UiUtils.getString2(R.string.input_true_password_length);
+            return UiUtils.getString(R.string.input_true_password_length);
         }
 
         if (!value.matches("^\\w+$")) {
-            return UiUtils.getString2(R.string.input_password_no_symbol);
+            return UiUtils.getString(R.string.input_password_no_symbol);
         }
 
         return null;
@@ -99,7 +99,7 @@ public class InputValidator {
 
     public static String getPhoneError(String value) {
         if (TextUtils.isEmpty(value)) {
-            return UiUtils.getString2(R.string.input_phone);
+            return UiUtils.getString(R.string.input_phone);
         }
 
         // Eleven digits starting with 1. Any digit may follow the leading 1.
@@ -116,6 +116,6 @@ public class InputValidator {
             return null;
         }
 
-        return UiUtils.getString2(R.string.input_true_phone);
+        return UiUtils.getString(R.string.input_true_phone);
     }
 }

@@ -23,14 +23,14 @@ public class UiUtils {
     public static Toast toast;
 
     public static int dp2px(int dp) {
-        DisplayMetrics displayMetrics = getResources2().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Adding 0.5 rounds positive results to nearest. For example, 3 dp at density 2.75 gives
         // 8.25 + 0.5, truncated to 8.
         return (int) (dp * displayMetrics.density + 0.5f);
     }
 
-    public static int getColor2(int colorId) {
-        return getResources2().getColor(colorId);
+    public static int getColor(int colorId) {
+        return getResources().getColor(colorId);
     }
 
     public static Context getContext() {
@@ -41,20 +41,20 @@ public class UiUtils {
         return BaseApplication.getMainHandler();
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return getContext().getPackageName();
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getContext().getResources();
     }
 
-    public static String getString2(int stringId) {
-        return getResources2().getString(stringId);
+    public static String getString(int stringId) {
+        return getResources().getString(stringId);
     }
 
-    public static String[] getStringArray2(int arrayId) {
-        return getResources2().getStringArray(arrayId);
+    public static String[] getStringArray(int arrayId) {
+        return getResources().getStringArray(arrayId);
     }
 
     public static void hideKeyboard(Context context, View view) {
@@ -88,7 +88,7 @@ public class UiUtils {
     /**
      * Runs on the handler supplied by BaseApplication.
      */
-    public static void postDelayed2(Runnable r, int delayMillis) {
+    public static void postDelayed(Runnable r, int delayMillis) {
         getHandler().postDelayed(r, delayMillis);
     }
 

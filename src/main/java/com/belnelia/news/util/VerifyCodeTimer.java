@@ -38,7 +38,7 @@ public class VerifyCodeTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         textView.setEnabled(false);
         // Seconds left use truncating division, e.g. 59999 ms shows 59.
-        textView.setText(String.format(UiUtils.getString2(R.string.time_to_get_code), millisUntilFinished / 1000));
+        textView.setText(String.format(UiUtils.getString(R.string.time_to_get_code), millisUntilFinished / 1000));
         textView.setTextColor(ColorStateList.valueOf(Color.GRAY));
     }
 

@@ -250,12 +250,12 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
                 // again.
                 if (text != null && text.length() > 0) {
 
-                    bt_publish.setTextColor(UiUtils.getColor2(R.color.red_color));
+                    bt_publish.setTextColor(UiUtils.getColor(R.color.red_color));
                     bt_publish.setEnabled(true);
 
                 } else {
 
-                    bt_publish.setTextColor(UiUtils.getColor2(R.color.red_color1));
+                    bt_publish.setTextColor(UiUtils.getColor(R.color.red_color1));
                     bt_publish.setEnabled(false);
 
                 }

@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
         if (newPos == 4) {
             StatusBarUtils.setStatusBarDarkMode(this, true);
         } else {
-            StatusBarUtils.setStatusBarColor(this, UiUtils.getColor2(tabColors[newPos]));
+            StatusBarUtils.setStatusBarColor(this, UiUtils.getColor(tabColors[newPos]));
             // Only tab 3 uses dark status bar icons; the other tabs clear the UI flags.
             if (newPos == 3) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

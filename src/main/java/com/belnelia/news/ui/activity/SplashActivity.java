@@ -299,7 +299,7 @@ public class SplashActivity extends BaseActivity {
             logoLl.setVisibility(View.GONE);
             vpPicsRl.setVisibility(View.VISIBLE);
         } else {
-            UiUtils.postDelayed2(() -> {
+            UiUtils.postDelayed(() -> {
                 goToMain();
             }, 2000);
         }

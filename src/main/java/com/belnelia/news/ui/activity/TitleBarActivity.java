@@ -42,7 +42,7 @@ public abstract class TitleBarActivity<T extends BasePresenter> extends BaseActi
             title.setText(getTitleResId());
         }
 
-        StatusBarUtils.setStatusBarColor(this, UiUtils.getColor2(R.color.color_red2));
+        StatusBarUtils.setStatusBarColor(this, UiUtils.getColor(R.color.color_red2));
     }
 
     @OnClick(R.id.iv_back)

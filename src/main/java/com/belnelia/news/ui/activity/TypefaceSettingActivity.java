@@ -124,7 +124,7 @@ public class TypefaceSettingActivity extends BaseActivity {
         findViews();
         iv_detail.setVisibility(View.GONE);
 
-        StatusBarUtils.setStatusBarColor(this, UiUtils.getColor2(R.color.color_red2));
+        StatusBarUtils.setStatusBarColor(this, UiUtils.getColor(R.color.color_red2));
 
 
         fontSliderBar.setScaleX(1.0f);

@@ -349,7 +349,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
     private void handleChannelMove(final BaseViewHolder holder, final Channel item) {
         // The channel codes are loaded once, on first use.
         if (channelCodes == null || channelCodes.length == 0) {
-            channelCodes = UiUtils.getStringArray2(R.array.channels);
+            channelCodes = UiUtils.getStringArray(R.array.channels);
         }
         // The first configured channel can never be removed.
         if (item.channelCode.equals(channelCodes[0])) {

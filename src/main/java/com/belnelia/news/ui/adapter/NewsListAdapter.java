@@ -47,11 +47,11 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
         }
         holder.setText(R.id.tv_title, item.title)
                 .setText(R.id.title, item.source)
-                .setText(R.id.tv_comment, item.comment_count + UiUtils.getString2(R.string.comments))
+                .setText(R.id.tv_comment, item.comment_count + UiUtils.getString(R.string.comments))
                 .setText(R.id.tv_time, DateUtils.formatRelativeTime(item.behot_time));
 
         holder.getAdapterPosition();
-        UiUtils.getStringArray2(R.array.channels);
+        UiUtils.getStringArray(R.array.channels);
         holder.setGone(R.id.ll_channel,false);
 
         switch (holder.getItemViewType()) {
@@ -77,7 +77,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
                         Drawable drawable = mContext.getResources().getDrawable(2131492894);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         tvCorner.setCompoundDrawables(drawable, null, null, null);
-                        holder.setText(R.id.tv_corner, item.gallary_image_count + UiUtils.getString2(R.string.num_images));
+                        holder.setText(R.id.tv_corner, item.gallary_image_count + UiUtils.getString(R.string.num_images));
                     }
 
                     // With no images, the default drawable is loaded through its resource URI.

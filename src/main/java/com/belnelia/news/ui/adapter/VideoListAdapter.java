@@ -28,7 +28,7 @@ public class VideoListAdapter extends BaseQuickAdapter<NewVideoEntity, BaseViewH
         }
         helper.setVisible(R.id.line, false);
         helper.setText(2131296789, item.title);
-        String playCountTitle = UiUtils.getString2(R.string.number_play);
+        String playCountTitle = UiUtils.getString(R.string.number_play);
         JzvdStd jzvdStd = helper.getView(R.id.videoplayer);
         ImageLoader.loadImageWithPlaceholder(mContext, item.image, jzvdStd.thumbImageView,
                 2131099739);

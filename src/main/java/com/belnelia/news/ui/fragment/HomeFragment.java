@@ -288,8 +288,8 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
             selectedChannels.addAll(selectedChannelLists);
             unselectedChannels.addAll(unselectChannelLists);
         } else {
-            String[] titles = UiUtils.getStringArray2(R.array.channel_title);
-            String[] codes = UiUtils.getStringArray2(R.array.channel_code);
+            String[] titles = UiUtils.getStringArray(R.array.channel_title);
+            String[] codes = UiUtils.getStringArray(R.array.channel_code);
             for (int i = 0; i < codes.length; i++) {
                 // titles and codes are read as parallel arrays, so titles must be at least as long
                 // as codes.

@@ -256,9 +256,9 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		BGANormalRefreshViewHolder holder = new BGANormalRefreshViewHolder(activity, false);
 		holder.setRefreshViewBackgroundColorRes(R.color.refresh_background);
 		//刷新状态显示文字
-		holder.setPullDownRefreshText(UiUtils.getString2(R.string.pull_to_refresh_pull_label));
-		holder.setReleaseRefreshText(UiUtils.getString2(R.string.pull_to_refresh_release_label));
-		holder.setRefreshingText(UiUtils.getString2(R.string.pull_to_refresh_refreshing_label));
+		holder.setPullDownRefreshText(UiUtils.getString(R.string.pull_to_refresh_pull_label));
+		holder.setReleaseRefreshText(UiUtils.getString(R.string.pull_to_refresh_release_label));
+		holder.setRefreshingText(UiUtils.getString(R.string.pull_to_refresh_refreshing_label));
 		mRefreshLayout.setRefreshViewHolder(holder);
 		mRefreshLayout.setRecyclerView(mRvNews);
 	}
@@ -378,7 +378,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			// When the list already has items and the batch is empty, only a toast is shown and
 			// nothing is cached.
 			if (ListUtils.isListEmpty(videos)) {
-				UiUtils.showToast(UiUtils.getString2(R.string.news_loaded));
+				UiUtils.showToast(UiUtils.getString(R.string.news_loaded));
 				return;
 			}
 			// 如果是该频道的有头文章(刷新的情况)
