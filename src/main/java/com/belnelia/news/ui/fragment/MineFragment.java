@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.belnelia.news.R;
 import com.belnelia.news.app.base.MessageSocket;
-import com.belnelia.news.presenter.SearchPresenter;
+import com.belnelia.news.presenter.FeedbackPresenter;
 import com.belnelia.news.util.DialogUtils;
 import com.belnelia.news.util.ImageLoader;
 import com.belnelia.news.util.PreferenceUtils;
@@ -27,7 +27,7 @@ import com.belnelia.news.ui.activity.SettingActivity;
 import com.belnelia.news.ui.activity.TypefaceSettingActivity;
 import com.belnelia.news.ui.activity.UserInfoActivity;
 import com.belnelia.news.ui.base.BaseFragment;
-import com.belnelia.news.view.ProgressView;
+import com.belnelia.news.view.FeedbackView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -35,8 +35,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * The "mine" tab: it shows either the logged-in user's name and avatar or a login button, and
  * sends each tapped row to its activity or dialog.
  */
-public class MineFragment extends BaseFragment<SearchPresenter>
-        implements ProgressView {
+public class MineFragment extends BaseFragment<FeedbackPresenter>
+        implements FeedbackView {
 
     @Bind(R.id.user_item)
     LinearLayout userItem;
@@ -129,7 +129,7 @@ public class MineFragment extends BaseFragment<SearchPresenter>
     }
 
     @Override
-    public void showProgress() {
+    public void showFeedbackSent() {
         // Shows the to_be_continue message as a toast instead of a progress indicator.
         Toast.makeText(getContext(), R.string.to_be_continue, Toast.LENGTH_SHORT).show();
     }
@@ -157,8 +157,8 @@ public class MineFragment extends BaseFragment<SearchPresenter>
     }
 
     @Override
-    protected SearchPresenter createPresenter() {
-        return new SearchPresenter(this);
+    protected FeedbackPresenter createPresenter() {
+        return new FeedbackPresenter(this);
     }
 
     @OnClick(R.id.fontSetting_item)
@@ -238,11 +238,11 @@ public class MineFragment extends BaseFragment<SearchPresenter>
 
     @Override
     public void onSocketMessage(MessageSocket messageSocket) {
-        // Only message id 6 is handled: its content1 is passed to the presenter's search, and all
+        // Only message id 6 is handled: its content1 is passed to the presenter's submitFeedback, and all
         // other ids are ignored.
         if (messageSocket.id == 6) {
             String err = messageSocket.content1;
-            presenter.search(err);
+            presenter.submitFeedback(err);
         }
     }
 

@@ -3,9 +3,9 @@ package com.belnelia.news.view;
 /**
  * Adds only a show call; no matching hide method is declared here.
  */
-public interface ProgressView extends BaseView {
+public interface FeedbackView extends BaseView {
     /**
-     * 显示进度条
+     * 显示反馈已提交
      */
-    void showProgress();
+    void showFeedbackSent();
 }

@@ -1,0 +1,32 @@
+package com.belnelia.news.presenter;
+
+import com.belnelia.news.ui.base.BasePresenter;
+import com.belnelia.news.util.PreferenceUtils;
+import com.belnelia.news.view.FeedbackView;
+
+import java.util.List;
+
+/**
+ * Submits feedback for the stored user id, with an empty title.
+ */
+public class FeedbackPresenter extends BasePresenter<FeedbackView> {
+    public FeedbackPresenter(FeedbackView view) {
+        super(view);
+    }
+
+    public void submitFeedback(String content) {
+        Long l = PreferenceUtils.getLong("user_id", -1L);
+        subscribe2(api.submitFeedback(String.valueOf(l), "", content), new FeedbackCallback());
+    }
+
+    class FeedbackCallback extends CommonObserver<String> {
+        FeedbackCallback() {
+            super();
+        }
+
+        @Override
+        protected void onSuccess(List<String> data, String source) {
+            ((FeedbackView)view).showFeedbackSent();
+        }
+    }
+}
