@@ -7,9 +7,9 @@ import com.belnelia.news.view.SearchView;
 import java.util.List;
 
 class HotSearchCallback extends BasePresenter<SearchView>.CommonObserver<String> {
-    final SearchPresenter2 presenter;
+    final SearchPresenter presenter;
 
-    HotSearchCallback(SearchPresenter2 presenter) {
+    HotSearchCallback(SearchPresenter presenter) {
         presenter.super();
         this.presenter = presenter;
     }

@@ -9,9 +9,9 @@ import com.belnelia.news.view.SearchView;
 import java.util.List;
 
 class SearchNewsCallback extends BasePresenter<SearchView>.CommonObserver<News> {
-    final SearchPresenter2 presenter;
+    final SearchPresenter presenter;
 
-    SearchNewsCallback(SearchPresenter2 presenter) {
+    SearchNewsCallback(SearchPresenter presenter) {
         presenter.super();
         this.presenter = presenter;
     }

@@ -7,9 +7,9 @@ import com.belnelia.news.view.SearchView;
 import java.util.List;
 
 class SearchSuggestCallback extends BasePresenter<SearchView>.CommonObserver<String> {
-    final SearchPresenter2 presenter;
+    final SearchPresenter presenter;
 
-    SearchSuggestCallback(SearchPresenter2 presenter) {
+    SearchSuggestCallback(SearchPresenter presenter) {
         presenter.super();
         this.presenter = presenter;
     }

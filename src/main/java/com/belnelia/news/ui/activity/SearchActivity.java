@@ -21,7 +21,7 @@ import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
 import com.valnovia.library.stateview.StateView;
 import com.belnelia.news.R;
 import com.belnelia.news.app.base.MessageSocket;
-import com.belnelia.news.presenter.SearchPresenter2;
+import com.belnelia.news.presenter.SearchPresenter;
 import com.belnelia.news.tab.ItemInfo;
 import com.belnelia.news.util.ListUtils;
 import com.belnelia.news.util.db.SearchHistoryDao;
@@ -42,7 +42,7 @@ import java.util.List;
  * Search screen: shows history, hot words and suggestions while typing, and news results after a
  * search. The four lists below are filled in place and handed to the adapters in initData.
  */
-public class SearchActivity extends BaseActivity<SearchPresenter2> implements
+public class SearchActivity extends BaseActivity<SearchPresenter> implements
         SearchView, SearchHistroyAdapter.EmptyListener, View.OnClickListener {
     @Bind(R.id.clear_key)
     ImageView clear_key;
@@ -499,8 +499,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
     }
 
     @Override
-    protected SearchPresenter2 createPresenter() {
-        return new SearchPresenter2(this);
+    protected SearchPresenter createPresenter() {
+        return new SearchPresenter(this);
     }
 
     /**

@@ -8,8 +8,8 @@ import com.belnelia.news.view.SearchView;
 
 import java.util.List;
 
-public class SearchPresenter2 extends BasePresenter<SearchView> {
-    public SearchPresenter2(SearchView view) {
+public class SearchPresenter extends BasePresenter<SearchView> {
+    public SearchPresenter(SearchView view) {
         super(view);
     }
 
