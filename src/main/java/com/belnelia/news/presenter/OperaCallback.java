@@ -8,9 +8,9 @@ import com.belnelia.news.view.OperaView;
 import java.util.List;
 
 class OperaCallback extends BasePresenter<OperaView>.CommonObserver<OperaResponseData> {
-    final OperaPresenter2 presenter;
+    final OperaListPresenter presenter;
 
-    OperaCallback(OperaPresenter2 presenter) {
+    OperaCallback(OperaListPresenter presenter) {
         presenter.super();
         this.presenter = presenter;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valnovia.library.citypicker.adapter.decoration.SimpleDividerItemDecoration;
-import com.belnelia.news.presenter.OperaPresenter2;
+import com.belnelia.news.presenter.OperaListPresenter;
 import com.belnelia.news.model.entity.OperaListItem;
 import com.belnelia.news.model.entity.OperaResponseData;
 import com.belnelia.news.ui.adapter.OperaItemAdapter;
@@ -20,7 +20,7 @@ import com.belnelia.news.view.OperaView;
 
 import com.belnelia.news.R;
 
-public class OperaListActivity extends BaseActivity<OperaPresenter2> implements OperaView {
+public class OperaListActivity extends BaseActivity<OperaListPresenter> implements OperaView {
     public static String HEADING_TYPE = "heading_type";
     public static String HEADING_NAME = "heading_name";
     private TextView titleView;
@@ -109,7 +109,7 @@ public class OperaListActivity extends BaseActivity<OperaPresenter2> implements 
         } else {
             // Always asks for the first page of 20 items. The null argument is passed through to
             // the presenter as is.
-            presenter.submitOpera(type, null,1,20);
+            presenter.loadOperaList(type, null,1,20);
         }
     }
 
@@ -121,8 +121,8 @@ public class OperaListActivity extends BaseActivity<OperaPresenter2> implements 
     }
 
     @Override
-    protected OperaPresenter2 createPresenter() {
-        return new OperaPresenter2(this);
+    protected OperaListPresenter createPresenter() {
+        return new OperaListPresenter(this);
     }
 
     @Override
