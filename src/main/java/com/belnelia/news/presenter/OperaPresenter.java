@@ -19,11 +19,11 @@ public class OperaPresenter extends BasePresenter<OperaItemView> {
         super(view);
     }
 
-    public void loadList(String content) {
+    public void loadOperaDetail(String operaId) {
         // With no stored id, the user id is sent as "-1".
         Long l = PreferenceUtils.getLong("user_id", -1L);
         String id = String.valueOf(l);
-        subscribe2(api.getOperaDetail(id, content), new ItemCallback());
+        subscribe2(api.getOperaDetail(id, operaId), new ItemCallback());
     }
 
     /**
@@ -51,23 +51,23 @@ public class OperaPresenter extends BasePresenter<OperaItemView> {
     }
 
     /**
-     * The meaning of i comes from NewsApi.submitOpera. It is passed through unchanged.
+     * The collect status is passed through unchanged.
      */
-    public void submit(String content, int i) {
+    public void setCollectStatus(String operaId, int collectStatus) {
         Long l = PreferenceUtils.getLong("user_id", -1L);
         String id = String.valueOf(l);
-        subscribe2(api.setCollectStatus(id, content, i), new SubmitCallback());
+        subscribe2(api.setCollectStatus(id, operaId, collectStatus), new CollectStatusCallback());
     }
 
-    class SubmitCallback extends CommonObserver<String> {
+    class CollectStatusCallback extends CommonObserver<String> {
 
-        SubmitCallback() {
+        CollectStatusCallback() {
             super();
         }
 
         @Override
         protected void onSuccess(List<String> data, String source) {
-            ((OperaItemView) view).clearOperaItems();
+            ((OperaItemView) view).onCollectStatusChanged();
         }
 
         @Override

@@ -3,11 +3,11 @@ package com.belnelia.news.view;
 import com.belnelia.news.model.entity.OperaListItem;
 
 /**
- * Clearing is a separate call and takes no item argument.
+ * The collect-status call takes no item argument.
  */
 public interface OperaItemView extends BaseView{
     //显示专辑
     void showOperaItem(OperaListItem operaListItem);
-    //清空专辑
-    void clearOperaItems();
+    //收藏状态已更改
+    void onCollectStatusChanged();
 }

@@ -112,7 +112,7 @@ public class PlaybackActivity extends BaseActivity<OperaPresenter> implements Op
     }
 
     @Override
-    public void clearOperaItems() {
+    public void onCollectStatusChanged() {
         // This runs after onCollectClick has already flipped collected, so the toast and icon
         // reflect the new state.
         if (collected) {
@@ -134,7 +134,7 @@ public class PlaybackActivity extends BaseActivity<OperaPresenter> implements Op
         // This uses opera, seekBar and the other views assigned in initListeners, so that method
         // must run before this one.
         if (opera != null) {
-            presenter.loadList(String.valueOf(opera.id));
+            presenter.loadOperaDetail(String.valueOf(opera.id));
         }
 
         Intent intent = new Intent(PlaybackActivity.this, AudioService.class);
@@ -319,9 +319,9 @@ public class PlaybackActivity extends BaseActivity<OperaPresenter> implements Op
         // Sends 2 to remove the item and 1 to add it. The flag flips immediately, before the
         // result returns, and opera must be non-null.
         if (collected) {
-            presenter.submit(String.valueOf(opera.id), 2);
+            presenter.setCollectStatus(String.valueOf(opera.id), 2);
         } else {
-            presenter.submit(String.valueOf(opera.id), 1);
+            presenter.setCollectStatus(String.valueOf(opera.id), 1);
         }
 
         collected = !collected;
