@@ -16,7 +16,7 @@ public class CollectPresenter extends BasePresenter<NewsListView> {
     /**
      * Sends the stored user id with the given id. The view gets back one opera item.
      */
-    public void remove(String id) {
+    public void loadOperaDetail(String id) {
         Long l = PreferenceUtils.getLong("user_id", -1L);
         String userId = String.valueOf(l);
         subscribe2(api.getOperaDetail(userId, id), new OperaItemCallback());

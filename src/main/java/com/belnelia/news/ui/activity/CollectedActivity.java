@@ -126,7 +126,7 @@ public class CollectedActivity extends TitleBarActivity<CollectPresenter>
         News news = newsList.get(position);
         String itemId = news.item_id;
         if(news.source.equals("听书说戏")){
-            presenter.remove(itemId);
+            presenter.loadOperaDetail(itemId);
             return ;
         }
         Intent intent;
