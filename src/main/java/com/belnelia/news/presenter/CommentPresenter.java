@@ -40,28 +40,28 @@ public class CommentPresenter extends BasePresenter<CommentView> {
     /**
      * With no stored id, the user id is sent as "-1".
      */
-    public void likeComment(String id, int count) {
+    public void deleteComment(String id, int position) {
         Long l = PreferenceUtils.getLong("user_id", -1L);
         String str = String.valueOf(l);
         subscribe2(api.deleteComment(id, str),
-                new LikeCallback(count));
+                new DeleteCallback(position));
     }
 
-    class LikeCallback extends CommonObserver<String> {
+    class DeleteCallback extends CommonObserver<String> {
 
         /**
-         * The count comes from the caller, not from the server response.
+         * The position comes from the caller, not from the server response.
          */
-        int count;
+        int position;
 
-        LikeCallback(int count) {
+        DeleteCallback(int position) {
             super();
-            this.count = count;
+            this.position = position;
         }
 
         @Override
         protected void onSuccess(List<String> data, String source) {
-            ((CommentView)view).showCommentCount(count);
+            ((CommentView)view).onCommentDeleted(position);
         }
     }
 

@@ -27,11 +27,11 @@ public class NewsDetailPresenter<V extends NewsDetailView> extends BasePresenter
         subscribe2(api.publishComment(newsId, content), new CommentCallback(this));
     }
 
-    public void praiseComment(String commentId, int position) {
+    public void deleteComment(String commentId, int position) {
         // The stored id defaults to -1L, so with no id stored "-1" is sent.
         Long uid = PreferenceUtils.getLong("user_id", -1L);
         String userId = String.valueOf(uid);
-        subscribe2(api.deleteComment(commentId, userId), new PraiseCallback(this, position));
+        subscribe2(api.deleteComment(commentId, userId), new DeleteCommentCallback(this, position));
     }
 
     /**

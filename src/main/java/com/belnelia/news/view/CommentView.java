@@ -5,7 +5,7 @@ import com.belnelia.news.model.entity.Comment;
 import java.util.List;
 
 public interface CommentView extends BaseView {
-    void showCommentCount(int count);
+    void onCommentDeleted(int position);
 
     void showComment(Comment comment);
 

@@ -17,8 +17,8 @@ public interface NewsDetailView extends BaseView {
     /*添加评论*/
     void addComment(Comment comment);
 
-    /*评论总数*/
-    void setCommentTotal(int total);
+    /*删除评论*/
+    void onCommentDeleted(int position);
 
     /*请求评论数据后返回*/
     void showCommentResponse(CommentResponse response);

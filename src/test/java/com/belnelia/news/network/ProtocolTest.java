@@ -125,7 +125,7 @@ public class ProtocolTest extends ServerTest {
         }
 
         @Override
-        public void setCommentTotal(int total) {
+        public void onCommentDeleted(int total) {
         }
 
         @Override

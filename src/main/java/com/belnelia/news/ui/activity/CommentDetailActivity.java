@@ -112,7 +112,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
     }
 
     private void onDeleteConfirmed(int position, DialogInterface dialog, int which) {
-        presenter.likeComment(commentList.get(position).item_id, position);
+        presenter.deleteComment(commentList.get(position).item_id, position);
     }
 
     private void setCommentCountTitle(int count) {
@@ -218,7 +218,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
      * and is copied into the entity.
      */
     @Override
-    public void showCommentCount(int position) {
+    public void onCommentDeleted(int position) {
         Toast.makeText(this, R.string.delete_msg, Toast.LENGTH_SHORT).show();
         commentList.remove(position);
         adapter.notifyItemRemoved(position);

@@ -212,12 +212,12 @@ public abstract class NewsDetailBaseActivity extends BaseActivity<NewsDetailPres
     @Override
     public void onCommentAction(String commentId, int position) {
         DialogUtils.showConfirmDialogById(this, null, R.string.delete_confirm, (dialog, which) ->
-                presenter.praiseComment(commentId, position - commentAdapter.getHeaderLayoutCount()));
+                presenter.deleteComment(commentId, position - commentAdapter.getHeaderLayoutCount()));
     }
 
-    /** praiseComment deletes: position is the deleted comment's place in the list. */
+    /** deleteComment deletes: position is the deleted comment's place in the list. */
     @Override
-    public void setCommentTotal(int position) {
+    public void onCommentDeleted(int position) {
         UiUtils.showToast(getString(R.string.delete_msg));
         commentList.remove(position);
         commentAdapter.notifyDataSetChanged();
