@@ -15,20 +15,20 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
         super(view);
     }
 
-    public void updateProfile(String userid, String nickname, String cover) {
+    public void register(String phone, String code, String password) {
         // Unlike the other presenters shown, these calls go through request() rather than
         // subscribe2().
-        request(api.registerUser(userid, nickname, cover), new UpdateProfileCallback());
+        request(api.registerUser(phone, code, password), new RegisterCallback());
     }
 
-    class UpdateProfileCallback extends CommonObserver<UserInfo> {
+    class RegisterCallback extends CommonObserver<UserInfo> {
 
         @Override
         protected boolean shouldShowLoading() {
             return true;
         }
 
-        UpdateProfileCallback() {
+        RegisterCallback() {
             super();
 
         }
@@ -55,7 +55,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
 
         @Override
         protected void onSuccess(List<String> data, String source) {
-            ((UserInfoView) view).clearUserInfo();
+            ((UserInfoView) view).onCodeSent();
         }
     }
 
@@ -80,16 +80,16 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
         }
     }
 
-    public void register(String mobile, String password) {
-        request(api.loginByCode(mobile, password), new RegisterCallback());
+    public void loginByCode(String mobile, String code) {
+        request(api.loginByCode(mobile, code), new CodeLoginCallback());
     }
 
-    class RegisterCallback extends CommonObserver<UserInfo> {
+    class CodeLoginCallback extends CommonObserver<UserInfo> {
         protected boolean shouldShowLoading() {
             return true;
         }
 
-        RegisterCallback() {
+        CodeLoginCallback() {
             super();
         }
 
@@ -119,7 +119,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
         }
 
         /**
-         * Unlike registration, nothing is saved to preferences here. The view is only updated.
+         * Unlike code login, nothing is saved to preferences here. The view is only updated.
          */
         @Override
         protected void onSuccess(List<UserInfo> data, UserInfo source) {

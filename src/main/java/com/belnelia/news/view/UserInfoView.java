@@ -7,7 +7,7 @@ public interface UserInfoView extends BaseView {
     void showUserInfo(UserInfo userInfo);
 
     /**
-     * Clearing is a separate call, not showUserInfo with null.
+     * Called once a verification code has been sent.
      */
-    void clearUserInfo();
+    void onCodeSent();
 }

@@ -69,7 +69,7 @@ public abstract class BaseLoginFragment extends BaseFragment<UserPresenter> impl
      * later calls, always tied to the current sendCode view.
      */
     @Override
-    public void clearUserInfo() {
+    public void onCodeSent() {
         // 60-second countdown on the send-code button, ticking every second
         if (countDownTimer == null) {
             countDownTimer = new VerifyCodeTimer(60000, 1000, sendCode);

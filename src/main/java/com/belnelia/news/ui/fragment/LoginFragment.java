@@ -56,7 +56,7 @@ public class LoginFragment extends BaseLoginFragment {
         // The phone is checked first; because of &&, the code is validated only when the phone
         // passes.
         if (InputValidator.validatePhone(phone, tel) && InputValidator.validateNotEmpty(vcode, code)) {
-            presenter.register(tel, code);
+            presenter.loginByCode(tel, code);
         }
     }
 

@@ -63,7 +63,7 @@ public class RegisterFragment extends BaseLoginFragment {
         if (!InputValidator.validatePassword(pwd, pd)) {
             return;
         }
-        presenter.updateProfile(p, vc, pd);
+        presenter.register(p, vc, pd);
     }
 
     private void onSendCodeClick(View view) {
