@@ -14,15 +14,15 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.belnelia.news.R;
-import com.belnelia.news.presenter.ContactPresenter;
+import com.belnelia.news.presenter.ChangePasswordPresenter;
 import com.belnelia.news.ui.view.ToastHelper;
 import com.belnelia.news.util.InputValidator;
 import com.belnelia.news.util.PreferenceUtils;
 import com.belnelia.news.util.VerifyCodeTimer;
-import com.belnelia.news.view.RefreshView;
+import com.belnelia.news.view.ChangePasswordView;
 
-public class ChangePwdActivity extends TitleBarActivity<ContactPresenter>
-        implements RefreshView {
+public class ChangePwdActivity extends TitleBarActivity<ChangePasswordPresenter>
+        implements ChangePasswordView {
 
     @Bind(R.id.resend)
     TextView resend;
@@ -59,18 +59,18 @@ public class ChangePwdActivity extends TitleBarActivity<ContactPresenter>
     }
 
     @Override
-    protected ContactPresenter createPresenter() {
-        return new ContactPresenter(this);
+    protected ChangePasswordPresenter createPresenter() {
+        return new ChangePasswordPresenter(this);
     }
 
     @Override
-    public void stopRefresh() {
+    public void onPasswordChanged() {
         ToastHelper.showToast(ChangePwdActivity.this,getString(R.string.change_pwd_success_relogin));
         finish();
     }
 
     @Override
-    public void showEmptyState() {
+    public void onCodeSent() {
         if (resendTimer == null) {
             resendTimer = new VerifyCodeTimer(60000L, 1000L, resend);
         }
@@ -92,7 +92,7 @@ public class ChangePwdActivity extends TitleBarActivity<ContactPresenter>
         if (InputValidator.validateNotEmpty(codeEt, codeEt.getText().toString())) {
             if (InputValidator.validatePassword(pwdEt, pwdEt.getText().toString())) {
 
-                presenter.submitContact(phoneNumber, codeEt.getText().toString(), pwdEt.getText().toString());
+                presenter.changePassword(phoneNumber, codeEt.getText().toString(), pwdEt.getText().toString());
             }
         }
     }
