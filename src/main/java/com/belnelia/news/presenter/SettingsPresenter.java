@@ -7,7 +7,7 @@ import com.belnelia.news.network.ServerSetting;
 import com.belnelia.news.ui.base.BasePresenter;
 import com.belnelia.news.util.FileUtils;
 import com.belnelia.news.util.PreferenceUtils;
-import com.belnelia.news.view.LoginView;
+import com.belnelia.news.view.SettingsView;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -19,20 +19,20 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class SettingsPresenter extends BasePresenter<LoginView> {
+public class SettingsPresenter extends BasePresenter<SettingsView> {
 
-    public SettingsPresenter(LoginView view) {
+    public SettingsPresenter(SettingsView view) {
         super(view);
     }
 
     /**
      * Sends the stored user id, or "-1" when none is stored, and leaves the reply to
-     * UserStatusCallback.
+     * CancelAccountCallback.
      */
-    public void loadUserStatus() {
+    public void cancelAccount() {
         Long uid = PreferenceUtils.getLong("user_id", -1L);
         String userId = String.valueOf(uid);
-        subscribe2(api.cancelAccount(userId), new UserStatusCallback(this));
+        subscribe2(api.cancelAccount(userId), new CancelAccountCallback(this));
     }
 
     /**
@@ -58,7 +58,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
                     conn.setConnectTimeout(5 * 1000);
                     conn.connect();
                     // Only HTTP 200 is parsed. Any other code reports to the view through
-                    // onLoginSuccess.
+                    // showLatestVersion.
                     if (conn.getResponseCode() == 200) {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         StringBuilder sb = new StringBuilder();
@@ -71,17 +71,17 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
                         LinkedTreeMap data = response.data;
                         // A reply with no data is handled the same as a failed request.
                         if (data == null) {
-                            ((LoginView)view).onLoginSuccess();
+                            ((SettingsView)view).showLatestVersion();
                             return;
                         }
                         // A missing fileName key throws here and ends in the catch, with no view
                         // callback.
                         String fileName = data.get("fileName").toString();
                         if (fileName != null) {
-                            ((LoginView)view).showToast(fileName);
+                            ((SettingsView)view).showToast(fileName);
                         }
                     } else {//请求失败
-                        ((LoginView)view).onLoginSuccess();
+                        ((SettingsView)view).showLatestVersion();
                     }
                 } catch (Exception e) {
                     // Every exception is only printed, and the view gets no callback.
@@ -120,7 +120,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
                     // Runs once, after every file has been processed.
                     @Override
                     public void onComplete() {
-                        ((LoginView) view).onClearCacheResult(result);
+                        ((SettingsView) view).onClearCacheResult(result);
                     }
                 });
     }
@@ -152,7 +152,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
 
             @Override
             public void onComplete() {
-                ((LoginView) view).showLoginError(FileUtils.formatSize(total));
+                ((SettingsView) view).showCacheSize(FileUtils.formatSize(total));
             }
         });
     }

@@ -18,11 +18,11 @@ import com.belnelia.news.presenter.SettingsPresenter;
 import com.belnelia.news.util.DialogUtils;
 import com.belnelia.news.util.FileUtils;
 import com.belnelia.news.util.PreferenceUtils;
-import com.belnelia.news.view.LoginView;
+import com.belnelia.news.view.SettingsView;
 
 import java.io.File;
 
-public class SettingActivity extends TitleBarActivity<SettingsPresenter> implements LoginView {
+public class SettingActivity extends TitleBarActivity<SettingsPresenter> implements SettingsView {
     @Bind(R.id.cache_size)
     TextView cacheSize;
     @Bind(R.id.logout)
@@ -93,7 +93,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     }
 
     @Override
-    public void showLoginForm() {
+    public void onAccountCancelled() {
         // Stored config is cleared before the login screen opens.
         PreferenceUtils.clearConfig();
         Intent intent = new Intent(this, BaseLoginActivityNew.class);
@@ -101,7 +101,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void showLatestVersion() {
         // Posts to the main looper so the toast works when the presenter calls back from another
         // thread.
         Handler mainThread = new Handler(Looper.getMainLooper());
@@ -115,7 +115,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     }
 
     @Override
-    public void showLoginError(String localizedMessage) {
+    public void showCacheSize(String localizedMessage) {
         cacheSize.setText(localizedMessage);
     }
 
@@ -235,7 +235,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     }
 
     private void onCancelAccountConfirmed(DialogInterface distDialog, int i) {
-        presenter.loadUserStatus();
+        presenter.cancelAccount();
     }
 
     private void onLogoutClick(View view) {
@@ -244,7 +244,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
 
     private void onLogoutConfirmed(DialogInterface distDialog, int i) {
         // Logging out here clears config and closes settings; no login screen is opened, unlike
-        // showLoginForm.
+        // onAccountCancelled.
         PreferenceUtils.clearConfig();
         distDialog.dismiss();
         finish();

@@ -1,17 +1,17 @@
 package com.belnelia.news.presenter;
 
 import com.belnelia.news.ui.base.BasePresenter;
-import com.belnelia.news.view.LoginView;
+import com.belnelia.news.view.SettingsView;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-class UserStatusCallback extends BasePresenter<LoginView>.CommonObserver<String> {
+class CancelAccountCallback extends BasePresenter<SettingsView>.CommonObserver<String> {
     final SettingsPresenter presenter;
 
     /**
-     * Overrides the base onSubscribe without calling super and passes d to presenter.disposables.c
+     * Overrides the base onSubscribe without calling super and passes d to presenter.disposables
      * instead.
      */
     @Override
@@ -19,7 +19,7 @@ class UserStatusCallback extends BasePresenter<LoginView>.CommonObserver<String>
         presenter.disposables.add(d);
     }
 
-    UserStatusCallback(SettingsPresenter presenter) {
+    CancelAccountCallback(SettingsPresenter presenter) {
         presenter.super();
         this.presenter = presenter;
     }
@@ -34,7 +34,7 @@ class UserStatusCallback extends BasePresenter<LoginView>.CommonObserver<String>
      */
     @Override
     protected void onSuccess(List<String> list, String status) {
-        ((LoginView) presenter.view).showLoginForm();
+        ((SettingsView) presenter.view).onAccountCancelled();
     }
 
     /**
