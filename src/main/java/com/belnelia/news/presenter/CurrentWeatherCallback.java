@@ -3,11 +3,11 @@ package com.belnelia.news.presenter;
 import com.belnelia.news.model.entity.Weather;
 import com.belnelia.news.ui.base.BasePresenter;
 import com.belnelia.news.util.ListUtils;
-import com.belnelia.news.view.WeatherView2;
+import com.belnelia.news.view.WeatherInfoView;
 
 import java.util.List;
 
-class CurrentWeatherCallback extends BasePresenter<WeatherView2>.CommonObserver<Weather> {
+class CurrentWeatherCallback extends BasePresenter<WeatherInfoView>.CommonObserver<Weather> {
     final WeatherPresenter presenter;
 
     CurrentWeatherCallback(WeatherPresenter presenter) {
@@ -19,10 +19,10 @@ class CurrentWeatherCallback extends BasePresenter<WeatherView2>.CommonObserver<
     protected void onSuccess(List<Weather> list, Weather data) {
         // An empty list clears the weather rather than leaving the old data on screen.
         if (ListUtils.isListEmpty(list)) {
-            ((WeatherView2) presenter.view).clearWeather();
+            ((WeatherInfoView) presenter.view).clearWeather();
             return;
         }
-        ((WeatherView2) presenter.view).showForecast(list);
+        ((WeatherInfoView) presenter.view).showForecast(list);
     }
 
     /**
@@ -31,6 +31,6 @@ class CurrentWeatherCallback extends BasePresenter<WeatherView2>.CommonObserver<
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ((WeatherView2) presenter.view).clearWeather();
+        ((WeatherInfoView) presenter.view).clearWeather();
     }
 }

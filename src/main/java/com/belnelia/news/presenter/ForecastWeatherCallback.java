@@ -3,11 +3,11 @@ package com.belnelia.news.presenter;
 import com.belnelia.news.model.entity.Weather;
 import com.belnelia.news.ui.base.BasePresenter;
 import com.belnelia.news.util.ListUtils;
-import com.belnelia.news.view.WeatherView2;
+import com.belnelia.news.view.WeatherInfoView;
 
 import java.util.List;
 
-class ForecastWeatherCallback extends BasePresenter<WeatherView2>.CommonObserver<Weather> {
+class ForecastWeatherCallback extends BasePresenter<WeatherInfoView>.CommonObserver<Weather> {
     final WeatherPresenter presenter;
 
     ForecastWeatherCallback(WeatherPresenter presenter) {
@@ -19,10 +19,10 @@ class ForecastWeatherCallback extends BasePresenter<WeatherView2>.CommonObserver
     protected void onSuccess(List<Weather> list, Weather data) {
         // An empty list is reported to the view as a weather error.
         if (ListUtils.isListEmpty(list)) {
-            ((WeatherView2) presenter.view).showWeatherError();
+            ((WeatherInfoView) presenter.view).showWeatherError();
             return;
         }
-        ((WeatherView2) presenter.view).showWeather(list);
+        ((WeatherInfoView) presenter.view).showWeather(list);
     }
 
     /**
@@ -31,6 +31,6 @@ class ForecastWeatherCallback extends BasePresenter<WeatherView2>.CommonObserver
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ((WeatherView2) presenter.view).showWeatherError();
+        ((WeatherInfoView) presenter.view).showWeatherError();
     }
 }

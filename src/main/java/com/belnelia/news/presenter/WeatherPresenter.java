@@ -1,11 +1,11 @@
 package com.belnelia.news.presenter;
 
 import com.belnelia.news.ui.base.BasePresenter;
-import com.belnelia.news.view.WeatherView2;
+import com.belnelia.news.view.WeatherInfoView;
 
-public class WeatherPresenter extends BasePresenter<WeatherView2> {
+public class WeatherPresenter extends BasePresenter<WeatherInfoView> {
 
-    public WeatherPresenter(WeatherView2 view) {
+    public WeatherPresenter(WeatherInfoView view) {
         super(view);
     }
 

@@ -8,7 +8,7 @@ import com.belnelia.news.model.response.CommentResponse;
 import com.belnelia.news.presenter.NewsDetailPresenter;
 import com.belnelia.news.presenter.WeatherPresenter;
 import com.belnelia.news.view.NewsDetailView;
-import com.belnelia.news.view.WeatherView2;
+import com.belnelia.news.view.WeatherInfoView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -84,7 +84,7 @@ public class ProtocolTest extends ServerTest {
         }
     }
 
-    static class WeatherViewStub extends BaseViewStub implements WeatherView2 {
+    static class WeatherViewStub extends BaseViewStub implements WeatherInfoView {
         List<Weather> shown;
         boolean cleared;
 

@@ -38,7 +38,7 @@ import com.belnelia.news.model.entity.Weather;
 import com.belnelia.news.ui.base.BaseActivity;
 import com.belnelia.news.ui.fragment.HuangLiFragment;
 import com.belnelia.news.ui.view.WeatherView;
-import com.belnelia.news.view.WeatherView2;
+import com.belnelia.news.view.WeatherInfoView;
 
 import lib.log.util.LogUtils;
 
@@ -48,7 +48,7 @@ import java.util.List;
 
 import com.belnelia.news.R;
 
-public class WeatherActivity extends BaseActivity<WeatherPresenter> implements WeatherView2, WeatherSearch.OnWeatherSearchListener, AMapLocationListener {
+public class WeatherActivity extends BaseActivity<WeatherPresenter> implements WeatherInfoView, WeatherSearch.OnWeatherSearchListener, AMapLocationListener {
 
     private String cityCode;
     private String cityName;

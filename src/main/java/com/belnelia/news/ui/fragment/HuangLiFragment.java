@@ -39,7 +39,7 @@ import com.belnelia.news.model.entity.YiJi;
 import com.belnelia.news.ui.activity.WeatherActivity;
 import com.belnelia.news.ui.base.BaseFragment;
 import com.belnelia.news.ui.view.CalendarDialog;
-import com.belnelia.news.view.WeatherView2;
+import com.belnelia.news.view.WeatherInfoView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +52,7 @@ import lib.log.util.LogUtils;
  * Almanac page: shows the chosen date with its lunar, festival and yi/ji data from CalendarDao,
  * plus live weather for the stored or located city.
  */
-public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements AMapLocationListener, WeatherView2, WeatherSearch.OnWeatherSearchListener {
+public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements AMapLocationListener, WeatherInfoView, WeatherSearch.OnWeatherSearchListener {
 
     @Bind(2131296760)
     TextView tvDate;

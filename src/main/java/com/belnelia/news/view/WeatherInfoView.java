@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Current-day and forecast calls both take Weather lists; only the call differs.
  */
-public interface WeatherView2 extends BaseView{
+public interface WeatherInfoView extends BaseView{
     //显示当天天气
     void showWeather(List<Weather> data);
     //显示多天天气
