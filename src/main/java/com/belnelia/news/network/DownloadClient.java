@@ -1,6 +1,6 @@
 package com.belnelia.news.network;
 
-import com.belnelia.news.listener.PlayerCallback;
+import com.belnelia.news.listener.DownloadListener;
 import com.belnelia.news.model.response.DownloadResponseBody;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class DownloadClient {
-    private PlayerCallback listener;
+    private DownloadListener listener;
     private DownloadService service;
     private final Retrofit retrofit;
     private OkHttpClient client;
@@ -30,7 +30,7 @@ public class DownloadClient {
         }
     };
 
-    public DownloadClient(PlayerCallback listener) {
+    public DownloadClient(DownloadListener listener) {
         this.listener = listener;
         client = new OkHttpClient.Builder()
                 .addInterceptor(downloadInterceptor)

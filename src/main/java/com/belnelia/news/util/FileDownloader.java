@@ -1,6 +1,6 @@
 package com.belnelia.news.util;
 
-import com.belnelia.news.listener.PlayerCallback;
+import com.belnelia.news.listener.DownloadListener;
 import com.belnelia.news.network.DownloadClient;
 
 import java.io.File;
@@ -22,10 +22,10 @@ public class FileDownloader {
 
     private DownloadClient apiClient;
 
-    private PlayerCallback listener;
+    private DownloadListener listener;
 
 
-    public FileDownloader(PlayerCallback listener) {
+    public FileDownloader(DownloadListener listener) {
         apiClient = new DownloadClient(listener);
         this.listener = listener;
     }

@@ -1,6 +1,6 @@
 package com.belnelia.news.model.response;
 
-import com.belnelia.news.listener.PlayerCallback;
+import com.belnelia.news.listener.DownloadListener;
 
 import java.io.IOException;
 
@@ -16,10 +16,10 @@ import okio.Source;
 public class DownloadResponseBody extends ResponseBody {
 
     private ResponseBody responseBody;
-    private PlayerCallback downloadListener;
+    private DownloadListener downloadListener;
     private BufferedSource bufferedSource;
 
-    public DownloadResponseBody(ResponseBody responseBody, PlayerCallback downloadListener) {
+    public DownloadResponseBody(ResponseBody responseBody, DownloadListener downloadListener) {
         this.responseBody = responseBody;
         this.downloadListener = downloadListener;
     }

@@ -1,19 +1,19 @@
 package com.belnelia.news.listener;
 
 /**
- * Playback events; errors arrive as a single string.
+ * Download events; errors arrive as a single string.
  */
-public interface PlayerCallback {
+public interface DownloadListener {
 
     /**
-     * 播放进度回调
+     * 下载进度回调
      *
      * @param percentProgress 当前进度
      */
     void onProgress(int percentProgress);
 
     /**
-     * 播放完成
+     * 下载完成
      */
     void onFinish();
 
