@@ -17,7 +17,7 @@ import android.widget.Toast;
 import lib.log.util.LogUtils;
 
 import com.belnelia.news.R;
-import com.belnelia.news.listener.PlayerCallback;
+import com.belnelia.news.listener.DownloadListener;
 import com.belnelia.news.util.FileDownloader;
 import com.belnelia.news.util.PhotoUtils;
 
@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.io.IOException;
 
-public class UpdateService extends Service implements PlayerCallback {
+public class UpdateService extends Service implements DownloadListener {
     private String downloadUrl;
     private boolean downloading;
     private CompositeDisposable disposable;
@@ -86,10 +86,10 @@ public class UpdateService extends Service implements PlayerCallback {
 
     @Override
     public void onError(String msg) {
-        onError2(msg);
+        onDownloadFailed(msg);
     }
 
-    public void onError2(String msg) {
+    public void onDownloadFailed(String msg) {
         LogUtils.log("UpdateService", "onFail: " + msg);
         cancelNotification();
         downloading = false;
@@ -130,7 +130,7 @@ public class UpdateService extends Service implements PlayerCallback {
 
         @Override
         public void onError(Throwable e) {
-            onError2(e.getMessage());
+            onDownloadFailed(e.getMessage());
         }
 
         @Override

@@ -182,7 +182,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener {
                         LogUtil.d("MediaPlay", "Voice一步时长" + mp.getDuration() / 1000);
                         // preparedListener runs before the duration field is updated, so it must
                         // use its argument.
-                        AudioPlayer.this.preparedListener.onPrepared2(mp.getDuration());
+                        AudioPlayer.this.preparedListener.onPrepared(mp.getDuration());
                         // 获取文件总时间
                         AudioPlayer.this.duration = mp.getDuration();
                         mp.start();
@@ -277,7 +277,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener {
     }
 
     public interface PreparedListener {
-        void onPrepared2(int duration);
+        void onPrepared(int duration);
     }
 
     public void setPreparedListener(PreparedListener preparedListener) {
