@@ -28,7 +28,7 @@ public class AudioService extends Service {
     /**
      * 通知栏信息
      */
-    private Notification buildNotification(String str, String notifi_key, String braceletName) {
+    private Notification buildNotification(String state, String contentText, String channelId) {
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Intent mainIntent = new Intent(AudioService.this, PlaybackActivity.class);
         if (currentItem != null) {
@@ -39,12 +39,11 @@ public class AudioService extends Service {
         Notification.Builder mBuilder = new Notification.Builder(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String CHANNEL_ID = braceletName;
-            mBuilder = new Notification.Builder(this, CHANNEL_ID);
+            mBuilder = new Notification.Builder(this, channelId);
             CharSequence name = "充电提示";
             String description = "标题";
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             mChannel.setDescription(description);
             mNotifyManager.createNotificationChannel(mChannel);
@@ -53,7 +52,7 @@ public class AudioService extends Service {
         //通知栏布局
         RemoteViews remote = new RemoteViews(getPackageName(), R.layout.item_notification_view);
         remote.setTextViewText(R.id.tv_notification_item_name, currentItem.name);
-        if (str.equals("start")) {
+        if (state.equals("start")) {
             remote.setImageViewResource(R.id.iv_notification_pause_play, R.mipmap.icon_notification_pause);
         } else if (AudioPlayer.getInstance().isPlaying()) {
             remote.setImageViewResource(R.id.iv_notification_pause_play, R.mipmap.icon_notification_pause);
@@ -72,7 +71,7 @@ public class AudioService extends Service {
                     .setSmallIcon(R.mipmap.pic_launcher)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setPriority(Notification.PRIORITY_DEFAULT)
-                    .setContent(remote).setOngoing(true).setContentText(notifi_key);
+                    .setContent(remote).setOngoing(true).setContentText(contentText);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Notification notification = mBuilder.build();
@@ -136,7 +135,7 @@ public class AudioService extends Service {
         commandReceiver = new BroadcastReceiver() {
 
             @Override
-            public void onReceive(Context context, Intent arg1) {
+            public void onReceive(Context context, Intent command) {
                 if (AudioPlayer.getInstance().isPlaying()) {
                     pause();
                 } else if (currentItem != null) {

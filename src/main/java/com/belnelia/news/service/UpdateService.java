@@ -54,7 +54,7 @@ public class UpdateService extends Service implements DownloadListener {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
