@@ -59,7 +59,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                     conn.connect();
                     // Only HTTP 200 is parsed. Any other code reports to the view through
                     // showLatestVersion.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         StringBuilder sb = new StringBuilder();
                         String line;

@@ -102,7 +102,7 @@ public class UpdateService extends Service implements DownloadListener {
 
     public void showNotification() {
         notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.additional);
             int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel mChannel = new NotificationChannel("download", name, importance);
