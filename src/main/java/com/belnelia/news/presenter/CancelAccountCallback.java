@@ -34,7 +34,7 @@ class CancelAccountCallback extends BasePresenter<SettingsView>.CommonObserver<S
      */
     @Override
     protected void onSuccess(List<String> list, String status) {
-        ((SettingsView) presenter.view).onAccountCancelled();
+        presenter.view.onAccountCancelled();
     }
 
     /**

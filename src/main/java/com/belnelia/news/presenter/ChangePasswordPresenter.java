@@ -27,7 +27,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
 
         @Override
         protected void onSuccess(List<UserInfo> data, UserInfo source) {
-            ((ChangePasswordView)view).onPasswordChanged();
+            view.onPasswordChanged();
         }
     }
 
@@ -43,7 +43,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
 
         @Override
         protected void onSuccess(List<String> data, String source) {
-            ((ChangePasswordView)view).onCodeSent();
+            view.onCodeSent();
         }
     }
 }

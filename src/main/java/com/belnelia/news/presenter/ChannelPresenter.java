@@ -32,7 +32,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
             // and the view unchanged.
             if (data != null) {
                 PreferenceUtils.putLong("channeltime", System.currentTimeMillis());
-                ((ChannelView)view).showChannels(data);
+                view.showChannels(data);
             }
         }
 
@@ -42,7 +42,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         @Override
         protected void onFailure(ResultResponse resp) {
             super.onFailure(resp);
-            ((ChannelView)view).showChannelEmpty();
+            view.showChannelEmpty();
         }
 
         /**
@@ -52,7 +52,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         public void onError(Throwable e) {
             super.onError(e);
 
-            ((ChannelView)view).showChannelEmpty();
+            view.showChannelEmpty();
         }
     }
 }

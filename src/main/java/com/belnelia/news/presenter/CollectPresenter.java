@@ -30,7 +30,7 @@ public class CollectPresenter extends BasePresenter<NewsListView> {
 
         @Override
         protected void onSuccess(List<OperaListItem> data, OperaListItem source) {
-            ((NewsListView)view).showOperaListItem(source);
+            view.showOperaListItem(source);
         }
 
         @Override
@@ -65,7 +65,7 @@ public class CollectPresenter extends BasePresenter<NewsListView> {
 
         @Override
         protected void onSuccess(List<News> data, News source) {
-            ((NewsListView)view).showNewsList(data);
+            view.showNewsList(data);
         }
     }
 

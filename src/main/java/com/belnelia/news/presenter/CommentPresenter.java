@@ -32,7 +32,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
         protected void onSuccess(List<CommentResponse> data, CommentResponse source) {
             // A null body leaves the view unchanged.
             if (source != null) {
-                ((CommentView) view).showComments(source.comments, source.total_number);
+                view.showComments(source.comments, source.total_number);
             }
         }
     }
@@ -61,7 +61,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
 
         @Override
         protected void onSuccess(List<String> data, String source) {
-            ((CommentView)view).onCommentDeleted(position);
+            view.onCommentDeleted(position);
         }
     }
 
@@ -77,7 +77,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
 
         @Override
         protected void onSuccess(List<Comment> data, Comment source) {
-            ((CommentView)view).showComment(source);
+            view.showComment(source);
         }
     }
 }

@@ -19,10 +19,10 @@ class CurrentWeatherCallback extends BasePresenter<WeatherInfoView>.CommonObserv
     protected void onSuccess(List<Weather> list, Weather data) {
         // An empty list clears the weather rather than leaving the old data on screen.
         if (ListUtils.isListEmpty(list)) {
-            ((WeatherInfoView) presenter.view).clearWeather();
+            presenter.view.clearWeather();
             return;
         }
-        ((WeatherInfoView) presenter.view).showForecast(list);
+        presenter.view.showForecast(list);
     }
 
     /**
@@ -31,6 +31,6 @@ class CurrentWeatherCallback extends BasePresenter<WeatherInfoView>.CommonObserv
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ((WeatherInfoView) presenter.view).clearWeather();
+        presenter.view.clearWeather();
     }
 }

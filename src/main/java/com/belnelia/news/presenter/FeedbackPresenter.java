@@ -26,7 +26,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
 
         @Override
         protected void onSuccess(List<String> data, String source) {
-            ((FeedbackView)view).showFeedbackSent();
+            view.showFeedbackSent();
         }
     }
 }

@@ -19,10 +19,10 @@ class ForecastWeatherCallback extends BasePresenter<WeatherInfoView>.CommonObser
     protected void onSuccess(List<Weather> list, Weather data) {
         // An empty list is reported to the view as a weather error.
         if (ListUtils.isListEmpty(list)) {
-            ((WeatherInfoView) presenter.view).showWeatherError();
+            presenter.view.showWeatherError();
             return;
         }
-        ((WeatherInfoView) presenter.view).showWeather(list);
+        presenter.view.showWeather(list);
     }
 
     /**
@@ -31,6 +31,6 @@ class ForecastWeatherCallback extends BasePresenter<WeatherInfoView>.CommonObser
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ((WeatherInfoView) presenter.view).showWeatherError();
+        presenter.view.showWeatherError();
     }
 }

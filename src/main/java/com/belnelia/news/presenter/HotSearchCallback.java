@@ -19,6 +19,6 @@ class HotSearchCallback extends BasePresenter<SearchView>.CommonObserver<String>
         // An empty keyword list is never shown, so the view keeps what it had.
         if (ListUtils.isListEmpty(list)) return;
 
-        ((SearchView) presenter.view).showHotKeywords(list);
+        presenter.view.showHotKeywords(list);
     }
 }

@@ -21,7 +21,7 @@ class LoadMoreNewsCallback extends BasePresenter<VideoView>.CommonObserver<News>
     @Override
     protected void onFailure(ResultResponse response) {
         super.onFailure(response);
-        ((VideoView) presenter.view).clearVideos();
+        presenter.view.clearVideos();
     }
 
     /**
@@ -29,7 +29,7 @@ class LoadMoreNewsCallback extends BasePresenter<VideoView>.CommonObserver<News>
      */
     @Override
     protected void onSuccess(List<News> list, News data) {
-        ((VideoView) presenter.view).showRecommendedNews(list);
+        presenter.view.showRecommendedNews(list);
     }
 
     /**
@@ -38,6 +38,6 @@ class LoadMoreNewsCallback extends BasePresenter<VideoView>.CommonObserver<News>
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ((VideoView) presenter.view).clearVideos();
+        presenter.view.clearVideos();
     }
 }

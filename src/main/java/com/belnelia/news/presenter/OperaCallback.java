@@ -28,7 +28,7 @@ class OperaCallback extends BasePresenter<OperaView>.CommonObserver<OperaRespons
      */
     @Override
     protected void onSuccess(List<OperaResponseData> list, OperaResponseData data) {
-        ((OperaView) presenter.view).showOperaData(data);
+        presenter.view.showOperaData(data);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class OperaPresenter extends BasePresenter<OperaItemView> {
 
         @Override
         protected void onSuccess(List<OperaListItem> data, OperaListItem source) {
-            ((OperaItemView) view).showOperaItem(source);
+            view.showOperaItem(source);
         }
 
         /**
@@ -67,7 +67,7 @@ public class OperaPresenter extends BasePresenter<OperaItemView> {
 
         @Override
         protected void onSuccess(List<String> data, String source) {
-            ((OperaItemView) view).onCollectStatusChanged();
+            view.onCollectStatusChanged();
         }
 
         @Override

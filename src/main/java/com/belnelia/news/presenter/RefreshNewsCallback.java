@@ -22,7 +22,7 @@ class RefreshNewsCallback extends BasePresenter<VideoView>.CommonObserver<News> 
     @Override
     protected void onFailure(ResultResponse response) {
         super.onFailure(response);
-        ((VideoView) presenter.view).clearVideos();
+        presenter.view.clearVideos();
     }
 
     @Override
@@ -32,7 +32,7 @@ class RefreshNewsCallback extends BasePresenter<VideoView>.CommonObserver<News> 
         // is saved under channelId, so the next refreshNews for that channel starts here.
         presenter.lastRefreshTime = presenter.currentTimeSeconds();
         PreferenceUtils.putLong(presenter.channelId, presenter.lastRefreshTime);
-        ((VideoView) presenter.view).showVideoList(list);
+        presenter.view.showVideoList(list);
     }
 
     /**
@@ -41,6 +41,6 @@ class RefreshNewsCallback extends BasePresenter<VideoView>.CommonObserver<News> 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ((VideoView) presenter.view).clearVideos();
+        presenter.view.clearVideos();
     }
 }

@@ -21,12 +21,12 @@ class SearchNewsCallback extends BasePresenter<SearchView>.CommonObserver<News> 
      */
     @Override
     protected void onFailure(ResultResponse response) {
-        ((SearchView) presenter.view).clearSearchHistory();
+        presenter.view.clearSearchHistory();
     }
 
     @Override
     protected void onSuccess(List<News> list, News data) {
-        ((SearchView) presenter.view).showSearchResults(list);
+        presenter.view.showSearchResults(list);
     }
 
     /**
@@ -35,6 +35,6 @@ class SearchNewsCallback extends BasePresenter<SearchView>.CommonObserver<News> 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ((SearchView) presenter.view).clearSearchHistory();
+        presenter.view.clearSearchHistory();
     }
 }

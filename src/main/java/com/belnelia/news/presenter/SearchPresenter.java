@@ -35,6 +35,6 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         if (ListUtils.isListEmpty(list)) {
             return;
         }
-        ((SearchView) view).showSearchHistory(list);
+        view.showSearchHistory(list);
     }
 }

@@ -18,6 +18,6 @@ class SearchSuggestCallback extends BasePresenter<SearchView>.CommonObserver<Str
     protected void onSuccess(List<String> list, String data) {
         // When ListUtils reports the list empty, the view keeps whatever suggestions it had.
         if (ListUtils.isListEmpty(list)) return;
-        ((SearchView) presenter.view).showSearchSuggestions(list);
+        presenter.view.showSearchSuggestions(list);
     }
 }

@@ -71,17 +71,17 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                         LinkedTreeMap data = response.data;
                         // A reply with no data is handled the same as a failed request.
                         if (data == null) {
-                            ((SettingsView)view).showLatestVersion();
+                            view.showLatestVersion();
                             return;
                         }
                         // A missing fileName key throws here and ends in the catch, with no view
                         // callback.
                         String fileName = data.get("fileName").toString();
                         if (fileName != null) {
-                            ((SettingsView)view).showToast(fileName);
+                            view.showToast(fileName);
                         }
                     } else {//请求失败
-                        ((SettingsView)view).showLatestVersion();
+                        view.showLatestVersion();
                     }
                 } catch (Exception e) {
                     // Every exception is only printed, and the view gets no callback.
@@ -120,7 +120,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                     // Runs once, after every file has been processed.
                     @Override
                     public void onComplete() {
-                        ((SettingsView) view).onClearCacheResult(result);
+                        view.onClearCacheResult(result);
                     }
                 });
     }
@@ -152,7 +152,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
 
             @Override
             public void onComplete() {
-                ((SettingsView) view).showCacheSize(FileUtils.formatSize(total));
+                view.showCacheSize(FileUtils.formatSize(total));
             }
         });
     }

@@ -30,6 +30,6 @@ class UpdateUserInfoCallback extends BasePresenter<UserInfoUpdateView>.CommonObs
 
     @Override
     protected void onSuccess(List<UserInfo> list, UserInfo result) {
-        ((UserInfoUpdateView) presenter.view).showUpdateResult(updateType, result);
+        presenter.view.showUpdateResult(updateType, result);
     }
 }

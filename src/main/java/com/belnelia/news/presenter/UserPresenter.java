@@ -35,7 +35,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
 
         @Override
         protected void onSuccess(List<UserInfo> data, UserInfo source) {
-            ((UserInfoView) view).showUserInfo(source);
+            view.showUserInfo(source);
         }
     }
 
@@ -55,7 +55,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
 
         @Override
         protected void onSuccess(List<String> data, String source) {
-            ((UserInfoView) view).onCodeSent();
+            view.onCodeSent();
         }
     }
 
@@ -75,8 +75,8 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
 
         @Override
         protected void onSuccess(List<UserInfo> data, UserInfo source) {
-            ((UserInfoView) view).showUserInfo(source);
-            ((UserInfoView) view).hideLoading();
+            view.showUserInfo(source);
+            view.hideLoading();
         }
     }
 
@@ -101,7 +101,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
         protected void onSuccess(List<UserInfo> data, UserInfo source) {
             // 保存用户信息
             PreferenceUtils.saveUserInfo(source);
-            ((UserInfoView) view).showUserInfo(source);
+            view.showUserInfo(source);
         }
     }
 
@@ -123,7 +123,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
          */
         @Override
         protected void onSuccess(List<UserInfo> data, UserInfo source) {
-            ((UserInfoView) view).showUserInfo(source);
+            view.showUserInfo(source);
         }
     }
 }

@@ -26,7 +26,7 @@ class VideoListCallback extends BasePresenter<VideoView>.CommonObserver<NewVideo
 
     @Override
     protected void onSuccess(List<NewVideoEntity> list, NewVideoEntity data) {
-        ((VideoView) presenter.view).showNewVideos(list);
+        presenter.view.showNewVideos(list);
         // The counter advances after the videos are shown, so the next loadVideos asks for the
         // following page.
         presenter.pageNumber += 1;
