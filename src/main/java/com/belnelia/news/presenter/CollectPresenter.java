@@ -17,8 +17,7 @@ public class CollectPresenter extends BasePresenter<NewsListView> {
      * Sends the stored user id with the given id. The view gets back one opera item.
      */
     public void loadOperaDetail(String id) {
-        Long l = PreferenceUtils.getLong("user_id", -1L);
-        String userId = String.valueOf(l);
+        String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
         subscribe2(api.getOperaDetail(userId, id), new OperaItemCallback());
     }
 

@@ -41,9 +41,8 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      * With no stored id, the user id is sent as "-1".
      */
     public void deleteComment(String id, int position) {
-        Long l = PreferenceUtils.getLong("user_id", -1L);
-        String str = String.valueOf(l);
-        subscribe2(api.deleteComment(id, str),
+        String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
+        subscribe2(api.deleteComment(id, userId),
                 new DeleteCallback(position));
     }
 

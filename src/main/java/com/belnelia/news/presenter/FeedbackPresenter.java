@@ -15,8 +15,8 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     }
 
     public void submitFeedback(String content) {
-        Long l = PreferenceUtils.getLong("user_id", -1L);
-        subscribe2(api.submitFeedback(String.valueOf(l), "", content), new FeedbackCallback());
+        Long userId = PreferenceUtils.getLong("user_id", -1L);
+        subscribe2(api.submitFeedback(String.valueOf(userId), "", content), new FeedbackCallback());
     }
 
     class FeedbackCallback extends CommonObserver<String> {

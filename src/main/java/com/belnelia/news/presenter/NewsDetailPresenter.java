@@ -29,8 +29,7 @@ public class NewsDetailPresenter<V extends NewsDetailView> extends BasePresenter
 
     public void deleteComment(String commentId, int position) {
         // The stored id defaults to -1L, so with no id stored "-1" is sent.
-        Long uid = PreferenceUtils.getLong("user_id", -1L);
-        String userId = String.valueOf(uid);
+        String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
         subscribe2(api.deleteComment(commentId, userId), new DeleteCommentCallback(this, position));
     }
 

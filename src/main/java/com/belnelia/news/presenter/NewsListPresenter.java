@@ -72,8 +72,7 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
     public int pageNumber = 1;
 
     public void loadVideos() {
-        Long uid = PreferenceUtils.getLong("user_id", -1L);
-        String userId = String.valueOf(uid);
+        String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
         // The page size is 10 and the last two arguments are null.
         subscribe2(api.getVideoList(userId,10, pageNumber,null,null), new VideoListCallback(this));
     }

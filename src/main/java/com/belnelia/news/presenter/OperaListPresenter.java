@@ -14,8 +14,7 @@ public class OperaListPresenter extends BasePresenter<OperaView> {
      * "-1".
      */
     public void loadOperaList(String type, String name, int page, int pageSize) {
-        Long uid = PreferenceUtils.getLong("user_id", -1L);
-        String userId = String.valueOf(uid);
+        String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
         subscribe2(api.getOperaList(userId,type,name,page,pageSize), new OperaCallback(this));
     }
 }

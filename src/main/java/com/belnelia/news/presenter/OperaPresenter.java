@@ -21,9 +21,8 @@ public class OperaPresenter extends BasePresenter<OperaItemView> {
 
     public void loadOperaDetail(String operaId) {
         // With no stored id, the user id is sent as "-1".
-        Long l = PreferenceUtils.getLong("user_id", -1L);
-        String id = String.valueOf(l);
-        subscribe2(api.getOperaDetail(id, operaId), new ItemCallback());
+        String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
+        subscribe2(api.getOperaDetail(userId, operaId), new ItemCallback());
     }
 
     /**
@@ -54,9 +53,8 @@ public class OperaPresenter extends BasePresenter<OperaItemView> {
      * The collect status is passed through unchanged.
      */
     public void setCollectStatus(String operaId, int collectStatus) {
-        Long l = PreferenceUtils.getLong("user_id", -1L);
-        String id = String.valueOf(l);
-        subscribe2(api.setCollectStatus(id, operaId, collectStatus), new CollectStatusCallback());
+        String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
+        subscribe2(api.setCollectStatus(userId, operaId, collectStatus), new CollectStatusCallback());
     }
 
     class CollectStatusCallback extends CommonObserver<String> {

@@ -27,7 +27,6 @@ class RefreshNewsCallback extends BasePresenter<VideoView>.CommonObserver<News> 
 
     @Override
     protected void onSuccess(List<News> list, News data) {
-        NewsListPresenter presenter = this.presenter;
         // The new start time is taken when the response arrives, not when the request is sent. It
         // is saved under channelId, so the next refreshNews for that channel starts here.
         presenter.lastRefreshTime = presenter.currentTimeSeconds();

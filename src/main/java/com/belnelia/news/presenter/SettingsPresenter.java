@@ -30,8 +30,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      * CancelAccountCallback.
      */
     public void cancelAccount() {
-        Long uid = PreferenceUtils.getLong("user_id", -1L);
-        String userId = String.valueOf(uid);
+        String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
         subscribe2(api.cancelAccount(userId), new CancelAccountCallback(this));
     }
 
