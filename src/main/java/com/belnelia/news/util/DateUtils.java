@@ -17,12 +17,12 @@ public class DateUtils {
      * Compares only DAY_OF_YEAR, so the year is ignored. The result is cal1 minus cal2: day 40
      * against day 42 gives -2.
      */
-    public static int daysBetween(Date cal1, Date cal2) {
+    public static int daysBetween(Date first, Date second) {
         Calendar smaller = Calendar.getInstance();
-        smaller.setTime(cal1);
+        smaller.setTime(first);
         int result = smaller.get(Calendar.DAY_OF_YEAR);
         Calendar bigger = Calendar.getInstance();
-        bigger.setTime(cal2);
+        bigger.setTime(second);
         int result2 = bigger.get(Calendar.DAY_OF_YEAR);
         return result - result2;
     }
@@ -139,12 +139,12 @@ public class DateUtils {
         return false;
     }
 
-    public static boolean isSameYear(Date date, Date date1) {
+    public static boolean isSameYear(Date first, Date second) {
         Calendar smaller = Calendar.getInstance();
-        smaller.setTime(date);
+        smaller.setTime(first);
         int result = smaller.get(Calendar.YEAR) ;
         Calendar bigger = Calendar.getInstance();
-        bigger.setTime(date1);
+        bigger.setTime(second);
         int result2 = bigger.get(Calendar.YEAR);
         return result == result2;
     }
