@@ -40,39 +40,38 @@ public class NewsCacheDao {
     /**
      * 添加新闻记录
      */
-    public static void saveNewsRecordNextPage(final String type, String response) {
+    public static void saveNewsRecordNextPage(final String channelCode, String response) {
         // Saves a response as the newest page. Example: stored pages 1, 2, 3 become 2, 3, 4 and
         // the new response becomes page 1.
         SQLiteDatabase db = LitePal.getDatabase();
         // Must run before the save, or the new page 1 would be shifted to 2 along with the rest.
         String sql = "update newsrecord set page=page+1 where channelCode = ?";
-        db.execSQL(sql, new Object[]{String.valueOf(type)});
+        db.execSQL(sql, new Object[]{String.valueOf(channelCode)});
         db.close();
-        NewsRecord newsRecord = new NewsRecord(type, 1, response, System.currentTimeMillis());
-        newsRecord.saveOrUpdate("channelCode = ? and page = ?", type, String.valueOf(1));
+        NewsRecord newsRecord = new NewsRecord(channelCode, 1, response, System.currentTimeMillis());
+        newsRecord.saveOrUpdate("channelCode = ? and page = ?", channelCode, String.valueOf(1));
     }
 
     /**
      * 添加新闻记录
      */
-    public static void saveNewsRecord(final String type, String response) {
+    public static void saveNewsRecord(final String channelCode, String response) {
         // Appends a response after the highest stored page. With pages 1 to 3 stored, it is saved
         // as page 4.
         SQLiteDatabase db = LitePal.getDatabase();
-        String sql1 = "select Max(page) page from newsrecord where channelcode = ?";
-        Cursor cursor = db.rawQuery(sql1, new String[]{String.valueOf(type)});
+        String sql = "select Max(page) page from newsrecord where channelcode = ?";
+        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(channelCode)});
         int page;
         // An aggregate query yields one row even when the channel has no records, with NULL as the
         // maximum.
         if (cursor.moveToFirst()) {
-            int _page = cursor.getInt(0);
-            page = _page + 1;
+            page = cursor.getInt(0) + 1;
         } else {
             page = 1;
         }
         cursor.close();
         db.close();
-        NewsRecord newsRecord = new NewsRecord(type, page, response, System.currentTimeMillis());
-        newsRecord.saveOrUpdate("channelCode = ? and page = ?", type, String.valueOf(page));
+        NewsRecord newsRecord = new NewsRecord(channelCode, page, response, System.currentTimeMillis());
+        newsRecord.saveOrUpdate("channelCode = ? and page = ?", channelCode, String.valueOf(page));
     }
 }

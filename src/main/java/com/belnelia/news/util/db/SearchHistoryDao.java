@@ -25,7 +25,6 @@ public class SearchHistoryDao {
      */
     public static List<SearchHistroy> getSearchHistory() {
         // Newest first by time.
-        List<SearchHistroy> histories = LitePal.where().order("time desc").find(SearchHistroy.class);
-        return histories;
+        return LitePal.where().order("time desc").find(SearchHistroy.class);
     }
 }
