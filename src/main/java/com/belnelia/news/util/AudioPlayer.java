@@ -106,16 +106,16 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener {
     /**
      * Creates the info on first use, then always overwrites url, state and autoPlay.
      */
-    private synchronized void updatePlayInfo(String path, int state, boolean newVoice) {
+    private synchronized void updatePlayInfo(String path, int state, boolean autoPlay) {
         //判断是否需要重置播放信息
         if (playInfo == null) {
-            playInfo = new PlaybackInfo(newVoice, state, path);
+            playInfo = new PlaybackInfo(autoPlay, state, path);
         }
 
         if (playInfo != null){
             playInfo.setUrl(path);
             playInfo.setState(state);
-            playInfo.setAutoPlay(newVoice);
+            playInfo.setAutoPlay(autoPlay);
         }
 
     }
