@@ -36,7 +36,7 @@ public interface ApiService {
     Observable<ResultResponse<Channel>> getChannels();
 
     @GET("/api/updateWeather")
-    Observable<ResultResponse<Weather>> getWeather(@Query("cityCode") String ip, @Query("type") String weatherType);
+    Observable<ResultResponse<Weather>> getWeather(@Query("cityCode") String cityCode, @Query("type") String weatherType);
 
     @GET("/api/news/getnewlist")
     Observable<ResultResponse<News>> getNewsListByArea(@Query("channel") String channelId, @Query("areaCode") String areaCode, @Query("lasttime") long lasttime, @Query("currenttime") long currenttime, @Query("pulltype") String pulltype);

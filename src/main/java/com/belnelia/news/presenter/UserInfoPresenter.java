@@ -14,8 +14,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoUpdateView> {
     /**
      * updateType is not sent. It rides along in the callback and comes back with the result.
      */
-    public void updateUserInfo(String data, String userId, String phoneNum, String deviceId, MultipartBody.Part body, UserInfoActivity.UPDATE_TYPE updateType) {
-        subscribe2(api.editUser(data,userId,phoneNum,deviceId,body),
+    public void updateUserInfo(String username, String birthday, String areaCode, String gender, MultipartBody.Part avatar, UserInfoActivity.UPDATE_TYPE updateType) {
+        subscribe2(api.editUser(username,birthday,areaCode,gender,avatar),
                 new UpdateUserInfoCallback(this,updateType));
     }
 }
