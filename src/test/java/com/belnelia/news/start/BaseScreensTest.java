@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.belnelia.news.R;
 import com.belnelia.news.ServerTest;
-import com.belnelia.news.listener.DataLoadListener;
+import com.belnelia.news.listener.PermissionListener;
 import com.belnelia.news.ui.activity.CommonWebActivity;
 import com.belnelia.news.ui.activity.MainActivity;
 import com.belnelia.news.ui.base.BaseActivity;
@@ -92,14 +92,14 @@ public class BaseScreensTest {
 
         List<String> denied = new ArrayList<>();
         boolean[] granted = new boolean[1];
-        page.requestAppPermissions(new String[]{Manifest.permission.CAMERA}, new DataLoadListener() {
+        page.requestAppPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
             @Override
-            public void onStart() {
+            public void onGranted() {
                 granted[0] = true;
             }
 
             @Override
-            public void onLoaded(List<String> dataList) {
+            public void onDenied(List<String> dataList) {
                 denied.addAll(dataList);
             }
         });

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.belnelia.news.R;
 import com.belnelia.news.app.base.BaseApplication;
-import com.belnelia.news.listener.DataLoadListener;
+import com.belnelia.news.listener.PermissionListener;
 import com.belnelia.news.presenter.OperaPresenter;
 import com.belnelia.news.util.AudioPlayer;
 import com.belnelia.news.util.ImageLoader;
@@ -216,14 +216,14 @@ public class PlaybackActivity extends BaseActivity<OperaPresenter> implements Op
 
     @Override
     public void initListeners() {
-        requestAppPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new DataLoadListener() {
+        requestAppPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionListener() {
             @Override
-            public void onStart() {
+            public void onGranted() {
 
             }
 
             @Override
-            public void onLoaded(List<String> dataList) {
+            public void onDenied(List<String> dataList) {
                 // The positive button is given a null listener and then a direct click listener
                 // after show(). That direct listener replaces the dialog's own handler, so opening
                 // settings does not dismiss the dialog. Whenever this callback fires, token and

@@ -27,7 +27,7 @@ import com.valnovia.library.citypicker.CityPickerCallback;
 import com.valnovia.library.citypicker.model.CityInfo;
 import com.valnovia.library.citypicker.model.CityLocation;
 import com.belnelia.news.R;
-import com.belnelia.news.listener.DataLoadListener;
+import com.belnelia.news.listener.PermissionListener;
 import com.belnelia.news.model.entity.UserInfo;
 import com.belnelia.news.network.ServerSetting;
 import com.belnelia.news.presenter.UserInfoPresenter;
@@ -240,15 +240,15 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
                 .setCallback(new CityPickerCallback() {
                     @Override
                     public void onLocate() {
-                        requestAppPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new DataLoadListener() {
+                        requestAppPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new PermissionListener() {
                             @Override
-                            public void onStart() {
+                            public void onGranted() {
                                 LocationHelper locationHelper = LocationHelper.getInstance(getApplicationContext());
                                 locationHelper.startLocation(UserInfoActivity.this);
                             }
 
                             @Override
-                            public void onLoaded(List<String> deniedPermissions) {
+                            public void onDenied(List<String> deniedPermissions) {
 
                             }
                         });
@@ -353,19 +353,19 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
 
     @OnClick(R.id.user_photo_lyt)
     public void photoSetting() {
-        // The photo source dialog opens from onStart. onLoaded receives the denied permissions and
+        // The photo source dialog opens from onGranted. onDenied receives the denied permissions and
         // only shows a toast.
         requestAppPermissions(new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new DataLoadListener() {
+                new PermissionListener() {
                     @Override
-                    public void onStart() {
+                    public void onGranted() {
                         showPhotoDialog();
                     }
 
                     @Override
-                    public void onLoaded(List<String> deniedPermissions) {
+                    public void onDenied(List<String> deniedPermissions) {
                         Toast.makeText(UserInfoActivity.this,
                                 R.string.no_permission_camera_or_write,
                                 Toast.LENGTH_SHORT)

@@ -37,7 +37,7 @@ import com.belnelia.news.util.UiUtils;
 import com.belnelia.news.util.DialogUtils;
 import com.belnelia.news.util.NetworkUtils;
 import com.belnelia.news.util.PreferenceUtils;
-import com.belnelia.news.listener.DataLoadListener;
+import com.belnelia.news.listener.PermissionListener;
 import com.belnelia.news.network.ServerSetting;
 import com.belnelia.news.service.UpdateService;
 import com.belnelia.news.ui.activity.MainActivity;
@@ -60,7 +60,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     protected Bundle savedState;
     protected T presenter;
     protected StateView stateView;
-    public DataLoadListener permissionCallback;
+    public PermissionListener permissionCallback;
     public Observable socketSubscription;
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -303,9 +303,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                 }
             }
             if (deniedPermissions.isEmpty()) {
-                permissionCallback.onStart();
+                permissionCallback.onGranted();
             } else {
-                permissionCallback.onLoaded(deniedPermissions);
+                permissionCallback.onDenied(deniedPermissions);
             }
         }
     }
@@ -322,7 +322,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         }
     }
 
-    public void requestAppPermissions(String[] permissions, DataLoadListener callback) {
+    public void requestAppPermissions(String[] permissions, PermissionListener callback) {
         this.permissionCallback = callback;
         List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
@@ -333,7 +333,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         if (!deniedPermissions.isEmpty()) {
             ActivityCompat.requestPermissions(this, deniedPermissions.toArray(new String[deniedPermissions.size()]), 1);
         } else {
-            callback.onStart();
+            callback.onGranted();
         }
     }
 
