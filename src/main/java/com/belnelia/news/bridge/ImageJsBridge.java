@@ -28,9 +28,9 @@ public class ImageJsBridge {
     }
 
     @JavascriptInterface
-    public void getImgArray(String str) {
-        LogUtils.log(TAG, new Object[]{str});
-        String[] split = str.split(";");
+    public void getImgArray(String urls) {
+        LogUtils.log(TAG, new Object[]{urls});
+        String[] split = urls.split(";");
         for (String s: split) {
             imageUrls.add(s);
         }

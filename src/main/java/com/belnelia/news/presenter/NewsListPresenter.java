@@ -39,17 +39,17 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
     /**
      * 刷新，起始时间取该频道上次保存的刷新时间，没有则取当前时间
      */
-    public void refreshNews(String arg, String mptype) {
+    public void refreshNews(String channelId, String areaCode) {
         // A value of 0 means no time is saved under this channel key.
-        lastRefreshTime = PreferenceUtils.getLong(arg, 0L);
+        lastRefreshTime = PreferenceUtils.getLong(channelId, 0L);
         if (lastRefreshTime == 0)
             lastRefreshTime = currentTimeSeconds();
-        this.channelId = arg;
-        // TextUtils.isEmpty treats null and "" alike, and both send the request without mptype.
-        if(!TextUtils.isEmpty(mptype)){
-            subscribe2(api.getNewsListByArea(arg,mptype,lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
+        this.channelId = channelId;
+        // TextUtils.isEmpty treats null and "" alike, and both send the request without areaCode.
+        if(!TextUtils.isEmpty(areaCode)){
+            subscribe2(api.getNewsListByArea(channelId,areaCode,lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
         }else{
-            subscribe2(api.getNewsList(arg, lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
+            subscribe2(api.getNewsList(channelId, lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
         }
     }
 
@@ -58,12 +58,12 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
     /**
      * Load-more sends 0 as the start time and "2" where refresh sends "1".
      */
-    public void loadMoreNews(String arg, String mptype) {
-        this.channelId = arg;
-        if(!TextUtils.isEmpty(mptype)){
-            subscribe2(api.getNewsListByArea(arg,mptype,0, currentTimeSeconds(), "2"), loadMoreCallback);
+    public void loadMoreNews(String channelId, String areaCode) {
+        this.channelId = channelId;
+        if(!TextUtils.isEmpty(areaCode)){
+            subscribe2(api.getNewsListByArea(channelId,areaCode,0, currentTimeSeconds(), "2"), loadMoreCallback);
         }else{
-            subscribe2(api.getNewsList(arg, 0, currentTimeSeconds(), "2"), loadMoreCallback);
+            subscribe2(api.getNewsList(channelId, 0, currentTimeSeconds(), "2"), loadMoreCallback);
         }
     }
     /**

@@ -47,8 +47,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                     // apkName is appended unencoded, so it must not contain characters such as &
                     // or spaces. For example, versionCode 12 and apkName "app" give
                     // "?apkVer=12&apkName=app".
-                    String s = "?apkVer=" + versionCode + "&apkName=" + apkName;
-                    URL url = new URL(ServerSetting.apply("http://apk.example:8088/app/apk/api/update") + s);
+                    String query = "?apkVer=" + versionCode + "&apkName=" + apkName;
+                    URL url = new URL(ServerSetting.apply("http://apk.example:8088/app/apk/api/update") + query);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setDoInput(true);
