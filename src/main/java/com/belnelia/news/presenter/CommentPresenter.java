@@ -64,7 +64,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
         }
     }
 
-    public void publishComment(String id, String content) {
+    public void replyComment(String id, String content) {
         subscribe2(api.replyComment(id, content), new NewCommentCallback());
     }
 

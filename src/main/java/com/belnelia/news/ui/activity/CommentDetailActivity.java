@@ -320,7 +320,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
     @OnClick(R.id.bt_publish)
     public void publishComment() {
         String content = et_pub.getText().toString();
-        presenter.publishComment(comment.item_id, content);
+        presenter.replyComment(comment.item_id, content);
         // Clearing the text fires onTextChanged, which disables the publish button.
         et_pub.setText("");
         UiUtils.hideKeyboard(this, et_pub);
