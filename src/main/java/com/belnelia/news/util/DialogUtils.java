@@ -30,8 +30,8 @@ public class DialogUtils {
      * in the prompt opens BaseLoginActivityNew.
      */
     public static boolean checkLogin(Context context) {
-        boolean isLoginned = PreferenceUtils.isLoggedIn();
-        if (!isLoginned) {
+        boolean loggedIn = PreferenceUtils.isLoggedIn();
+        if (!loggedIn) {
             String msg = context.getString(R.string.please_login);
             showConfirmDialog(context,null, msg, (dialogInterface, i) -> {
                 Intent intent = new Intent(context, BaseLoginActivityNew.class);
