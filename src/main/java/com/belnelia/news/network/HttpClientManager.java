@@ -80,13 +80,13 @@ public class HttpClientManager {
             cacheBuilder.maxStale(365, TimeUnit.DAYS);
             CacheControl cacheControl = cacheBuilder.build();
             Request request = chain.request();
-            if (!NetworkUtils.isNetworkAvailable(BaseApplication.getContext())) {
+            if (!NetworkUtils.isConnected(BaseApplication.getContext())) {
                 request = request.newBuilder()
                         .cacheControl(cacheControl)
                         .build();
             }
             Response response = chain.proceed(request);
-            if (NetworkUtils.isNetworkAvailable(BaseApplication.getContext())) {
+            if (NetworkUtils.isConnected(BaseApplication.getContext())) {
                 int maxAge = 0;
                 return response.newBuilder()
                         .removeHeader("Pragma")

@@ -536,7 +536,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 				if (!tabItem.getLabel().equals(channel.channelCode) || mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
 					break;
 				}
-				if (!NetworkUtils.isNetworkAvailable(activity)) {
+				if (!NetworkUtils.isConnected(activity)) {
 					mTipView.showNetworkError();
 					break;
 				}
@@ -567,7 +567,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		// With no network, an in-progress refresh is ended so the header does not stay in the
 		// refreshing state.
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isConnected(activity)) {
 			mTipView.showNetworkError();     //无网络状态
 			if (mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
 				mRefreshLayout.endRefreshing();
