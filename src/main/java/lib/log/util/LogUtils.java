@@ -28,14 +28,6 @@ public class LogUtils {
         Log.e(TAG, Log.getStackTraceString(e));
     }
 
-    public static void print(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
-    public static void log(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtils.log("intent" + intent.getAction());
+        LogUtils.debug("intent" + intent.getAction());
 
         String action = intent.getStringExtra("action");
 

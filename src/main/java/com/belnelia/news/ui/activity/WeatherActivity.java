@@ -455,7 +455,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
     @Override
     public void onWeatherForecastSearched(LocalWeatherForecastResult weatherForecastResult, int rCode) {
         // Logs the full forecast result as JSON before any null or result-code check.
-        LogUtils.print("onWeatherForecastSearched: " + new Gson().toJson(weatherForecastResult).toString());
+        LogUtils.debug("onWeatherForecastSearched: " + new Gson().toJson(weatherForecastResult).toString());
         stateView.showContent();
         stopRefreshAnimation();
         // Any other code or a null result leaves the previous rows in place, though the state view

@@ -688,7 +688,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
 
     @Override
     public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int rCode) {
-        LogUtils.log("onWeatherLiveSearched: " + new Gson().toJson(localWeatherLiveResult).toString());
+        LogUtils.debug("onWeatherLiveSearched: " + new Gson().toJson(localWeatherLiveResult).toString());
         cancelLoading();
         // rCode is not checked. A missing result or temperature counts as failure and switches to
         // the default city.
@@ -712,7 +712,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
 
     @Override
     public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int rCode) {
-        LogUtils.log("onWeatherForecastSearched: " + new Gson().toJson(localWeatherForecastResult).toString());
+        LogUtils.debug("onWeatherForecastSearched: " + new Gson().toJson(localWeatherForecastResult).toString());
         // Forecast results are only logged; this callback just stops the spinner.
         cancelLoading();
     }

@@ -207,7 +207,7 @@ public class CalendarDao {
     public static void initCalendarDatabase(Context context) {
         try {
             File file = new File(dbDirectory + dbFileName);
-            lib.log.util.LogUtils.log("initwannianli: " + file.length());
+            lib.log.util.LogUtils.debug("initwannianli: " + file.length());
             if (PreferenceUtils.getBoolean("wannianlicomplete", false)) return;
             // With no file, or one shorter than the asset (an interrupted copy), the asset is
             // copied; the next call finds the whole file and sets the flag; every call after that
