@@ -17,7 +17,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
     }
 
     public void loadChannels() {
-        subscribe2(api.getChannels(), new ChannelCallback());
+        subscribe(api.getChannels(), new ChannelCallback());
     }
 
     class ChannelCallback extends CommonObserver<Channel> {

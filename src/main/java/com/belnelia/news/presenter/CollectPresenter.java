@@ -19,7 +19,7 @@ public class CollectPresenter extends BasePresenter<NewsListView> {
     public void remove(String id) {
         Long l = PreferenceUtils.getLong2("user_id", -1L);
         String userId = String.valueOf(l);
-        subscribe2(api.getOperaDetail(userId, id), new OperaItemCallback());
+        subscribe(api.getOperaDetail(userId, id), new OperaItemCallback());
     }
 
     class OperaItemCallback extends CommonObserver<OperaListItem> {
@@ -46,9 +46,9 @@ public class CollectPresenter extends BasePresenter<NewsListView> {
         // Both branches share one NewsCallback instance, created once with the presenter.
         CommonObserver observer = listCallback;
         if (type.equals("collected")) {
-            subscribe2(api.getCollectedNews(index), observer);
+            subscribe(api.getCollectedNews(index), observer);
         } else if (type.equals("history")) {
-            subscribe2(api.getHistory(index), observer);
+            subscribe(api.getHistory(index), observer);
         }
     }
 

@@ -18,7 +18,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      * 20.
      */
     public void loadCommentPage(String id, int pos) {
-        subscribe2(api.getReplies(id, pos * 20, 20),
+        subscribe(api.getReplies(id, pos * 20, 20),
                 new CommentPageCallback());
     }
 
@@ -43,7 +43,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
     public void likeComment(String id, int count) {
         Long l = PreferenceUtils.getLong2("user_id", -1L);
         String str = String.valueOf(l);
-        subscribe2(api.deleteComment(id, str),
+        subscribe(api.deleteComment(id, str),
                 new LikeCallback(count));
     }
 
@@ -66,7 +66,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
     }
 
     public void publishComment(String id, String content) {
-        subscribe2(api.replyComment(id, content), new NewCommentCallback());
+        subscribe(api.replyComment(id, content), new NewCommentCallback());
     }
 
     class NewCommentCallback extends CommonObserver<Comment> {

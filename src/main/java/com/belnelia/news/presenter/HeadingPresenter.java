@@ -19,7 +19,7 @@ public class HeadingPresenter extends BasePresenter<OperaHeadingView> {
     public void loadList(int pos, int len) {
         // With no stored id, -1L is used, so "-1" is sent as the user id.
         Long userId = PreferenceUtils.getLong2("user_id", -1L);
-        subscribe2(api.checkVip(String.valueOf(userId), pos, len),
+        subscribe(api.checkVip(String.valueOf(userId), pos, len),
                 new IdListCallback());
     }
 
@@ -52,7 +52,7 @@ public class HeadingPresenter extends BasePresenter<OperaHeadingView> {
     }
 
     public void loadHeadings() {
-        subscribe2(api.getOperaHeadings(), new HeadingCallback());
+        subscribe(api.getOperaHeadings(), new HeadingCallback());
     }
 
     /**

@@ -17,21 +17,21 @@ public class NewsDetailPresenter<V extends NewsDetailView> extends BasePresenter
     public void toggleFavorite(boolean favorite, String newsId) {
         // The favorite flag picks which of the two requests is sent, and the same flag is handed
         // to the callback.
-        subscribe2(favorite ? api.collectNews(newsId) : api.cancelCollect(newsId), new FavoriteCallback(this, favorite));
+        subscribe(favorite ? api.collectNews(newsId) : api.cancelCollect(newsId), new FavoriteCallback(this, favorite));
     }
 
     /**
      * 发表评论
      */
     public void submitComment(String newsId, String content) {
-        subscribe2(api.publishComment(newsId, content), new CommentCallback(this));
+        subscribe(api.publishComment(newsId, content), new CommentCallback(this));
     }
 
     public void praiseComment(String commentId, int position) {
         // The stored id defaults to -1L, so with no id stored "-1" is sent.
         Long uid = PreferenceUtils.getLong2("user_id", -1L);
         String userId = String.valueOf(uid);
-        subscribe2(api.deleteComment(commentId, userId), new PraiseCallback(this, position));
+        subscribe(api.deleteComment(commentId, userId), new PraiseCallback(this, position));
     }
 
     /**
@@ -39,7 +39,7 @@ public class NewsDetailPresenter<V extends NewsDetailView> extends BasePresenter
      */
     public void loadComments(String newsId, int pageNumber) {
         // Page number and size go as strings: page 3 is sent as "3" and the size as "20".
-        subscribe2(api.getComments(newsId, pageNumber + "", String.valueOf(20)),
+        subscribe(api.getComments(newsId, pageNumber + "", String.valueOf(20)),
                 new CommentListCallback(this));
     }
 
@@ -47,6 +47,6 @@ public class NewsDetailPresenter<V extends NewsDetailView> extends BasePresenter
      * 文章详情
      */
     public void loadNewsDetail(String newsId) {
-        subscribe2(api.getNewsDetail(newsId), new NewsDetailCallback(this));
+        subscribe(api.getNewsDetail(newsId), new NewsDetailCallback(this));
     }
 }

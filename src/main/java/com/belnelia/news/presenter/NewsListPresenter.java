@@ -47,9 +47,9 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
         this.channelId = arg;
         // TextUtils.isEmpty treats null and "" alike, and both send the request without mptype.
         if(!TextUtils.isEmpty(mptype)){
-            subscribe2(api.getNewsListByArea(arg,mptype,lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
+            subscribe(api.getNewsListByArea(arg,mptype,lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
         }else{
-            subscribe2(api.getNewsList(arg, lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
+            subscribe(api.getNewsList(arg, lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
         }
     }
 
@@ -61,9 +61,9 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
     public void loadMoreNews(String arg, String mptype) {
         this.channelId = arg;
         if(!TextUtils.isEmpty(mptype)){
-            subscribe2(api.getNewsListByArea(arg,mptype,0, currentTimeSeconds(), "2"), loadMoreCallback);
+            subscribe(api.getNewsListByArea(arg,mptype,0, currentTimeSeconds(), "2"), loadMoreCallback);
         }else{
-            subscribe2(api.getNewsList(arg, 0, currentTimeSeconds(), "2"), loadMoreCallback);
+            subscribe(api.getNewsList(arg, 0, currentTimeSeconds(), "2"), loadMoreCallback);
         }
     }
     /**
@@ -75,6 +75,6 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
         Long uid = PreferenceUtils.getLong2("user_id", -1L);
         String userId = String.valueOf(uid);
         // The page size is 10 and the last two arguments are null.
-        subscribe2(api.getVideoList(userId,10, pageNumber,null,null), new VideoListCallback(this));
+        subscribe(api.getVideoList(userId,10, pageNumber,null,null), new VideoListCallback(this));
     }
 }

@@ -23,7 +23,7 @@ public class OperaPresenter extends BasePresenter<OperaItemView> {
         // With no stored id, the user id is sent as "-1".
         Long l = PreferenceUtils.getLong2("user_id", -1L);
         String id = String.valueOf(l);
-        subscribe2(api.getOperaDetail(id, content), new ItemCallback());
+        subscribe(api.getOperaDetail(id, content), new ItemCallback());
     }
 
     /**
@@ -56,7 +56,7 @@ public class OperaPresenter extends BasePresenter<OperaItemView> {
     public void submit(String content, int i) {
         Long l = PreferenceUtils.getLong2("user_id", -1L);
         String id = String.valueOf(l);
-        subscribe2(api.setCollectStatus(id, content, i), new SubmitCallback());
+        subscribe(api.setCollectStatus(id, content, i), new SubmitCallback());
     }
 
     class SubmitCallback extends CommonObserver<String> {

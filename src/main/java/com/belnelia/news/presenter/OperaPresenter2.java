@@ -16,6 +16,6 @@ public class OperaPresenter2 extends BasePresenter<OperaView> {
     public void submitOpera(String videoId, String comment, int operaType, int watchDuration) {
         Long uid = PreferenceUtils.getLong2("user_id", -1L);
         String userId = String.valueOf(uid);
-        subscribe2(api.getOperaList(userId,videoId,comment,operaType,watchDuration), new OperaCallback(this));
+        subscribe(api.getOperaList(userId,videoId,comment,operaType,watchDuration), new OperaCallback(this));
     }
 }

@@ -16,7 +16,7 @@ public class SearchPresenter extends BasePresenter<ProgressView> {
 
     public void search(String content) {
         Long l = PreferenceUtils.getLong2("user_id", -1L);
-        subscribe2(api.submitFeedback(String.valueOf(l), "", content), new SearchCallback());
+        subscribe(api.submitFeedback(String.valueOf(l), "", content), new SearchCallback());
     }
 
     class SearchCallback extends CommonObserver<String> {

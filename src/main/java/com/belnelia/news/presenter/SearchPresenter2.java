@@ -14,15 +14,15 @@ public class SearchPresenter2 extends BasePresenter<SearchView> {
     }
 
     public void searchNews(String value) {
-        subscribe2(api.searchNews(value), new SearchNewsCallback(this));
+        subscribe(api.searchNews(value), new SearchNewsCallback(this));
     }
 
     public void loadHotSearch() {
-        subscribe2(api.getHotSearch(), new HotSearchCallback(this));
+        subscribe(api.getHotSearch(), new HotSearchCallback(this));
     }
 
     public void loadSearchSuggest(String value) {
-        subscribe2(api.getSearchSuggestions(value), new SearchSuggestCallback(this));
+        subscribe(api.getSearchSuggestions(value), new SearchSuggestCallback(this));
     }
 
     /**

@@ -32,7 +32,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
     public void loadUserStatus() {
         Long uid = PreferenceUtils.getLong2("user_id", -1L);
         String userId = String.valueOf(uid);
-        subscribe2(api.cancelAccount(userId), new UserStatusCallback(this));
+        subscribe(api.cancelAccount(userId), new UserStatusCallback(this));
     }
 
     /**
@@ -94,7 +94,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
     public void deleteFiles(File... files) {
         // With no files, nothing is subscribed and the view is not called.
         if (files == null || files.length == 0) return;
-        subscribe2(Observable.fromArray(files)
+        subscribe(Observable.fromArray(files)
                         .map(FileUtils::deleteDir)
                 , new Observer<Boolean>() {
 
@@ -128,7 +128,7 @@ public class SettingsPresenter extends BasePresenter<LoginView> {
     public void calculateFilesSize(File... files) {
         // Same early return as deleteFiles.
         if (files == null || files.length == 0) return;
-        subscribe2(Observable.fromArray(files)
+        subscribe(Observable.fromArray(files)
                 .map(FileUtils::getDirSize), new Observer<Long>() {
 
             // A long sum of the getDirSize results: 1024 and 2048 give 3072 before formatting.

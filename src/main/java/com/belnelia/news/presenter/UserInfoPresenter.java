@@ -15,7 +15,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoUpdateView> {
      * updateType is not sent. It rides along in the callback and comes back with the result.
      */
     public void updateUserInfo(String data, String userId, String phoneNum, String deviceId, MultipartBody.Part body, UserInfoActivity.UPDATE_TYPE updateType) {
-        subscribe2(api.editUser(data,userId,phoneNum,deviceId,body),
+        subscribe(api.editUser(data,userId,phoneNum,deviceId,body),
                 new UpdateUserInfoCallback(this,updateType));
     }
 }

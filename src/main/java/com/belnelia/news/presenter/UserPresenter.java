@@ -17,7 +17,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
 
     public void updateProfile(String userid, String nickname, String cover) {
         // Unlike the other presenters shown, these calls go through request() rather than
-        // subscribe2().
+        // subscribe().
         request(api.registerUser(userid, nickname, cover), new UpdateProfileCallback());
     }
 

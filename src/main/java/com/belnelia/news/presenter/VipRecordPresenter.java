@@ -12,6 +12,6 @@ public class VipRecordPresenter extends BasePresenter<VipRecordView> {
     public void loadVipRecords() {
         // The user id defaults to -1L and is sent as "-1".
         String userId = String.valueOf(PreferenceUtils.getLong2("user_id", -1L));
-        subscribe2(api.getVipRecords(userId),new VipRecordCallback(this));
+        subscribe(api.getVipRecords(userId),new VipRecordCallback(this));
     }
 }

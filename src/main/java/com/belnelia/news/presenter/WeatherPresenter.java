@@ -13,12 +13,12 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
      * Both loads send the same request with "json". Only the callback differs.
      */
     public void loadCurrentWeather(String cityCode) {
-        subscribe2(api.getWeather(cityCode,"json"),
+        subscribe(api.getWeather(cityCode,"json"),
                 new CurrentWeatherCallback(this));
     }
 
     public void loadWeatherForecast(String cityCode) {
-        subscribe2(api.getWeather(cityCode,"json"),
+        subscribe(api.getWeather(cityCode,"json"),
                 new ForecastWeatherCallback(this));
     }
 }

@@ -22,6 +22,6 @@ public class WxOrderPresenter extends BasePresenter<WxPayView> {
         Long uid = PreferenceUtils.getLong2("user_id", -1L);
         // The user id defaults to -1L and is sent as "-1".
         String uId = String.valueOf(uid);
-        subscribe2(api.createWxOrder(new FormBodyBuilder().buildFormBody(arg), uId), new WxOrderCallback(this));
+        subscribe(api.createWxOrder(new FormBodyBuilder().buildFormBody(arg), uId), new WxOrderCallback(this));
     }
 }

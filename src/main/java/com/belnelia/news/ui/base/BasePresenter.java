@@ -19,7 +19,7 @@ import lib.log.util.LogUtils;
 import java.util.List;
 
 /**
- * pasenter 基类。
+ * presenter 基类。
  */
 public abstract class BasePresenter<V extends BaseView> {
     protected ApiService api;
@@ -33,17 +33,17 @@ public abstract class BasePresenter<V extends BaseView> {
         transformer = SchedulerProvider.getInstance();
     }
 
-    public void subscribe2(Observable observer, Observer consumer) {
+    public void subscribe(Observable observable, Observer observer) {
         if (disposables == null)
             disposables = new CompositeDisposable();
-        observer.compose(transformer.transformer()).subscribe(consumer);
+        observable.compose(transformer.transformer()).subscribe(observer);
 
     }
 
-    public void request(Observable observer, Observer consumer) {
+    public void request(Observable observable, Observer observer) {
         if (view.isActive()) return;
         else {
-            subscribe2(observer, consumer);
+            subscribe(observable, observer);
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class BasePresenter<V extends BaseView> {
     }
 
     public void checkUpdate() {
-        subscribe2(api.checkUpdate(ServerSetting.apply("http://apk.app.example:8088/news/apk/api/update"), 117, "com.belnelia.news"), new UpdateObserver(this));
+        subscribe(api.checkUpdate(ServerSetting.apply("http://apk.app.example:8088/news/apk/api/update"), 117, "com.belnelia.news"), new UpdateObserver(this));
     }
 
     public void detachView() {
