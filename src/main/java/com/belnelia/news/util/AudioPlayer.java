@@ -96,7 +96,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener {
             synchronized (AudioPlayer.class) {
                 if (instance == null) {
                     // The initial url is not loaded; play() sets each requested url.
-                    instance = new AudioPlayer(BaseApplication.getAppContext(), "http://music.163.com/song/media/outer/url?id=1368754688.mp3");
+                    instance = new AudioPlayer(BaseApplication.getContext(), "http://music.163.com/song/media/outer/url?id=1368754688.mp3");
                 }
             }
         }

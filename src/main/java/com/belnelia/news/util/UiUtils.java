@@ -34,7 +34,7 @@ public class UiUtils {
     }
 
     public static Context getContext() {
-        return BaseApplication.getAppContext();
+        return BaseApplication.getContext();
     }
 
     public static Handler getHandler() {

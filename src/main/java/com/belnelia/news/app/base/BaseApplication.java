@@ -54,10 +54,6 @@ public class BaseApplication extends Application {
         return instance;
     }
 
-    public static Context getAppContext() {
-        return instance;
-    }
-
     public static Handler getMainHandler() {
         return mainHandler;
     }
