@@ -136,10 +136,10 @@ public class ChangePwdActivity extends TitleBarActivity<ContactPresenter>
     @Override
     public void initListeners() {
         super.initListeners();
-        initViews2();
+        findViews();
     }
 
-    private void initViews2() {
+    private void findViews() {
         resend = (TextView) findViewById(R.id.resend);
         btn = (Button) findViewById(R.id.confirm);
         codeEt = (EditText) findViewById(R.id.code_et);

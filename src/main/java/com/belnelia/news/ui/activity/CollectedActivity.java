@@ -156,11 +156,11 @@ public class CollectedActivity extends TitleBarActivity<CollectPresenter>
 
     @Override
     public void initListeners() {
-        initViews2();
+        findViews();
         super.initListeners();
     }
 
-    private void initViews2() {
+    private void findViews() {
         mTipView = (TipView) findViewById(R.id.tip_view);
         mFlContent = (FrameLayout) findViewById(R.id.fl_content);
         mRvNews = (PowerfulRecyclerView) findViewById(R.id.rv_news_list);

@@ -121,7 +121,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
         this.title.setText(title);
     }
 
-    private void initViews2() {
+    private void findViews() {
         mTvCommentCount = (TextView) findViewById(R.id.tv_comment_count);
         mRvComment = (PowerfulRecyclerView) findViewById(R.id.rv_comment);
         show_publish_ll = (LinearLayout) findViewById(R.id.ll_publish1);
@@ -272,7 +272,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
     public void initListeners() {
         // Views are looked up before the base init runs. commentHint has no @Bind, so this is the
         // only place it is assigned.
-        initViews2();
+        findViews();
         super.initListeners();
     }
 

@@ -47,7 +47,7 @@ public class ImageViewPagerActivity extends BaseActivity implements ViewPager.On
     private int currentPosition;
     private float alpha = 1f;
 
-    private void initViews3() {
+    private void findViews() {
         mVpPics = (ViewPager) findViewById(R.id.vp_pics);
         mTvIndicator = (TextView) findViewById(R.id.tv_indicator);
         mTvSave = (TextView) findViewById(R.id.tv_save);
@@ -140,7 +140,7 @@ public class ImageViewPagerActivity extends BaseActivity implements ViewPager.On
 
     @Override
     public void initListeners() {
-        initViews3();
+        findViews();
         StatusBarUtils.setTransparentStatusBar(this);
     }
 

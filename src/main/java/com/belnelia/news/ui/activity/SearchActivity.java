@@ -492,9 +492,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
 
     @Override
     public void initListeners() {
-        // initViews2 must run first: it assigns resultLl, which the next line passes to
+        // findViews must run first: it assigns resultLl, which the next line passes to
         // StateView.g.
-        initViews2();
+        findViews();
         stateView = StateView.inject(resultLl);
     }
 
@@ -557,7 +557,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
         onViewClicked(v);
     }
 
-    private void initViews2() {
+    private void findViews() {
         // Looks up the views again by id, overwriting the @Bind fields.
         ivBack = (ImageView) findViewById(R.id.iv_back);
         tvSearch = (TextView) findViewById(R.id.tvSearch);

@@ -173,7 +173,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     @Override
     protected void setupContent() {
         // Runs first so the fields below and the three unbound rows are assigned.
-        initViews2();
+        findViews();
 
         // The logout row shows only when logged in.
         logout.setVisibility(PreferenceUtils.isLoggedIn() ? View.VISIBLE : View.GONE);
@@ -193,7 +193,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
         startActivity(intent);
     }
 
-    private void initViews2() {
+    private void findViews() {
         logout = (RelativeLayout) findViewById(R.id.logout);
         tvAbout = (TextView) findViewById(R.id.tv_about);
         versionTv = (TextView) findViewById(R.id.tv_version_code);

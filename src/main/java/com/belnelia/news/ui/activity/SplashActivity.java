@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
     public void initListeners() {
         // Views are looked up first; initPics must precede initDots and the adapter, which both
         // use picViews.
-        initViews6();
+        findViews();
         com.valnovia.library.util.StatusBarUtils.setStatusBarDarkMode(this, false);
 
         initPics();
@@ -284,7 +284,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 初始化View视图
      */
-    private void initViews6() {
+    private void findViews() {
         logoLl = (RelativeLayout) findViewById(R.id.logo_ll);
         vpPics = (ViewPager) findViewById(R.id.vp_pics);
         dotsLl = (LinearLayout) findViewById(R.id.dots_ll);

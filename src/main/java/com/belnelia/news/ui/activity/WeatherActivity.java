@@ -210,7 +210,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
 
     @Override
     public void initListeners() {
-        initViews8();
+        findViews();
         StatusBarUtils.setup(this);
         // Must be filled before either AMap callback runs, since both look up weather names in
         // this list.
@@ -218,7 +218,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         weatherTypes.addAll(Arrays.asList(getResources().getStringArray(2130903052)));
     }
 
-    private void initViews8() {
+    private void findViews() {
         ivBack = (ImageView) findViewById(2131296485);
         ivRefresh = (ImageView) findViewById(2131296508);
 
