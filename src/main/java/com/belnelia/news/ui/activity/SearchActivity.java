@@ -493,7 +493,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
     @Override
     public void initListeners() {
         // findViews must run first: it assigns resultLl, which the next line passes to
-        // StateView.g.
+        // StateView.inject.
         findViews();
         stateView = StateView.inject(resultLl);
     }
