@@ -125,10 +125,10 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     @Override
     public void onClearCacheResult(boolean success) {
         if (success) {
-            Toast.makeText(this, 2131558456, Toast.LENGTH_SHORT).show();
-            cacheSize.setText(2131558633);
+            Toast.makeText(this, R.string.clear_success, Toast.LENGTH_SHORT).show();
+            cacheSize.setText(R.string.zero_byte);
         } else {
-            Toast.makeText(this, 2131558475, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.delete_fail, Toast.LENGTH_SHORT).show();
             // On failure the size is read again from disk so the label matches what is left.
             presenter.calculateFilesSize(FileUtils.getCacheDirs(this));
         }

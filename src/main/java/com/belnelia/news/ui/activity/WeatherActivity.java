@@ -56,52 +56,52 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
     private ArrayList<String> weatherTypes;
 
     private int[] imgIcons = new int[]{
-            2131231057, 2131231057, 2131231071, 2131231047, 2131231060,
-            2131231051, 2131231066, 2131231052, 2131231054,
-            2131231049, 2131231072
+            R.drawable.weather_00, R.drawable.weather_00, R.drawable.weather_02, R.drawable.weather_09, R.drawable.weather_17,
+            R.drawable.weather_05, R.drawable.weather_18, R.drawable.weather_04, R.drawable.weather_33,
+            R.drawable.weather_01, R.drawable.weather_06
     };
     private int[] weatherIcons = new int[]{
-            2131231057, 2131231049, 2131231071,
-            2131231073, 2131231052, 2131231051,
-            2131231072, 2131231069, 2131231076,
-            2131231047, 2131231040, 2131231046,
-            2131231065, 2131231063, 2131231062,
-            2131231064, 2131231061, 2131231060,
-            2131231066, 2131231048, 2131231059,
-            2131231067, 2131231075, 2131231075,
-            2131231044, 2131231045, 2131231068,
-            2131231074, 2131231043, 2131231050,
-            2131231070, 2131231056, 2131231053,
-            2131231054, 2131231054
+            R.drawable.weather_00, R.drawable.weather_01, R.drawable.weather_02,
+            R.drawable.weather_03, R.drawable.weather_04, R.drawable.weather_05,
+            R.drawable.weather_06, R.drawable.weather_07, R.drawable.weather_08,
+            R.drawable.weather_09, R.drawable.weather_10, R.drawable.weather_11,
+            R.drawable.weather_12, R.drawable.weather_13, R.drawable.weather_14,
+            R.drawable.weather_15, R.drawable.weather_16, R.drawable.weather_17,
+            R.drawable.weather_18, R.drawable.weather_19, R.drawable.weather_20,
+            R.drawable.weather_21, R.drawable.weather_22, R.drawable.weather_22,
+            R.drawable.weather_24, R.drawable.weather_25, R.drawable.weather_26,
+            R.drawable.weather_27, R.drawable.weather_28, R.drawable.weather_29,
+            R.drawable.weather_30, R.drawable.weather_31, R.drawable.weather_32,
+            R.drawable.weather_33, R.drawable.weather_33
     };
     private RotateAnimation refreshAnimation;
     private String originalCityName;
     private String originalCityCode;
 
     //-----------------------------成员变量---------------
-    @Bind(2131296513)
+    @Bind(R.id.iv_weather)
     ImageView ivWeather;
-    @Bind(2131296792)
+    @Bind(R.id.tv_today_weather)
     TextView tvTodayWeather;
-    @Bind(2131296790)
+    @Bind(R.id.tv_today_temper)
     TextView tvTodaytemper;
     /**
      * 显示风向风力
      */
-    @Bind(2131296793)
+    @Bind(R.id.tv_today_wind)
     TextView tvTodayWind;
-    @Bind(2131296753)
+    @Bind(R.id.tv_city_weather)
     TextView tv_city;
     /**
      * 显示生活指数
      */
-    @Bind(2131296791)
+    @Bind(R.id.tv_today_tips)
     TextView tvtodaytips;
-    @Bind(2131296838)
+    @Bind(R.id.weather_layouts)
     LinearLayout weatherLayouts;
-    @Bind(2131296485)
+    @Bind(R.id.iv_weather_back)
     ImageView ivBack;
-    @Bind(2131296508)
+    @Bind(R.id.iv_weather_refresh)
     ImageView ivRefresh;
 
     @Bind(R.id.title)
@@ -112,7 +112,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
 
     @Override
     protected int getLayoutId() {
-        return 2131427373;
+        return R.layout.activity_weather;
     }
 
     @Override
@@ -215,22 +215,22 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         // Must be filled before either AMap callback runs, since both look up weather names in
         // this list.
         weatherTypes = new ArrayList<>();
-        weatherTypes.addAll(Arrays.asList(getResources().getStringArray(2130903052)));
+        weatherTypes.addAll(Arrays.asList(getResources().getStringArray(R.array.weather_names)));
     }
 
     private void findViews() {
-        ivBack = (ImageView) findViewById(2131296485);
-        ivRefresh = (ImageView) findViewById(2131296508);
+        ivBack = (ImageView) findViewById(R.id.iv_weather_back);
+        ivRefresh = (ImageView) findViewById(R.id.iv_weather_refresh);
 
         title = (RelativeLayout) findViewById(R.id.title);
-        tv_city = (TextView) findViewById(2131296753);
-        ivWeather = (ImageView) findViewById(2131296513);
-        tvTodayWeather = (TextView) findViewById(2131296792);
-        tvTodaytemper = (TextView) findViewById(2131296790);
-        tvTodayWind = (TextView) findViewById(2131296793);
-        tvtodaytips = (TextView) findViewById(2131296791);
+        tv_city = (TextView) findViewById(R.id.tv_city_weather);
+        ivWeather = (ImageView) findViewById(R.id.iv_weather);
+        tvTodayWeather = (TextView) findViewById(R.id.tv_today_weather);
+        tvTodaytemper = (TextView) findViewById(R.id.tv_today_temper);
+        tvTodayWind = (TextView) findViewById(R.id.tv_today_wind);
+        tvtodaytips = (TextView) findViewById(R.id.tv_today_tips);
         time = (TextView) findViewById(R.id.time);
-        weatherLayouts = (LinearLayout) findViewById(2131296838);
+        weatherLayouts = (LinearLayout) findViewById(R.id.weather_layouts);
     }
 
 
@@ -348,7 +348,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         ivWeather.setImageResource(imgIcons[weather.getImg()]);
         tvTodaytemper.setText(weather.getTemperature().replace("c", "℃"));
         tvTodayWeather.setText(weather.getWeather());
-        String wind = getResources().getString(2131558499, weather.getWinddirect(), weather.getWindpower());
+        String wind = getResources().getString(R.string.fengli, weather.getWinddirect(), weather.getWindpower());
         tvTodayWind.setText(wind);
         tvtodaytips.setText(weather.getIndex());
         tvtodaytips.setVisibility(View.VISIBLE);
@@ -383,11 +383,11 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         LocationHelper.getInstance(getApplicationContext()).stopLocation();
     }
 
-    @OnClick({2131296507, 2131296753, 2131296508, 2131296485})
+    @OnClick({R.id.iv_pick_city, R.id.tv_city_weather, R.id.iv_weather_refresh, R.id.iv_weather_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296507:
-            case 2131296753:
+            case R.id.iv_pick_city:
+            case R.id.tv_city_weather:
                 CityPicker.Builder builder = new CityPicker.Builder()
                         .setFragmentManager(getSupportFragmentManager())
                         .setLocationEnabled(true)
@@ -406,10 +406,10 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
                         });
                 builder.show();
                 break;
-            case 2131296508:
+            case R.id.iv_weather_refresh:
                 refreshWeather();
                 break;
-            case 2131296485:
+            case R.id.iv_weather_back:
                 finish();
                 break;
         }
@@ -440,10 +440,10 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
                 // When the direction equals the string resource compared here, the text uses the
                 // one-argument format with power only. Otherwise both direction and power are
                 // filled in.
-                if (weatherLiveResult.getLiveResult().getWindDirection().equals(getResources().getString(2131558500))) {
-                    s = getResources().getString(2131558501, weatherLiveResult.getLiveResult().getWindPower());
+                if (weatherLiveResult.getLiveResult().getWindDirection().equals(getResources().getString(R.string.fengli0))) {
+                    s = getResources().getString(R.string.fengli2, weatherLiveResult.getLiveResult().getWindPower());
                 } else {
-                    s = getResources().getString(2131558499, weatherLiveResult.getLiveResult().getWindDirection(), weatherLiveResult.getLiveResult().getWindPower());
+                    s = getResources().getString(R.string.fengli, weatherLiveResult.getLiveResult().getWindDirection(), weatherLiveResult.getLiveResult().getWindPower());
                 }
                 // The live result carries no life-index text, so the tips line is hidden.
                 tvtodaytips.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         // Any other code or a null result leaves the previous rows in place, though the state view
         // has already switched to content above.
         if (rCode == 1000 && weatherForecastResult != null && weatherForecastResult.getForecastResult() != null) {
-            time.setText(getString(2131558632, DateUtils.formatDateString(weatherForecastResult.getForecastResult().getReportTime())));
+            time.setText(getString(R.string.yubaotime, DateUtils.formatDateString(weatherForecastResult.getForecastResult().getReportTime())));
             List<LocalDayWeatherForecast> list = weatherForecastResult.getForecastResult().getWeatherForecast();
             weatherLayouts.removeAllViews();//每次展示新的对象
             for (LocalDayWeatherForecast local : list) {
