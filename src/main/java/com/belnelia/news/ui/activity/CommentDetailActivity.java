@@ -312,7 +312,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
             keyboardWatcher = null;
         }
         // Message 7 carries the position as a string and the comment with its updated reply_count.
-        RxBus.getDefault().post(NewsDetailBaseActivity.class.getSimpleName(), new MessageSocket(7,
+        RxBus.getDefault().post(NewsDetailBaseActivity.class.getSimpleName(), new MessageSocket(MessageSocket.DETAIL_COMMENT_REPLAYNUM,
                 String.valueOf(commentPosition), null, comment));
         super.onDestroy();
     }

@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
         item.setLabel(channelCode);
         item.setItem(bottomBarItem);
         item.setSelected(index == 0);
-        RxBus.getDefault().post(tabFragment, new MessageSocket(2, null, null, item));
+        RxBus.getDefault().post(tabFragment, new MessageSocket(MessageSocket.TabRefreshEvent, null, null, item));
     }
 
 
@@ -319,13 +319,13 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
         // Message 1 restores the home tab icon; message 99 recreates the activity with the restart
         // flag set.
         switch (message.id) {
-            case 1:
+            case MessageSocket.TabRefreshCompletedEvent:
                 BottomBarItem bottomBarItem1 = mBottomBarLayout.getBottomItem(0);
                 stopIconAnimation(bottomBarItem1);
                 bottomBarItem1.setIconSelectedResourceId(R.mipmap.icon_home_bottomtabbar_news_blue);
                 bottomBarItem1.setStatus(true);
                 break;
-            case 99:
+            case MessageSocket.TypefaceResume:
                 Intent intent = getIntent();
                 // Calling this before finish and again before startActivity, together with
                 // FLAG_ACTIVITY_NO_ANIMATION, removes transitions so the restart is not visible.

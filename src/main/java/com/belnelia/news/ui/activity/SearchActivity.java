@@ -510,7 +510,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
     public void onSocketMessage(MessageSocket messageSocket) {
         // Only id 3 is handled; other ids are ignored.
         switch (messageSocket.id) {
-            case 3:
+            case MessageSocket.DetailCloseEvent:
                 ItemInfo progress = (ItemInfo) messageSocket.object;
                 if (progress == null) {
                     return;

@@ -161,7 +161,7 @@ public class TypefaceSettingActivity extends BaseActivity {
 
         // Notifies listeners registered under MainActivity's simple name before this screen
         // closes.
-        RxBus.getDefault().post(MainActivity.class.getSimpleName(), new MessageSocket(99, null, null, null));
+        RxBus.getDefault().post(MainActivity.class.getSimpleName(), new MessageSocket(MessageSocket.TypefaceResume, null, null, null));
 
         finish();
     }

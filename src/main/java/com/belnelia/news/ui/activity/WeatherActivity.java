@@ -259,7 +259,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         // Listeners are notified only when the city name or code now differs from what the intent
         // brought in. An empty current code skips the notification entirely.
         if (!(TextUtils.equals(originalCityName, cityName) && TextUtils.equals(originalCityCode, cityCode))) {
-            RxBus.getDefault().post(HuangLiFragment.class.getSimpleName(), new MessageSocket(5, null, null, null));
+            RxBus.getDefault().post(HuangLiFragment.class.getSimpleName(), new MessageSocket(MessageSocket.WEATHERCITYEVENT, null, null, null));
         }
     }
 
