@@ -95,7 +95,7 @@ public class CollectedActivity extends TitleBarActivity<CollectPresenter>
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (cn.jzvd.JzvdMgr.getCurrentJzvd() != null) {
                         JzvdStd jzvd = (JzvdStd) cn.jzvd.JzvdMgr.getCurrentJzvd();
-                        if (jzvd.currentState == 3) {
+                        if (jzvd.currentState == Jzvd.CURRENT_STATE_PLAYING) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRvNews.getLayoutManager();
                             int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                             int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();

@@ -549,14 +549,14 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
             }
             cityLocation = CalendarDao.findCityByName(city);
             if (cityLocation != null) {
-                CityPicker.open(cityLocation, 132, getSupportFragmentManager());
+                CityPicker.open(cityLocation, CityPicker.SUCCESS, getSupportFragmentManager());
             } else {
                 // When the name is not found, the location is built from the provider's city and
                 // province.
-                CityPicker.open(new CityLocation(city, aMapLocation.getProvince(), "0"), 132, getSupportFragmentManager());
+                CityPicker.open(new CityLocation(city, aMapLocation.getProvince(), "0"), CityPicker.SUCCESS, getSupportFragmentManager());
             }
         } else {
-            CityPicker.open(new CityLocation("", "", "0"), 321, getSupportFragmentManager());
+            CityPicker.open(new CityLocation("", "", "0"), CityPicker.FAILURE, getSupportFragmentManager());
         }
         LocationHelper locationHelper = LocationHelper.getInstance(getApplicationContext());
         // Location stops after the first callback, so each request yields one result.

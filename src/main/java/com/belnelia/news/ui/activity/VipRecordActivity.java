@@ -64,7 +64,7 @@ public class VipRecordActivity extends BaseActivity<VipRecordPresenter> implemen
     public void initListeners() {
         // Window.setStatusBarColor exists only from API 21. Older versions keep the default
         // colours.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_status_bar));
         }

@@ -370,14 +370,14 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
             }
             CityLocation cityLocation = CalendarDao.findCityByName(cityName);
             if (cityLocation != null) {
-                CityPicker.open(cityLocation, 132, getSupportFragmentManager());
+                CityPicker.open(cityLocation, CityPicker.SUCCESS, getSupportFragmentManager());
             } else {
                 cityLocation = new CityLocation(cityName, amapLocation.getProvince(), "");
-                CityPicker.open(cityLocation, 132, getSupportFragmentManager());
+                CityPicker.open(cityLocation, CityPicker.SUCCESS, getSupportFragmentManager());
             }
         } else {
             // No city name was resolved, so the picker opens with an empty location.
-            CityPicker.open(new CityLocation("", "", ""), 321, getSupportFragmentManager());
+            CityPicker.open(new CityLocation("", "", ""), CityPicker.FAILURE, getSupportFragmentManager());
         }
         // Location stops after the first callback, so one locate request yields one picker update.
         LocationHelper.getInstance(getApplicationContext()).stopLocation();
