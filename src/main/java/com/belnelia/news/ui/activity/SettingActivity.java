@@ -48,12 +48,12 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
 
     @Override
     public void initViews() {
-        File cacheDirs = getCacheDir();
+        File cacheDir = getCacheDir();
         // getExternalCacheDir returns null when shared storage is unavailable; both directories
         // are passed to the presenter as they are.
-        File cacheDirs2 = getExternalCacheDir();
+        File externalCacheDir = getExternalCacheDir();
 
-        presenter.calculateFilesSize(cacheDirs, cacheDirs2);
+        presenter.calculateFilesSize(cacheDir, externalCacheDir);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     @OnClick(R.id.rl_update)
     public void checkUpdate() {
         String packageName = "com.belnelia.news";
-        int updateState = 117;
-        presenter.checkUpdate(updateState, packageName);
+        int versionCode = 117;
+        presenter.checkUpdate(versionCode, packageName);
     }
 
     /**
@@ -234,7 +234,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
         openAboutPage();
     }
 
-    private void onCancelAccountConfirmed(DialogInterface distDialog, int i) {
+    private void onCancelAccountConfirmed(DialogInterface dialog, int which) {
         presenter.loadUserStatus();
     }
 
@@ -242,15 +242,15 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
         showLogoutDialog();
     }
 
-    private void onLogoutConfirmed(DialogInterface distDialog, int i) {
+    private void onLogoutConfirmed(DialogInterface dialog, int which) {
         // Logging out here clears config and closes settings; no login screen is opened, unlike
         // showLoginForm.
         PreferenceUtils.clearConfig();
-        distDialog.dismiss();
+        dialog.dismiss();
         finish();
     }
 
-    private void onClearCacheConfirmed(DialogInterface distDialog, int i) {
+    private void onClearCacheConfirmed(DialogInterface dialog, int which) {
         File[] cacheDirs = FileUtils.getCacheDirs(this);
         presenter.deleteFiles(cacheDirs);
     }
