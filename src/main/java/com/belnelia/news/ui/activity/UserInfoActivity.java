@@ -295,18 +295,18 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(
                 UserInfoActivity.this,
-                (datePicker, year2, month, day) -> onBirthdaySet(datePicker, year2, month, day),
+                (datePicker, pickedYear, month, day) -> onBirthdaySet(datePicker, pickedYear, month, day),
                 year, monthOfYear, dayOfMonth
         );
 
         datePickerDialog.show();
     }
 
-    private void onBirthdaySet(DatePicker datePicker, int year2, int month, int day) {
+    private void onBirthdaySet(DatePicker datePicker, int year, int month, int day) {
         // Picker months are zero-based. For example, month 4, day 7 in 1990 becomes "1990-05-07",
         // with month and day padded to two digits.
         month = ++month;
-        birthdayDate = year2 + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
+        birthdayDate = year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
 
         presenter.updateUserInfo(null,
                 birthdayDate,
@@ -335,17 +335,17 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
 
     @OnClick(R.id.user_name_lyt)
     public void inputName() {
-        DialogUtils.showEditDialog(this, username, (string, dialog) -> onNameEntered(string, dialog));
+        DialogUtils.showEditDialog(this, username, (name, dialog) -> onNameEntered(name, dialog));
     }
 
-    private void onNameEntered(String string, Dialog dialog) {
+    private void onNameEntered(String name, Dialog dialog) {
         // An invalid nickname leaves the dialog open and sends nothing.
-        if (InputValidator.validateNickname(this, string)) {
-            presenter.updateUserInfo(string, null, null, null, null, UPDATE_TYPE.TYPE_USERNAME);
+        if (InputValidator.validateNickname(this, name)) {
+            presenter.updateUserInfo(name, null, null, null, null, UPDATE_TYPE.TYPE_USERNAME);
 
             // username changes before the server replies. The text view and the stored preference
             // follow only in showUpdateResult.
-            username = string;
+            username = name;
 
             dialog.dismiss();
         }
@@ -495,8 +495,8 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
                 }
                 break;
             case TYPE_GENDER:
-                String genderText2 = genderIndex == 1 ? maleText : femaleText;
-                gender.setText(genderText2);
+                String genderText = genderIndex == 1 ? maleText : femaleText;
+                gender.setText(genderText);
                 PreferenceUtils.putString2("gender", String.valueOf(genderIndex));
                 break;
             case TYPE_AREA:
