@@ -199,8 +199,8 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
                         }
 
                         @Override
-                        public List<CityInfo> search(String s) {
-                            return CalendarDao.searchCities(s);
+                        public List<CityInfo> search(String keyword) {
+                            return CalendarDao.searchCities(keyword);
                         }
                     });
             builder.show();
@@ -290,23 +290,23 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
     public void requestWeatherData() {
         // 检索参数为城市和天气类型，天气类型：实时天气为 WeatherSearchQuery.WEATHER_TYPE_LIVE
         // 天气预报为 WeatherSearchQuery.WEATHER_TYPE_FORECAST
-        WeatherSearchQuery mquery = new WeatherSearchQuery(cityName,
+        WeatherSearchQuery forecastQuery = new WeatherSearchQuery(cityName,
                 WeatherSearchQuery.WEATHER_TYPE_FORECAST);
         // Two independent async searches are started, forecast first and live second, and their
         // callbacks may arrive in either order. Each callback shows the content and stops the
         // spinner, so whichever returns first ends the refresh animation.
-        WeatherSearch mweathersearch = new WeatherSearch(this);
-        mweathersearch.setOnWeatherSearchListener(this);
-        mweathersearch.setQuery(mquery);
-        mweathersearch.searchWeatherAsyn(); //异步搜索
+        WeatherSearch forecastSearch = new WeatherSearch(this);
+        forecastSearch.setOnWeatherSearchListener(this);
+        forecastSearch.setQuery(forecastQuery);
+        forecastSearch.searchWeatherAsyn(); //异步搜索
         // 检索参数为城市和天气类型，天气类型：实时天气为 WeatherSearchQuery.WEATHER_TYPE_LIVE
         // 天气预报为 WeatherSearchQuery.WEATHER_TYPE_FORECAST
-        WeatherSearchQuery mquery2 = new WeatherSearchQuery(cityName,
+        WeatherSearchQuery liveQuery = new WeatherSearchQuery(cityName,
                 WeatherSearchQuery.WEATHER_TYPE_LIVE);
-        WeatherSearch mweathersearch2 = new WeatherSearch(this);
-        mweathersearch2.setOnWeatherSearchListener(this);
-        mweathersearch2.setQuery(mquery2);
-        mweathersearch2.searchWeatherAsyn();
+        WeatherSearch liveSearch = new WeatherSearch(this);
+        liveSearch.setOnWeatherSearchListener(this);
+        liveSearch.setQuery(liveQuery);
+        liveSearch.searchWeatherAsyn();
 
     }
 
@@ -400,8 +400,8 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
                             }
 
                             @Override
-                            public List<CityInfo> search(String s) {
-                                return CalendarDao.searchCities(s);
+                            public List<CityInfo> search(String keyword) {
+                                return CalendarDao.searchCities(keyword);
                             }
                         });
                 builder.show();
@@ -429,25 +429,25 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
                 // the string array loaded in initListeners must list weather types in the same
                 // order as weatherIcons and have no more than its 35 entries. A type not found in
                 // the list falls back to weatherIcons[0].
-                int k = weatherTypes.indexOf(weatherLiveResult.getLiveResult().getWeather());
-                if (k != -1) {
-                    ivWeather.setImageResource(weatherIcons[k]);
+                int typeIndex = weatherTypes.indexOf(weatherLiveResult.getLiveResult().getWeather());
+                if (typeIndex != -1) {
+                    ivWeather.setImageResource(weatherIcons[typeIndex]);
                 } else {
                     ivWeather.setImageResource(weatherIcons[0]);
                 }
                 tvTodayWeather.setText(weatherLiveResult.getLiveResult().getTemperature() + "℃" + weatherLiveResult.getLiveResult().getWeather());
-                String s;
+                String windText;
                 // When the direction equals the string resource compared here, the text uses the
                 // one-argument format with power only. Otherwise both direction and power are
                 // filled in.
                 if (weatherLiveResult.getLiveResult().getWindDirection().equals(getResources().getString(R.string.fengli0))) {
-                    s = getResources().getString(R.string.fengli2, weatherLiveResult.getLiveResult().getWindPower());
+                    windText = getResources().getString(R.string.fengli2, weatherLiveResult.getLiveResult().getWindPower());
                 } else {
-                    s = getResources().getString(R.string.fengli, weatherLiveResult.getLiveResult().getWindDirection(), weatherLiveResult.getLiveResult().getWindPower());
+                    windText = getResources().getString(R.string.fengli, weatherLiveResult.getLiveResult().getWindDirection(), weatherLiveResult.getLiveResult().getWindPower());
                 }
                 // The live result carries no life-index text, so the tips line is hidden.
                 tvtodaytips.setVisibility(View.GONE);
-                tvTodayWind.setText(s);
+                tvTodayWind.setText(windText);
             }
         }
     }
@@ -472,10 +472,10 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
                 weatherView.setTvTemperature(local.getDayTemp() + "-" + local.getNightTemp() + "℃");
                 // Same lookup as the live result: the icon is chosen by the day weather's position
                 // in weatherTypes, and unknown types fall back to the first icon.
-                int k = weatherTypes.indexOf(local.getDayWeather());
+                int typeIndex = weatherTypes.indexOf(local.getDayWeather());
                 weatherView.setTvWeather(local.getDayWeather());
-                if (k != -1) {
-                    weatherView.setIvWeathericon(weatherIcons[k]);
+                if (typeIndex != -1) {
+                    weatherView.setIvWeathericon(weatherIcons[typeIndex]);
                 } else {
                     weatherView.setIvWeathericon(weatherIcons[0]);
                 }
