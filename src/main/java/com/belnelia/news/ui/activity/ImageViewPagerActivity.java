@@ -104,13 +104,13 @@ public class ImageViewPagerActivity extends BaseActivity implements ViewPager.On
      */
     @Override
     public void startAnimations(boolean leaving, List<Animator> imageAnimators) {
-        ObjectAnimator tvIndicatorAnimator = ObjectAnimator.ofFloat(mTvSave,
+        ObjectAnimator tvSaveAnimator = ObjectAnimator.ofFloat(mTvSave,
                 "alpha", mTvSave.getAlpha(), leaving ? 0f : 1f);
-        ObjectAnimator nextBtnAnimator = ObjectAnimator.ofFloat(mTvIndicator,
+        ObjectAnimator tvIndicatorAnimator = ObjectAnimator.ofFloat(mTvIndicator,
                 "alpha", mTvIndicator.getAlpha(), leaving ? 0f : 1f);
         AnimatorSet animatorSet = new AnimatorSet();
+        imageAnimators.add(tvSaveAnimator);
         imageAnimators.add(tvIndicatorAnimator);
-        imageAnimators.add(nextBtnAnimator);
         animatorSet.playTogether(imageAnimators);
         animatorSet.setDuration(300).start();
         animatorSet.addListener(new Animator.AnimatorListener() {
