@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
     /**
      * 为false时，下一次输入框文本变化不请求联想词
      */
-    private boolean suppressWatcher = true;
+    private boolean suggestOnChange = true;
 
     @Override
     protected int getLayoutId() {
@@ -199,7 +199,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
                 stateView.showLoading();
                 // Setting false makes the onTextChanged fired by the next setText skip the
                 // suggestion request, so suggestions do not replace the results just requested.
-                suppressWatcher = false;
+                suggestOnChange = false;
                 etSearch.setText(historyItem.getKey());
             }
         }
@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
         if (!TextUtils.isEmpty(hotWord)) {
             presenter.searchNews(hotWord);
             stateView.showLoading();
-            suppressWatcher = false;
+            suggestOnChange = false;
             etSearch.setText(hotWord);
             // Reads back the text just set, trimmed, so the saved key matches the input box.
             SearchHistoryDao.saveSearchHistory(etSearch.getText().toString().trim(), System.currentTimeMillis());
@@ -225,12 +225,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
      * 联想词列表Item点击
      */
     private void onThinkItemClick(BaseQuickAdapter adapter, View view, int position) {
-        String Word = (String) adapter.getItem(position);
-        if (!TextUtils.isEmpty(Word)) {
-            presenter.searchNews(Word);
+        String word = (String) adapter.getItem(position);
+        if (!TextUtils.isEmpty(word)) {
+            presenter.searchNews(word);
             stateView.showLoading();
-            suppressWatcher = false;
-            etSearch.setText(Word);
+            suggestOnChange = false;
+            etSearch.setText(word);
             SearchHistoryDao.saveSearchHistory(etSearch.getText().toString().trim(), System.currentTimeMillis());
             presenter.loadSearchHistory();
         }
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
         if (news == null) {
             return;
         } else {
-            String item_id = news.item_id;
+            String itemId = news.item_id;
             Intent intent;
             // Video items carry the current player position as "progress", left out when it is 0.
             if (news.has_video) {
@@ -264,9 +264,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
                 // article_type 1 opens the article URL in a web view and returns early, so none of
                 // the extras below are added.
                 if (news.article_type == 1) {
-                    Intent i = new Intent(this, WebViewActivity.class);
-                    i.putExtra("url", news.article_url);
-                    startActivity(i);
+                    Intent webIntent = new Intent(this, WebViewActivity.class);
+                    webIntent.putExtra("url", news.article_url);
+                    startActivity(webIntent);
                     return;
                 } else {
                     intent = new Intent(this, NewsDetailActivity.class);
@@ -276,7 +276,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
             // "searchchannel" and indexes newsList with the position.
             intent.putExtra("channelCode", "searchchannel");
             intent.putExtra("position", position);
-            intent.putExtra("itemId", item_id);
+            intent.putExtra("itemId", itemId);
             intent.putExtra("parent_fragment", SearchActivity.class.getSimpleName());
             startActivity(intent);
         }
@@ -427,8 +427,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
                     resultLl.setVisibility(View.GONE);
                 }
                 // A false flag swallows one suggestion request and is set back to true.
-                if (!suppressWatcher) {//跳过本次联想词请求
-                    suppressWatcher = true;
+                if (!suggestOnChange) {//跳过本次联想词请求
+                    suggestOnChange = true;
                     return;
                 }
                 if (s.length() > 0) {//有效输入
@@ -511,22 +511,22 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
         // Only id 3 is handled; other ids are ignored.
         switch (messageSocket.id) {
             case MessageSocket.DetailCloseEvent:
-                ItemInfo progress = (ItemInfo) messageSocket.object;
-                if (progress == null) {
+                ItemInfo itemInfo = (ItemInfo) messageSocket.object;
+                if (itemInfo == null) {
                     return;
                 }
                 // Limits updates to messages for this screen's list, matching the "searchchannel"
                 // extra set in onNewsItemClick.
-                if (progress.getTitle().equals("searchchannel")) {
-                    int searchPos = progress.getType(); //视频消息对应返回的是位置
-                    int searchCommentCount = progress.getCount(); //视频消息对应返回的是总评论数
+                if (itemInfo.getTitle().equals("searchchannel")) {
+                    int searchPos = itemInfo.getType(); //视频消息对应返回的是位置
+                    int searchCommentCount = itemInfo.getCount(); //视频消息对应返回的是总评论数
                     // searchPos must lie within newsList, otherwise get throws
                     // IndexOutOfBoundsException.
                     News searchInfo = this.newsList.get(searchPos);
                     searchInfo.comment_count = searchCommentCount;
                     // Progress is written only to items that have video details.
                     if (searchInfo.video_detail_info != null) {
-                        long searchProgress = progress.getTimestamp();
+                        long searchProgress = itemInfo.getTimestamp();
                         searchInfo.video_detail_info.progress = searchProgress;
                     }
                     this.newsAdapter.notifyDataSetChanged();
