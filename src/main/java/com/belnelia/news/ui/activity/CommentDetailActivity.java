@@ -49,7 +49,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
     @Bind(R.id.tv_comment_count)
     TextView mTvCommentCount;
     TextView commentHint;
-    protected StateView stateView2;
+    protected StateView contentStateView;
     @Bind(R.id.ll_publish1)
     LinearLayout show_publish_ll;
     @Bind(R.id.ll_publish)
@@ -187,8 +187,8 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
         comment = (Comment) getIntent().getSerializableExtra("comment_detail");
         commentPosition = getIntent().getIntExtra("comment_position", -1);
         userId = getIntent().getLongExtra("user_id", -1);
-        // stateView2 is created in setupContent, which therefore has to run before this.
-        stateView2.showLoading();
+        // contentStateView is created in setupContent, which therefore has to run before this.
+        contentStateView.showLoading();
 
         presenter.loadCommentPage(comment.item_id, page);
         // The head comment goes in before the adapter is built, so position 0 is always the
@@ -197,10 +197,10 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
         adapter = new CommentDetailAdapter(this, commentList, userId);
         mRvComment.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, mRvComment);
-        adapter.setOnItemClickListener((adapter1, view, position) -> CommentDetailActivity.this.onItemClicked
-                (adapter1, view, position));
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> CommentDetailActivity.this.onItemChildClicked
-                (adapter1, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> CommentDetailActivity.this.onItemClicked
+                (quickAdapter, view, position));
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) -> CommentDetailActivity.this.onItemChildClicked
+                (quickAdapter, view, position));
     }
 
     @Override
@@ -239,12 +239,12 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
         backIv.setOnClickListener((v) -> onBackClicked(v));
         et_pub.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
 
                 // Publish is enabled only for non-empty text, so clearing the field disables it
                 // again.
@@ -278,7 +278,7 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
 
     @Override
     public void showComments(List<Comment> commentList, int replyCount) {
-        if (stateView2.isShowingLoading()) stateView2.showContent();
+        if (contentStateView.isShowingLoading()) contentStateView.showContent();
         // The count is only overwritten by a positive value, so a page that reports 0 keeps the
         // current count.
         if (replyCount > 0) {
@@ -336,9 +336,9 @@ public class CommentDetailActivity extends TitleBarActivity<CommentPresenter> im
     protected void setupContent() {
         mFlContent = (FrameLayout) findViewById(R.id.fl_content);
         // The loading skeleton and error views are placed inside fl_content.
-        stateView2 = StateView.inject(mFlContent);
-        stateView2.setLoadingResource(R.layout.comment_skeleton_screen);
-        stateView2.setRetryResource(R.layout.layout_comment_error);
+        contentStateView = StateView.inject(mFlContent);
+        contentStateView.setLoadingResource(R.layout.comment_skeleton_screen);
+        contentStateView.setRetryResource(R.layout.layout_comment_error);
         mTvCommentCount.setVisibility(View.GONE);
         findViewById(R.id.tv_like).setVisibility(View.GONE);
         findViewById(R.id.iv_share).setVisibility(View.GONE);
