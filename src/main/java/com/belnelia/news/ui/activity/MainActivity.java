@@ -149,16 +149,16 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
                     }
                 } else {
                     // Moving to tabs 2 to 4 restores the home icon and cancels its animation.
-                    BottomBarItem bottomBarItem1 = mBottomBarLayout.getBottomItem(0);
-                    bottomBarItem1.setIconSelectedResourceId(R.mipmap.icon_home_bottomtabbar_news_blue);
-                    stopIconAnimation(bottomBarItem1);
+                    BottomBarItem homeItem = mBottomBarLayout.getBottomItem(0);
+                    homeItem.setIconSelectedResourceId(R.mipmap.icon_home_bottomtabbar_news_blue);
+                    stopIconAnimation(homeItem);
                 }
             }
         });
     }
 
-    private void stopIconAnimation(BottomBarItem bottomBarItem1) {
-        Animation animation = bottomBarItem1.getImageView().getAnimation();
+    private void stopIconAnimation(BottomBarItem bottomBarItem) {
+        Animation animation = bottomBarItem.getImageView().getAnimation();
         if (animation != null) {
             animation.cancel();
         }
@@ -320,10 +320,10 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
         // flag set.
         switch (message.id) {
             case MessageSocket.TabRefreshCompletedEvent:
-                BottomBarItem bottomBarItem1 = mBottomBarLayout.getBottomItem(0);
-                stopIconAnimation(bottomBarItem1);
-                bottomBarItem1.setIconSelectedResourceId(R.mipmap.icon_home_bottomtabbar_news_blue);
-                bottomBarItem1.setStatus(true);
+                BottomBarItem homeItem = mBottomBarLayout.getBottomItem(0);
+                stopIconAnimation(homeItem);
+                homeItem.setIconSelectedResourceId(R.mipmap.icon_home_bottomtabbar_news_blue);
+                homeItem.setStatus(true);
                 break;
             case MessageSocket.TypefaceResume:
                 Intent intent = getIntent();
