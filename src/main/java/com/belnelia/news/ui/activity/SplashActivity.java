@@ -135,11 +135,11 @@ public class SplashActivity extends BaseActivity {
         vpPics.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             //3 当用户浏览的页面被选择的时候触发此方法
             @Override
-            public void onPageSelected(int postion) {
+            public void onPageSelected(int position) {
                 //让对应的点变成选中的颜色
                 for (int i = 0; i < dots.length; i++) {
                     // Exactly one dot, the one at the selected page, ends up selected.
-                    if (postion == i) {
+                    if (position == i) {
                         dots[i].setSelected(true);
                     } else {
                         dots[i].setSelected(false);
@@ -149,14 +149,14 @@ public class SplashActivity extends BaseActivity {
 
             //4 当页面滑动状态发送改变的时候触发的方法
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // 该方法表示：页面在滚动的过程中，该方法会一直被触发。有三个参数。第一个表示滚动到了第几页
             //第二页：滚动的偏移量（百分比）和第三个：位置的偏移
-            // V 取值范围：0 到1 ，表示当前页面滚动了多少，
+            // positionOffset 取值范围：0 到1 ，表示当前页面滚动了多少，
             @Override
-            public void onPageScrolled(int arg0, float v, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
 
