@@ -97,9 +97,9 @@ public class TypefaceSettingActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        fontSliderBar.setShowTexts(labels).setCurrentScale(currentScale).setListener((fontSliderBar, flag) -> {
-            // flag is the slider position, used directly as an index into sizes.
-            currentIndex = flag;
+        fontSliderBar.setShowTexts(labels).setCurrentScale(currentScale).setListener((fontSliderBar, index) -> {
+            // index is the slider position, used directly as an index into sizes.
+            currentIndex = index;
             tv_tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize * sizes.get(currentIndex));
         }).setCurrentIndex(currentIndex).setAnimated(false).rebuild();
 
