@@ -133,7 +133,6 @@ public class CollectedActivity extends TitleBarActivity<CollectPresenter>
         if (news.has_video) {
             intent = new Intent(this, VideoDetailActivity.class);
             if (cn.jzvd.JzvdMgr.getCurrentJzvd() != null) {
-                JzvdStd jzvd = (JzvdStd) cn.jzvd.JzvdMgr.getCurrentJzvd();
                 long progress = JZMediaManager.getCurrentPosition();
                 if (progress != 0) {
                     intent.putExtra("progress", progress);

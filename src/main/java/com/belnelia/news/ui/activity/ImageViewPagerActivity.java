@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -83,10 +82,6 @@ public class ImageViewPagerActivity extends BaseActivity implements ViewPager.On
         // One fragment per URL, in list order, so pager positions match imageUrls indexes.
         for (int i = 0; i < imageUrls.size(); i++) {
             String imageUrl = imageUrls.get(i);
-            Fragment fragment = new BigImageFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString("imgUrl", imageUrl);
-            fragment.setArguments(bundle);
             fragments.add(BigImageFragment.newInstance(imageUrl));
             loadedMap.put(i, false);
         }

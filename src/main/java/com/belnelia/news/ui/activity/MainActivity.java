@@ -10,7 +10,6 @@ import android.view.animation.Animation;
 import butterknife.Bind;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.JzvdStd;
 import cn.jzvd.JzvdMgr;
 
 import com.valnovia.library.util.StatusBarUtils;
@@ -258,7 +257,6 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
         if (notification.has_video) {
             intent = new Intent(this, VideoDetailActivity.class);
             if (JzvdMgr.getCurrentJzvd() != null) {
-                JzvdStd videoView = (JzvdStd) JzvdMgr.getCurrentJzvd();
                 long progress = cn.jzvd.JZMediaManager.getCurrentPosition();
                 if (progress != 0) {
                     intent.putExtra("progress", progress);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import cn.jzvd.JzvdStd;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JzvdMgr;
 
@@ -251,7 +250,6 @@ public class SearchActivity extends BaseActivity<SearchPresenter2> implements
             if (news.has_video) {
                 intent = new Intent(this, VideoDetailActivity.class);
                 if (JzvdMgr.getCurrentJzvd() != null) {
-                    JzvdStd jzvdStd = (JzvdStd) JzvdMgr.getCurrentJzvd();
                     long currPos = JZMediaManager.instance()
                             .getCurrentPosition();
 
