@@ -34,7 +34,7 @@ public class TypefaceSettingActivity extends BaseActivity {
     private int initialIndex;
     private float currentScale;
     private float baseTextSize;
-    private boolean changed;
+    private boolean unsaved;
 
     @Bind(R.id.fontSliderBar)
     FontSliderBar fontSliderBar;
@@ -70,7 +70,7 @@ public class TypefaceSettingActivity extends BaseActivity {
     @Override
     public void initViews() {
 
-        changed = true;
+        unsaved = true;
         labels = new ArrayList<>();
         labels.addAll(Arrays.asList(getResources().getStringArray(R.array.typeface_size_label)));
 
@@ -105,11 +105,11 @@ public class TypefaceSettingActivity extends BaseActivity {
 
         iv_back.setOnClickListener((view) -> {
 
-            // An unchanged index just finishes. A changed one saves once, and changed stops a
+            // An unchanged index just finishes. A changed one saves once, and unsaved stops a
             // repeated press from saving again.
             if (currentIndex != initialIndex) {
-                if (changed) {
-                    changed = false;
+                if (unsaved) {
+                    unsaved = false;
                     saveAndFinish();
                 }
             } else {
@@ -141,8 +141,8 @@ public class TypefaceSettingActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Same rule as the back icon: save only when the index moved, and at most once.
             if (currentIndex != initialIndex) {
-                if (changed) {
-                    changed = false;
+                if (unsaved) {
+                    unsaved = false;
                     saveAndFinish();
                 }
             } else {
