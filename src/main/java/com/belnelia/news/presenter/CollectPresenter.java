@@ -18,7 +18,7 @@ public class CollectPresenter extends BasePresenter<NewsListView> {
      */
     public void loadOperaDetail(String id) {
         String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
-        subscribe2(api.getOperaDetail(userId, id), new OperaItemCallback());
+        subscribe(api.getOperaDetail(userId, id), new OperaItemCallback());
     }
 
     class OperaItemCallback extends CommonObserver<OperaListItem> {
@@ -45,9 +45,9 @@ public class CollectPresenter extends BasePresenter<NewsListView> {
         // Both branches share one NewsCallback instance, created once with the presenter.
         CommonObserver observer = listCallback;
         if (type.equals("collected")) {
-            subscribe2(api.getCollectedNews(index), observer);
+            subscribe(api.getCollectedNews(index), observer);
         } else if (type.equals("history")) {
-            subscribe2(api.getHistory(index), observer);
+            subscribe(api.getHistory(index), observer);
         }
     }
 

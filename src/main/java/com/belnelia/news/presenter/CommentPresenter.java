@@ -18,7 +18,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      * 20.
      */
     public void loadCommentPage(String id, int pos) {
-        subscribe2(api.getReplies(id, pos * 20, 20),
+        subscribe(api.getReplies(id, pos * 20, 20),
                 new CommentPageCallback());
     }
 
@@ -42,7 +42,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      */
     public void deleteComment(String id, int position) {
         String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
-        subscribe2(api.deleteComment(id, userId),
+        subscribe(api.deleteComment(id, userId),
                 new DeleteCallback(position));
     }
 
@@ -65,7 +65,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
     }
 
     public void replyComment(String id, String content) {
-        subscribe2(api.replyComment(id, content), new NewCommentCallback());
+        subscribe(api.replyComment(id, content), new NewCommentCallback());
     }
 
     class NewCommentCallback extends CommonObserver<Comment> {

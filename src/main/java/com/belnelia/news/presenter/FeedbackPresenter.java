@@ -16,7 +16,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
 
     public void submitFeedback(String content) {
         Long userId = PreferenceUtils.getLong("user_id", -1L);
-        subscribe2(api.submitFeedback(String.valueOf(userId), "", content), new FeedbackCallback());
+        subscribe(api.submitFeedback(String.valueOf(userId), "", content), new FeedbackCallback());
     }
 
     class FeedbackCallback extends CommonObserver<String> {

@@ -47,9 +47,9 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
         this.channelId = channelId;
         // TextUtils.isEmpty treats null and "" alike, and both send the request without areaCode.
         if(!TextUtils.isEmpty(areaCode)){
-            subscribe2(api.getNewsListByArea(channelId,areaCode,lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
+            subscribe(api.getNewsListByArea(channelId,areaCode,lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
         }else{
-            subscribe2(api.getNewsList(channelId, lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
+            subscribe(api.getNewsList(channelId, lastRefreshTime, currentTimeSeconds(), "1"), refreshCallback);
         }
     }
 
@@ -61,9 +61,9 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
     public void loadMoreNews(String channelId, String areaCode) {
         this.channelId = channelId;
         if(!TextUtils.isEmpty(areaCode)){
-            subscribe2(api.getNewsListByArea(channelId,areaCode,0, currentTimeSeconds(), "2"), loadMoreCallback);
+            subscribe(api.getNewsListByArea(channelId,areaCode,0, currentTimeSeconds(), "2"), loadMoreCallback);
         }else{
-            subscribe2(api.getNewsList(channelId, 0, currentTimeSeconds(), "2"), loadMoreCallback);
+            subscribe(api.getNewsList(channelId, 0, currentTimeSeconds(), "2"), loadMoreCallback);
         }
     }
     /**
@@ -74,6 +74,6 @@ public class NewsListPresenter extends BasePresenter<VideoView> {
     public void loadVideos() {
         String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
         // The page size is 10 and the last two arguments are null.
-        subscribe2(api.getVideoList(userId,10, pageNumber,null,null), new VideoListCallback(this));
+        subscribe(api.getVideoList(userId,10, pageNumber,null,null), new VideoListCallback(this));
     }
 }

@@ -15,6 +15,6 @@ public class OperaListPresenter extends BasePresenter<OperaView> {
      */
     public void loadOperaList(String type, String name, int page, int pageSize) {
         String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
-        subscribe2(api.getOperaList(userId,type,name,page,pageSize), new OperaCallback(this));
+        subscribe(api.getOperaList(userId,type,name,page,pageSize), new OperaCallback(this));
     }
 }

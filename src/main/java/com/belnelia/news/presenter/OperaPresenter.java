@@ -22,7 +22,7 @@ public class OperaPresenter extends BasePresenter<OperaItemView> {
     public void loadOperaDetail(String operaId) {
         // With no stored id, the user id is sent as "-1".
         String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
-        subscribe2(api.getOperaDetail(userId, operaId), new ItemCallback());
+        subscribe(api.getOperaDetail(userId, operaId), new ItemCallback());
     }
 
     /**
@@ -54,7 +54,7 @@ public class OperaPresenter extends BasePresenter<OperaItemView> {
      */
     public void setCollectStatus(String operaId, int collectStatus) {
         String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
-        subscribe2(api.setCollectStatus(userId, operaId, collectStatus), new CollectStatusCallback());
+        subscribe(api.setCollectStatus(userId, operaId, collectStatus), new CollectStatusCallback());
     }
 
     class CollectStatusCallback extends CommonObserver<String> {

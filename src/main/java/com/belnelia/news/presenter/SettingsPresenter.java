@@ -31,7 +31,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      */
     public void cancelAccount() {
         String userId = String.valueOf(PreferenceUtils.getLong("user_id", -1L));
-        subscribe2(api.cancelAccount(userId), new CancelAccountCallback(this));
+        subscribe(api.cancelAccount(userId), new CancelAccountCallback(this));
     }
 
     /**
@@ -93,7 +93,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     public void deleteFiles(File... files) {
         // With no files, nothing is subscribed and the view is not called.
         if (files == null || files.length == 0) return;
-        subscribe2(Observable.fromArray(files)
+        subscribe(Observable.fromArray(files)
                         .map(FileUtils::deleteDir)
                 , new Observer<Boolean>() {
 
@@ -127,7 +127,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     public void calculateFilesSize(File... files) {
         // Same early return as deleteFiles.
         if (files == null || files.length == 0) return;
-        subscribe2(Observable.fromArray(files)
+        subscribe(Observable.fromArray(files)
                 .map(FileUtils::getDirSize), new Observer<Long>() {
 
             // A long sum of the getDirSize results: 1024 and 2048 give 3072 before formatting.

@@ -17,7 +17,7 @@ public class UserPresenter extends BasePresenter<UserInfoView> {
 
     public void register(String phone, String code, String password) {
         // Unlike the other presenters shown, these calls go through request() rather than
-        // subscribe2().
+        // subscribe().
         request(api.registerUser(phone, code, password), new RegisterCallback());
     }
 

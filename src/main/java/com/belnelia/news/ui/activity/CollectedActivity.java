@@ -95,7 +95,7 @@ public class CollectedActivity extends TitleBarActivity<CollectPresenter>
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (cn.jzvd.JzvdMgr.getCurrentJzvd() != null) {
                         JzvdStd jzvd = (JzvdStd) cn.jzvd.JzvdMgr.getCurrentJzvd();
-                        if (jzvd.currentState == 3) {
+                        if (jzvd.currentState == Jzvd.CURRENT_STATE_PLAYING) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRvNews.getLayoutManager();
                             int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                             int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
@@ -133,7 +133,6 @@ public class CollectedActivity extends TitleBarActivity<CollectPresenter>
         if (news.has_video) {
             intent = new Intent(this, VideoDetailActivity.class);
             if (cn.jzvd.JzvdMgr.getCurrentJzvd() != null) {
-                JzvdStd jzvd = (JzvdStd) cn.jzvd.JzvdMgr.getCurrentJzvd();
                 long progress = JZMediaManager.getCurrentPosition();
                 if (progress != 0) {
                     intent.putExtra("progress", progress);
@@ -156,11 +155,11 @@ public class CollectedActivity extends TitleBarActivity<CollectPresenter>
 
     @Override
     public void initListeners() {
-        initViews2();
+        findViews();
         super.initListeners();
     }
 
-    private void initViews2() {
+    private void findViews() {
         mTipView = (TipView) findViewById(R.id.tip_view);
         mFlContent = (FrameLayout) findViewById(R.id.fl_content);
         mRvNews = (PowerfulRecyclerView) findViewById(R.id.rv_news_list);

@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -47,7 +46,7 @@ public class ImageViewPagerActivity extends BaseActivity implements ViewPager.On
     private int currentPosition;
     private float alpha = 1f;
 
-    private void initViews3() {
+    private void findViews() {
         mVpPics = (ViewPager) findViewById(R.id.vp_pics);
         mTvIndicator = (TextView) findViewById(R.id.tv_indicator);
         mTvSave = (TextView) findViewById(R.id.tv_save);
@@ -83,10 +82,6 @@ public class ImageViewPagerActivity extends BaseActivity implements ViewPager.On
         // One fragment per URL, in list order, so pager positions match imageUrls indexes.
         for (int i = 0; i < imageUrls.size(); i++) {
             String imageUrl = imageUrls.get(i);
-            Fragment fragment = new BigImageFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString("imgUrl", imageUrl);
-            fragment.setArguments(bundle);
             fragments.add(BigImageFragment.newInstance(imageUrl));
             loadedMap.put(i, false);
         }
@@ -104,13 +99,13 @@ public class ImageViewPagerActivity extends BaseActivity implements ViewPager.On
      */
     @Override
     public void startAnimations(boolean leaving, List<Animator> imageAnimators) {
-        ObjectAnimator tvIndicatorAnimator = ObjectAnimator.ofFloat(mTvSave,
+        ObjectAnimator tvSaveAnimator = ObjectAnimator.ofFloat(mTvSave,
                 "alpha", mTvSave.getAlpha(), leaving ? 0f : 1f);
-        ObjectAnimator nextBtnAnimator = ObjectAnimator.ofFloat(mTvIndicator,
+        ObjectAnimator tvIndicatorAnimator = ObjectAnimator.ofFloat(mTvIndicator,
                 "alpha", mTvIndicator.getAlpha(), leaving ? 0f : 1f);
         AnimatorSet animatorSet = new AnimatorSet();
+        imageAnimators.add(tvSaveAnimator);
         imageAnimators.add(tvIndicatorAnimator);
-        imageAnimators.add(nextBtnAnimator);
         animatorSet.playTogether(imageAnimators);
         animatorSet.setDuration(300).start();
         animatorSet.addListener(new Animator.AnimatorListener() {
@@ -140,7 +135,7 @@ public class ImageViewPagerActivity extends BaseActivity implements ViewPager.On
 
     @Override
     public void initListeners() {
-        initViews3();
+        findViews();
         StatusBarUtils.setTransparentStatusBar(this);
     }
 

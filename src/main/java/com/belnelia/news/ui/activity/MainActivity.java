@@ -10,7 +10,6 @@ import android.view.animation.Animation;
 import butterknife.Bind;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.JzvdStd;
 import cn.jzvd.JzvdMgr;
 
 import com.valnovia.library.util.StatusBarUtils;
@@ -149,16 +148,16 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
                     }
                 } else {
                     // Moving to tabs 2 to 4 restores the home icon and cancels its animation.
-                    BottomBarItem bottomBarItem1 = mBottomBarLayout.getBottomItem(0);
-                    bottomBarItem1.setIconSelectedResourceId(R.mipmap.icon_home_bottomtabbar_news_blue);
-                    stopIconAnimation(bottomBarItem1);
+                    BottomBarItem homeItem = mBottomBarLayout.getBottomItem(0);
+                    homeItem.setIconSelectedResourceId(R.mipmap.icon_home_bottomtabbar_news_blue);
+                    stopIconAnimation(homeItem);
                 }
             }
         });
     }
 
-    private void stopIconAnimation(BottomBarItem bottomBarItem1) {
-        Animation animation = bottomBarItem1.getImageView().getAnimation();
+    private void stopIconAnimation(BottomBarItem bottomBarItem) {
+        Animation animation = bottomBarItem.getImageView().getAnimation();
         if (animation != null) {
             animation.cancel();
         }
@@ -169,7 +168,7 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
         item.setLabel(channelCode);
         item.setItem(bottomBarItem);
         item.setSelected(index == 0);
-        RxBus.getDefault().post(tabFragment, new MessageSocket(2, null, null, item));
+        RxBus.getDefault().post(tabFragment, new MessageSocket(MessageSocket.TabRefreshEvent, null, null, item));
     }
 
 
@@ -182,7 +181,7 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
             if (newPos == 3) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
     }
@@ -258,7 +257,6 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
         if (notification.has_video) {
             intent = new Intent(this, VideoDetailActivity.class);
             if (JzvdMgr.getCurrentJzvd() != null) {
-                JzvdStd videoView = (JzvdStd) JzvdMgr.getCurrentJzvd();
                 long progress = cn.jzvd.JZMediaManager.getCurrentPosition();
                 if (progress != 0) {
                     intent.putExtra("progress", progress);
@@ -319,13 +317,13 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
         // Message 1 restores the home tab icon; message 99 recreates the activity with the restart
         // flag set.
         switch (message.id) {
-            case 1:
-                BottomBarItem bottomBarItem1 = mBottomBarLayout.getBottomItem(0);
-                stopIconAnimation(bottomBarItem1);
-                bottomBarItem1.setIconSelectedResourceId(R.mipmap.icon_home_bottomtabbar_news_blue);
-                bottomBarItem1.setStatus(true);
+            case MessageSocket.TabRefreshCompletedEvent:
+                BottomBarItem homeItem = mBottomBarLayout.getBottomItem(0);
+                stopIconAnimation(homeItem);
+                homeItem.setIconSelectedResourceId(R.mipmap.icon_home_bottomtabbar_news_blue);
+                homeItem.setStatus(true);
                 break;
-            case 99:
+            case MessageSocket.TypefaceResume:
                 Intent intent = getIntent();
                 // Calling this before finish and again before startActivity, together with
                 // FLAG_ACTIVITY_NO_ANIMATION, removes transitions so the restart is not visible.

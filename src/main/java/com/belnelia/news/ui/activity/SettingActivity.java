@@ -48,12 +48,12 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
 
     @Override
     public void initViews() {
-        File cacheDirs = getCacheDir();
+        File cacheDir = getCacheDir();
         // getExternalCacheDir returns null when shared storage is unavailable; both directories
         // are passed to the presenter as they are.
-        File cacheDirs2 = getExternalCacheDir();
+        File externalCacheDir = getExternalCacheDir();
 
-        presenter.calculateFilesSize(cacheDirs, cacheDirs2);
+        presenter.calculateFilesSize(cacheDir, externalCacheDir);
     }
 
     @Override
@@ -125,10 +125,10 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     @Override
     public void onClearCacheResult(boolean success) {
         if (success) {
-            Toast.makeText(this, 2131558456, Toast.LENGTH_SHORT).show();
-            cacheSize.setText(2131558633);
+            Toast.makeText(this, R.string.clear_success, Toast.LENGTH_SHORT).show();
+            cacheSize.setText(R.string.zero_byte);
         } else {
-            Toast.makeText(this, 2131558475, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.delete_fail, Toast.LENGTH_SHORT).show();
             // On failure the size is read again from disk so the label matches what is left.
             presenter.calculateFilesSize(FileUtils.getCacheDirs(this));
         }
@@ -154,8 +154,8 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     @OnClick(R.id.rl_update)
     public void checkUpdate() {
         String packageName = "com.belnelia.news";
-        int updateState = 117;
-        presenter.checkUpdate(updateState, packageName);
+        int versionCode = 117;
+        presenter.checkUpdate(versionCode, packageName);
     }
 
     /**
@@ -173,7 +173,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     @Override
     protected void setupContent() {
         // Runs first so the fields below and the three unbound rows are assigned.
-        initViews2();
+        findViews();
 
         // The logout row shows only when logged in.
         logout.setVisibility(PreferenceUtils.isLoggedIn() ? View.VISIBLE : View.GONE);
@@ -193,7 +193,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
         startActivity(intent);
     }
 
-    private void initViews2() {
+    private void findViews() {
         logout = (RelativeLayout) findViewById(R.id.logout);
         tvAbout = (TextView) findViewById(R.id.tv_about);
         versionTv = (TextView) findViewById(R.id.tv_version_code);
@@ -234,7 +234,7 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
         openAboutPage();
     }
 
-    private void onCancelAccountConfirmed(DialogInterface distDialog, int i) {
+    private void onCancelAccountConfirmed(DialogInterface dialog, int which) {
         presenter.cancelAccount();
     }
 
@@ -242,15 +242,15 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
         showLogoutDialog();
     }
 
-    private void onLogoutConfirmed(DialogInterface distDialog, int i) {
+    private void onLogoutConfirmed(DialogInterface dialog, int which) {
         // Logging out here clears config and closes settings; no login screen is opened, unlike
         // onAccountCancelled.
         PreferenceUtils.clearConfig();
-        distDialog.dismiss();
+        dialog.dismiss();
         finish();
     }
 
-    private void onClearCacheConfirmed(DialogInterface distDialog, int i) {
+    private void onClearCacheConfirmed(DialogInterface dialog, int which) {
         File[] cacheDirs = FileUtils.getCacheDirs(this);
         presenter.deleteFiles(cacheDirs);
     }

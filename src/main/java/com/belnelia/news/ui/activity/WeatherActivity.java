@@ -56,52 +56,52 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
     private ArrayList<String> weatherTypes;
 
     private int[] imgIcons = new int[]{
-            2131231057, 2131231057, 2131231071, 2131231047, 2131231060,
-            2131231051, 2131231066, 2131231052, 2131231054,
-            2131231049, 2131231072
+            R.drawable.weather_00, R.drawable.weather_00, R.drawable.weather_02, R.drawable.weather_09, R.drawable.weather_17,
+            R.drawable.weather_05, R.drawable.weather_18, R.drawable.weather_04, R.drawable.weather_33,
+            R.drawable.weather_01, R.drawable.weather_06
     };
     private int[] weatherIcons = new int[]{
-            2131231057, 2131231049, 2131231071,
-            2131231073, 2131231052, 2131231051,
-            2131231072, 2131231069, 2131231076,
-            2131231047, 2131231040, 2131231046,
-            2131231065, 2131231063, 2131231062,
-            2131231064, 2131231061, 2131231060,
-            2131231066, 2131231048, 2131231059,
-            2131231067, 2131231075, 2131231075,
-            2131231044, 2131231045, 2131231068,
-            2131231074, 2131231043, 2131231050,
-            2131231070, 2131231056, 2131231053,
-            2131231054, 2131231054
+            R.drawable.weather_00, R.drawable.weather_01, R.drawable.weather_02,
+            R.drawable.weather_03, R.drawable.weather_04, R.drawable.weather_05,
+            R.drawable.weather_06, R.drawable.weather_07, R.drawable.weather_08,
+            R.drawable.weather_09, R.drawable.weather_10, R.drawable.weather_11,
+            R.drawable.weather_12, R.drawable.weather_13, R.drawable.weather_14,
+            R.drawable.weather_15, R.drawable.weather_16, R.drawable.weather_17,
+            R.drawable.weather_18, R.drawable.weather_19, R.drawable.weather_20,
+            R.drawable.weather_21, R.drawable.weather_22, R.drawable.weather_22,
+            R.drawable.weather_24, R.drawable.weather_25, R.drawable.weather_26,
+            R.drawable.weather_27, R.drawable.weather_28, R.drawable.weather_29,
+            R.drawable.weather_30, R.drawable.weather_31, R.drawable.weather_32,
+            R.drawable.weather_33, R.drawable.weather_33
     };
     private RotateAnimation refreshAnimation;
     private String originalCityName;
     private String originalCityCode;
 
     //-----------------------------成员变量---------------
-    @Bind(2131296513)
+    @Bind(R.id.iv_weather)
     ImageView ivWeather;
-    @Bind(2131296792)
+    @Bind(R.id.tv_today_weather)
     TextView tvTodayWeather;
-    @Bind(2131296790)
+    @Bind(R.id.tv_today_temper)
     TextView tvTodaytemper;
     /**
      * 显示风向风力
      */
-    @Bind(2131296793)
+    @Bind(R.id.tv_today_wind)
     TextView tvTodayWind;
-    @Bind(2131296753)
+    @Bind(R.id.tv_city_weather)
     TextView tv_city;
     /**
      * 显示生活指数
      */
-    @Bind(2131296791)
+    @Bind(R.id.tv_today_tips)
     TextView tvtodaytips;
-    @Bind(2131296838)
+    @Bind(R.id.weather_layouts)
     LinearLayout weatherLayouts;
-    @Bind(2131296485)
+    @Bind(R.id.iv_weather_back)
     ImageView ivBack;
-    @Bind(2131296508)
+    @Bind(R.id.iv_weather_refresh)
     ImageView ivRefresh;
 
     @Bind(R.id.title)
@@ -112,7 +112,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
 
     @Override
     protected int getLayoutId() {
-        return 2131427373;
+        return R.layout.activity_weather;
     }
 
     @Override
@@ -199,8 +199,8 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
                         }
 
                         @Override
-                        public List<CityInfo> search(String s) {
-                            return CalendarDao.searchCities(s);
+                        public List<CityInfo> search(String keyword) {
+                            return CalendarDao.searchCities(keyword);
                         }
                     });
             builder.show();
@@ -210,27 +210,27 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
 
     @Override
     public void initListeners() {
-        initViews8();
+        findViews();
         StatusBarUtils.setup(this);
         // Must be filled before either AMap callback runs, since both look up weather names in
         // this list.
         weatherTypes = new ArrayList<>();
-        weatherTypes.addAll(Arrays.asList(getResources().getStringArray(2130903052)));
+        weatherTypes.addAll(Arrays.asList(getResources().getStringArray(R.array.weather_names)));
     }
 
-    private void initViews8() {
-        ivBack = (ImageView) findViewById(2131296485);
-        ivRefresh = (ImageView) findViewById(2131296508);
+    private void findViews() {
+        ivBack = (ImageView) findViewById(R.id.iv_weather_back);
+        ivRefresh = (ImageView) findViewById(R.id.iv_weather_refresh);
 
         title = (RelativeLayout) findViewById(R.id.title);
-        tv_city = (TextView) findViewById(2131296753);
-        ivWeather = (ImageView) findViewById(2131296513);
-        tvTodayWeather = (TextView) findViewById(2131296792);
-        tvTodaytemper = (TextView) findViewById(2131296790);
-        tvTodayWind = (TextView) findViewById(2131296793);
-        tvtodaytips = (TextView) findViewById(2131296791);
+        tv_city = (TextView) findViewById(R.id.tv_city_weather);
+        ivWeather = (ImageView) findViewById(R.id.iv_weather);
+        tvTodayWeather = (TextView) findViewById(R.id.tv_today_weather);
+        tvTodaytemper = (TextView) findViewById(R.id.tv_today_temper);
+        tvTodayWind = (TextView) findViewById(R.id.tv_today_wind);
+        tvtodaytips = (TextView) findViewById(R.id.tv_today_tips);
         time = (TextView) findViewById(R.id.time);
-        weatherLayouts = (LinearLayout) findViewById(2131296838);
+        weatherLayouts = (LinearLayout) findViewById(R.id.weather_layouts);
     }
 
 
@@ -259,7 +259,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         // Listeners are notified only when the city name or code now differs from what the intent
         // brought in. An empty current code skips the notification entirely.
         if (!(TextUtils.equals(originalCityName, cityName) && TextUtils.equals(originalCityCode, cityCode))) {
-            RxBus.getDefault().post(HuangLiFragment.class.getSimpleName(), new MessageSocket(5, null, null, null));
+            RxBus.getDefault().post(HuangLiFragment.class.getSimpleName(), new MessageSocket(MessageSocket.WEATHERCITYEVENT, null, null, null));
         }
     }
 
@@ -290,23 +290,23 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
     public void requestWeatherData() {
         // 检索参数为城市和天气类型，天气类型：实时天气为 WeatherSearchQuery.WEATHER_TYPE_LIVE
         // 天气预报为 WeatherSearchQuery.WEATHER_TYPE_FORECAST
-        WeatherSearchQuery mquery = new WeatherSearchQuery(cityName,
+        WeatherSearchQuery forecastQuery = new WeatherSearchQuery(cityName,
                 WeatherSearchQuery.WEATHER_TYPE_FORECAST);
         // Two independent async searches are started, forecast first and live second, and their
         // callbacks may arrive in either order. Each callback shows the content and stops the
         // spinner, so whichever returns first ends the refresh animation.
-        WeatherSearch mweathersearch = new WeatherSearch(this);
-        mweathersearch.setOnWeatherSearchListener(this);
-        mweathersearch.setQuery(mquery);
-        mweathersearch.searchWeatherAsyn(); //异步搜索
+        WeatherSearch forecastSearch = new WeatherSearch(this);
+        forecastSearch.setOnWeatherSearchListener(this);
+        forecastSearch.setQuery(forecastQuery);
+        forecastSearch.searchWeatherAsyn(); //异步搜索
         // 检索参数为城市和天气类型，天气类型：实时天气为 WeatherSearchQuery.WEATHER_TYPE_LIVE
         // 天气预报为 WeatherSearchQuery.WEATHER_TYPE_FORECAST
-        WeatherSearchQuery mquery2 = new WeatherSearchQuery(cityName,
+        WeatherSearchQuery liveQuery = new WeatherSearchQuery(cityName,
                 WeatherSearchQuery.WEATHER_TYPE_LIVE);
-        WeatherSearch mweathersearch2 = new WeatherSearch(this);
-        mweathersearch2.setOnWeatherSearchListener(this);
-        mweathersearch2.setQuery(mquery2);
-        mweathersearch2.searchWeatherAsyn();
+        WeatherSearch liveSearch = new WeatherSearch(this);
+        liveSearch.setOnWeatherSearchListener(this);
+        liveSearch.setQuery(liveQuery);
+        liveSearch.searchWeatherAsyn();
 
     }
 
@@ -348,7 +348,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         ivWeather.setImageResource(imgIcons[weather.getImg()]);
         tvTodaytemper.setText(weather.getTemperature().replace("c", "℃"));
         tvTodayWeather.setText(weather.getWeather());
-        String wind = getResources().getString(2131558499, weather.getWinddirect(), weather.getWindpower());
+        String wind = getResources().getString(R.string.fengli, weather.getWinddirect(), weather.getWindpower());
         tvTodayWind.setText(wind);
         tvtodaytips.setText(weather.getIndex());
         tvtodaytips.setVisibility(View.VISIBLE);
@@ -370,24 +370,24 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
             }
             CityLocation cityLocation = CalendarDao.findCityByName(cityName);
             if (cityLocation != null) {
-                CityPicker.open(cityLocation, 132, getSupportFragmentManager());
+                CityPicker.open(cityLocation, CityPicker.SUCCESS, getSupportFragmentManager());
             } else {
                 cityLocation = new CityLocation(cityName, amapLocation.getProvince(), "");
-                CityPicker.open(cityLocation, 132, getSupportFragmentManager());
+                CityPicker.open(cityLocation, CityPicker.SUCCESS, getSupportFragmentManager());
             }
         } else {
             // No city name was resolved, so the picker opens with an empty location.
-            CityPicker.open(new CityLocation("", "", ""), 321, getSupportFragmentManager());
+            CityPicker.open(new CityLocation("", "", ""), CityPicker.FAILURE, getSupportFragmentManager());
         }
         // Location stops after the first callback, so one locate request yields one picker update.
         LocationHelper.getInstance(getApplicationContext()).stopLocation();
     }
 
-    @OnClick({2131296507, 2131296753, 2131296508, 2131296485})
+    @OnClick({R.id.iv_pick_city, R.id.tv_city_weather, R.id.iv_weather_refresh, R.id.iv_weather_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296507:
-            case 2131296753:
+            case R.id.iv_pick_city:
+            case R.id.tv_city_weather:
                 CityPicker.Builder builder = new CityPicker.Builder()
                         .setFragmentManager(getSupportFragmentManager())
                         .setLocationEnabled(true)
@@ -400,16 +400,16 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
                             }
 
                             @Override
-                            public List<CityInfo> search(String s) {
-                                return CalendarDao.searchCities(s);
+                            public List<CityInfo> search(String keyword) {
+                                return CalendarDao.searchCities(keyword);
                             }
                         });
                 builder.show();
                 break;
-            case 2131296508:
+            case R.id.iv_weather_refresh:
                 refreshWeather();
                 break;
-            case 2131296485:
+            case R.id.iv_weather_back:
                 finish();
                 break;
         }
@@ -429,25 +429,25 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
                 // the string array loaded in initListeners must list weather types in the same
                 // order as weatherIcons and have no more than its 35 entries. A type not found in
                 // the list falls back to weatherIcons[0].
-                int k = weatherTypes.indexOf(weatherLiveResult.getLiveResult().getWeather());
-                if (k != -1) {
-                    ivWeather.setImageResource(weatherIcons[k]);
+                int typeIndex = weatherTypes.indexOf(weatherLiveResult.getLiveResult().getWeather());
+                if (typeIndex != -1) {
+                    ivWeather.setImageResource(weatherIcons[typeIndex]);
                 } else {
                     ivWeather.setImageResource(weatherIcons[0]);
                 }
                 tvTodayWeather.setText(weatherLiveResult.getLiveResult().getTemperature() + "℃" + weatherLiveResult.getLiveResult().getWeather());
-                String s;
+                String windText;
                 // When the direction equals the string resource compared here, the text uses the
                 // one-argument format with power only. Otherwise both direction and power are
                 // filled in.
-                if (weatherLiveResult.getLiveResult().getWindDirection().equals(getResources().getString(2131558500))) {
-                    s = getResources().getString(2131558501, weatherLiveResult.getLiveResult().getWindPower());
+                if (weatherLiveResult.getLiveResult().getWindDirection().equals(getResources().getString(R.string.fengli0))) {
+                    windText = getResources().getString(R.string.fengli2, weatherLiveResult.getLiveResult().getWindPower());
                 } else {
-                    s = getResources().getString(2131558499, weatherLiveResult.getLiveResult().getWindDirection(), weatherLiveResult.getLiveResult().getWindPower());
+                    windText = getResources().getString(R.string.fengli, weatherLiveResult.getLiveResult().getWindDirection(), weatherLiveResult.getLiveResult().getWindPower());
                 }
                 // The live result carries no life-index text, so the tips line is hidden.
                 tvtodaytips.setVisibility(View.GONE);
-                tvTodayWind.setText(s);
+                tvTodayWind.setText(windText);
             }
         }
     }
@@ -461,7 +461,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
         // Any other code or a null result leaves the previous rows in place, though the state view
         // has already switched to content above.
         if (rCode == 1000 && weatherForecastResult != null && weatherForecastResult.getForecastResult() != null) {
-            time.setText(getString(2131558632, DateUtils.formatDateString(weatherForecastResult.getForecastResult().getReportTime())));
+            time.setText(getString(R.string.yubaotime, DateUtils.formatDateString(weatherForecastResult.getForecastResult().getReportTime())));
             List<LocalDayWeatherForecast> list = weatherForecastResult.getForecastResult().getWeatherForecast();
             weatherLayouts.removeAllViews();//每次展示新的对象
             for (LocalDayWeatherForecast local : list) {
@@ -472,10 +472,10 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
                 weatherView.setTvTemperature(local.getDayTemp() + "-" + local.getNightTemp() + "℃");
                 // Same lookup as the live result: the icon is chosen by the day weather's position
                 // in weatherTypes, and unknown types fall back to the first icon.
-                int k = weatherTypes.indexOf(local.getDayWeather());
+                int typeIndex = weatherTypes.indexOf(local.getDayWeather());
                 weatherView.setTvWeather(local.getDayWeather());
-                if (k != -1) {
-                    weatherView.setIvWeathericon(weatherIcons[k]);
+                if (typeIndex != -1) {
+                    weatherView.setIvWeathericon(weatherIcons[typeIndex]);
                 } else {
                     weatherView.setIvWeathericon(weatherIcons[0]);
                 }
