@@ -68,7 +68,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
         switch (holder.getItemViewType()) {
             case 1: // 我的频道标题
                 editHolder = holder;
-                holder.setText(2131296744, item.title)
+                holder.setText(R.id.tv_channel_title, item.title)
                     .setOnClickListener(R.id.btn_edit, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -90,7 +90,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
                 // The edit icon shows only in edit mode and never on "首页". setEditMode applies the
                 // same rule to rows that are already on screen.
                 holder.setVisible(R.id.iv_channel_item_edit,editMode&&!item.title.equals("首页"))
-                    .setOnLongClickListener(2131296642, new View.OnLongClickListener() {
+                    .setOnLongClickListener(R.id.channel_cell, new View.OnLongClickListener() {
 
                         @Override
                         public boolean onLongClick(View v) {
@@ -157,7 +157,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
                 break;
 
             case 2: // 其他频道标题
-                holder.setText(2131296744, item.title)
+                holder.setText(R.id.tv_channel_title, item.title)
                         .setGone(R.id.btn_edit, false);
                 break;
 

@@ -34,12 +34,12 @@ public class CommentDetailAdapter extends BaseQuickAdapter<Comment, BaseViewHold
         // The layout position decides the row's role, so row 0 always binds as the head comment.
         int position = holder.getLayoutPosition();
         if(position == 0){
-            holder.setGone(2131296365,true);
+            holder.setGone(R.id.comment_reply_header,true);
             // The head comment never shows a delete button. A reply shows one only to its author.
             holder.setGone(R.id.tv_btn_del,false);
             bindFirstItem(holder,item);
         }else {
-            holder.setGone(2131296365,false);
+            holder.setGone(R.id.comment_reply_header,false);
             holder.setGone(R.id.tv_btn_del,item.user_id==currentUserId);
             holder.addOnClickListener(R.id.tv_btn_del);
             bindReplyItem(holder,item);
@@ -52,7 +52,7 @@ public class CommentDetailAdapter extends BaseQuickAdapter<Comment, BaseViewHold
         // A single item means the thread has no replies, so the title is centered and shows the
         // no-reply text.
         if(getData().size()==1){
-            TextView tvTitle = (TextView)holder.getView(2131296633);
+            TextView tvTitle = (TextView)holder.getView(R.id.tv_reply_title);
             tvTitle.setGravity(Gravity.CENTER);
             tvTitle.setText(R.string.no_reply);
         }

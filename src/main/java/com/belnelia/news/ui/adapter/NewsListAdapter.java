@@ -74,7 +74,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
                         tvCorner.setCompoundDrawables(null, null, null, null);
                         holder.setText(R.id.tv_corner, "");
                     } else {
-                        Drawable drawable = mContext.getResources().getDrawable(2131492894);
+                        Drawable drawable = mContext.getResources().getDrawable(R.mipmap.icon_picture_group);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         tvCorner.setCompoundDrawables(drawable, null, null, null);
                         holder.setText(R.id.tv_corner, item.gallary_image_count + UiUtils.getString2(R.string.num_images));
@@ -94,10 +94,10 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
             case 300://视频
                 // The duration is shown only for items with a video.
                 if (item.has_video) {
-                    holder.setVisible(2131296544,true);
+                    holder.setVisible(R.id.video_duration_ll,true);
                     holder.setText(R.id.tv_duration, DateUtils.formatDuration(item.video_duration));
                 } else {
-                    holder.setVisible(2131296544, false);
+                    holder.setVisible(R.id.video_duration_ll, false);
                 }
 
                 if (item.image_list != null && item.image_list.size() >=1) {

@@ -18,7 +18,7 @@ public class PackageOrderAdapter extends BaseQuickAdapter<PackageItem, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder holder, PackageItem item) {
-        holder.setText(2131296481, item.name)
+        holder.setText(R.id.package_name, item.name)
                 .setNumber(R.id.tv_price, item.price);
         // Set again on every bind so that a recycled row reports its current item.
         holder.itemView.setOnClickListener(view -> notifyPackageClick(item, view));

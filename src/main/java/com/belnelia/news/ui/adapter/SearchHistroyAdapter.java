@@ -30,7 +30,7 @@ public class SearchHistroyAdapter extends BaseQuickAdapter<SearchHistroy, BaseVi
         helper.setOnClickListener(R.id.close, (v) -> {
             onDeleteClick(item, v);
         });
-        helper.setText(2131296801, item.getKey());
+        helper.setText(R.id.tv_history_key, item.getKey());
     }
 
     /**

@@ -27,11 +27,11 @@ public class VideoListAdapter extends BaseQuickAdapter<NewVideoEntity, BaseViewH
             return;
         }
         helper.setVisible(R.id.line, false);
-        helper.setText(2131296789, item.title);
+        helper.setText(R.id.tv_video_title, item.title);
         String playCountTitle = UiUtils.getString2(R.string.number_play);
         JzvdStd jzvdStd = helper.getView(R.id.videoplayer);
         ImageLoader.loadImageWithPlaceholder(mContext, item.image, jzvdStd.thumbImageView,
-                2131099739);
+                R.color.video_placeholder);
         jzvdStd.setAllControlsVisiblity(0, 8, 0, 8, 0, 8, 8);
         jzvdStd.tinyBackImageView.setVisibility(View.GONE);
         jzvdStd.positionInList = helper.getAdapterPosition();

@@ -24,7 +24,7 @@ public class VipRecordAdapter extends BaseQuickAdapter<VipRecordResponseData, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, VipRecordResponseData item) {
-        helper.setText(2131296602, item.itemName)
+        helper.setText(R.id.item_name, item.itemName)
                 .setText(R.id.time, "包月有效期至 " + item.expireTime);
         helper.setTextColor(R.id.state, context.getResources().getColor(R.color.colorAccent));
         if (item.expired.equals("true")) {

@@ -54,39 +54,39 @@ import lib.log.util.LogUtils;
  */
 public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements AMapLocationListener, WeatherView2, WeatherSearch.OnWeatherSearchListener {
 
-    @Bind(2131296760)
+    @Bind(R.id.tv_date)
     TextView tvDate;
-    @Bind(2131296391)
+    @Bind(R.id.date_num1)
     ImageView dateNum1;
-    @Bind(2131296392)
+    @Bind(R.id.date_num2)
     ImageView dateNum2;
-    @Bind(2131296586)
+    @Bind(R.id.nongli)
     TextView nongli;
-    @Bind(2131296799)
+    @Bind(R.id.tv_week)
     TextView tvWeek;
-    @Bind(2131296512)
+    @Bind(R.id.iv_today)
     ImageView ivToday;
-    @Bind(2131296506)
+    @Bind(R.id.iv_preday)
     ImageView ivPreday;
-    @Bind(2131296499)
+    @Bind(R.id.iv_nextday)
     ImageView ivNextday;
-    @Bind(2131296433)
+    @Bind(R.id.fes_cn)
     TextView fesCn;
-    @Bind(2131296434)
+    @Bind(R.id.fes_sp)
     TextView fesSp;
-    @Bind(2131296435)
+    @Bind(R.id.fes_un)
     TextView fesUn;
-    @Bind(2131296766)
+    @Bind(R.id.tv_jieqi)
     TextView tvJieqi;
-    @Bind(2131296519)
+    @Bind(R.id.tv_ji)
     TextView tvji;
-    @Bind(2131296848)
+    @Bind(R.id.tv_yi)
     TextView tvyi;
-    @Bind(2131296797)
+    @Bind(R.id.tv_weather)
     TextView tvWeather;
-    @Bind(2131296798)
+    @Bind(R.id.tv_weather_city)
     TextView tvWeatherCity;
-    @Bind(2131296514)
+    @Bind(R.id.iv_weather_icon)
     ImageView ivWeatherIcon;
 
     private CalendarDialog datePicker;
@@ -98,30 +98,30 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
      * Indexed by a single decimal digit, so it needs exactly ten entries, in order from 0 to 9.
      */
     private int[] digitIcons = {
-            2131230981,
-            2131230982,
-            2131230983,
-            2131230984,
-            2131230985,
-            2131230986,
-            2131230987,
-            2131230988,
-            2131230989,
-            2131230990,
+            R.drawable.huangli_digit_0,
+            R.drawable.huangli_digit_1,
+            R.drawable.huangli_digit_2,
+            R.drawable.huangli_digit_3,
+            R.drawable.huangli_digit_4,
+            R.drawable.huangli_digit_5,
+            R.drawable.huangli_digit_6,
+            R.drawable.huangli_digit_7,
+            R.drawable.huangli_digit_8,
+            R.drawable.huangli_digit_9,
     };
     private int[] monthIcons = {
-            2131231032,
-            2131230965,
-            2131230878,
-            2131231037,
-            2131230866,
-            2131231031,
-            2131230959,
-            2131231081,
-            2131230877,
-            2131230902,
-            2131230870,
-            2131231084,
+            R.drawable.huangli_month_1,
+            R.drawable.huangli_month_2,
+            R.drawable.huangli_month_3,
+            R.drawable.huangli_month_4,
+            R.drawable.huangli_month_5,
+            R.drawable.huangli_month_6,
+            R.drawable.huangli_month_7,
+            R.drawable.huangli_month_8,
+            R.drawable.huangli_month_9,
+            R.drawable.huangli_month_10,
+            R.drawable.huangli_month_11,
+            R.drawable.huangli_month_12,
     };
     //实时天气
     private ArrayList<String> weatherLiveNames;
@@ -130,25 +130,25 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
      * the fallback for unknown names. There are 35 entries, so the name array must not be longer.
      */
     private int[] weatherLiveIcons = {
-            2131231057, 2131231049, 2131231071, 2131231073, 2131231052, 2131231051, 2131231072, 2131231069,
-            2131231076, 2131231047, 2131231040, 2131231046, 2131231065, 2131231063, 2131231062, 2131231064, 2131231061,
-            2131231060, 2131231066, 2131231048, 2131231059, 2131231067, 2131231075, 2131231075, 2131231044, 2131231045,
-            2131231068, 2131231074, 2131231043, 2131231050, 2131231070, 2131231056, 2131231053, 2131231054, 2131231054,
+            R.drawable.weather_00, R.drawable.weather_01, R.drawable.weather_02, R.drawable.weather_03, R.drawable.weather_04, R.drawable.weather_05, R.drawable.weather_06, R.drawable.weather_07,
+            R.drawable.weather_08, R.drawable.weather_09, R.drawable.weather_10, R.drawable.weather_11, R.drawable.weather_12, R.drawable.weather_13, R.drawable.weather_14, R.drawable.weather_15, R.drawable.weather_16,
+            R.drawable.weather_17, R.drawable.weather_18, R.drawable.weather_19, R.drawable.weather_20, R.drawable.weather_21, R.drawable.weather_22, R.drawable.weather_22, R.drawable.weather_24, R.drawable.weather_25,
+            R.drawable.weather_26, R.drawable.weather_27, R.drawable.weather_28, R.drawable.weather_29, R.drawable.weather_30, R.drawable.weather_31, R.drawable.weather_32, R.drawable.weather_33, R.drawable.weather_33,
     };
 
     //预报天气
     private int[] weatherForecastIcons = {
-            2131231057,
-            2131231057,
-            2131231071,
-            2131231047,
-            2131231060,
-            2131231051,
-            2131231066,
-            2131231052,
-            2131231054,
-            2131231049,
-            2131231072,
+            R.drawable.weather_00,
+            R.drawable.weather_00,
+            R.drawable.weather_02,
+            R.drawable.weather_09,
+            R.drawable.weather_17,
+            R.drawable.weather_05,
+            R.drawable.weather_18,
+            R.drawable.weather_04,
+            R.drawable.weather_33,
+            R.drawable.weather_01,
+            R.drawable.weather_06,
     };
 
     private RotateAnimation loadingAnimation;
@@ -157,7 +157,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
 
     @Override
     protected int getLayoutId() {
-        return 2131427418;
+        return R.layout.fragment_huangli_new;
     }
 
     @Override
@@ -205,13 +205,13 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
         calendar = Calendar.getInstance();
         // These lists must be filled before refreshDate, since showGanzhi and
         // onWeatherLiveSearched look names up in them.
-        final String[] sts = getResources().getStringArray(2130903044);
+        final String[] sts = getResources().getStringArray(R.array.ganzhi);
         stemNames = new ArrayList<>();
         stemNames.addAll(Arrays.asList(sts));
-        final String[] zodiacs = getResources().getStringArray(2130903050);
+        final String[] zodiacs = getResources().getStringArray(R.array.zodiac);
         zodiacNames = new ArrayList<>();
         zodiacNames.addAll(Arrays.asList(zodiacs));
-        final String[] weatherLiveCodes = getResources().getStringArray(2130903052);
+        final String[] weatherLiveCodes = getResources().getStringArray(R.array.weather_names);
         weatherLiveNames = new ArrayList<>();
         weatherLiveNames.addAll(Arrays.asList(weatherLiveCodes));
         refreshDate(calendar);
@@ -242,7 +242,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
     private void onPrevDayClick(View view) {
         // Browsing stops at 1 January 1970; going earlier only shows a toast.
         if (calendar.get(Calendar.YEAR) == 1970 && calendar.get(Calendar.MONTH) == Calendar.JANUARY && calendar.get(Calendar.DAY_OF_YEAR) == 1) {
-            UiUtils.showToast(getString(2131558450));
+            UiUtils.showToast(getString(R.string.cantpre));
         } else {
             calendar.add(Calendar.DAY_OF_YEAR, -1);
             refreshDate(calendar);
@@ -256,7 +256,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
     private void onNextDayClick(View view) {
         // Upper bound is 31 December 2100, which is day 365 because 2100 is not a leap year.
         if (calendar.get(Calendar.YEAR) == 2100 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER && calendar.get(Calendar.DAY_OF_YEAR) == 365) {
-            UiUtils.showToast(getString(2131558449));
+            UiUtils.showToast(getString(R.string.cantnext));
         } else {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
             refreshDate(calendar);
@@ -442,11 +442,11 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
     private void showJiDetail() {
         // almanac is set only by showGanzhi, so these dialogs show the yi/ji of the last date that
         // had a table row.
-        DialogUtils.showIconDialog(getContext(), almanac.getJi(), 2131230903);
+        DialogUtils.showIconDialog(getContext(), almanac.getJi(), R.drawable.huangli_ji);
     }
 
     private void showYiDetail() {
-        DialogUtils.showIconDialog(getContext(), almanac.getYi(), 2131231082);
+        DialogUtils.showIconDialog(getContext(), almanac.getYi(), R.drawable.huangli_yi);
     }
 
 
@@ -579,7 +579,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
             loadingAnimation.setDuration(800);
             loadingAnimation.setRepeatCount(Animation.INFINITE);
         }
-        ivWeatherIcon.setImageResource(2131231057);
+        ivWeatherIcon.setImageResource(R.drawable.weather_00);
         ivWeatherIcon.setAnimation(loadingAnimation);
         ivWeatherIcon.startAnimation(loadingAnimation);
     }
@@ -593,7 +593,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
         // becomes ℃.
         Weather weather = forecast.get(0);
         ivWeatherIcon.setImageResource(weatherForecastIcons[weather.getImg()]);
-        ivWeatherIcon.setColorFilter(getResources().getColor(2131099726));
+        ivWeatherIcon.setColorFilter(getResources().getColor(R.color.weather_icon_tint));
         String temp = weather.getTemperature().replace("c", "℃");
         tvWeather.setText(temp + weather.getWeather());
         tvWeatherCity.setText(cityName);
@@ -705,7 +705,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
             } else {
                 ivWeatherIcon.setImageResource(weatherLiveIcons[0]);
             }
-            ivWeatherIcon.setColorFilter(getResources().getColor(2131099726));
+            ivWeatherIcon.setColorFilter(getResources().getColor(R.color.weather_icon_tint));
 
         }
     }

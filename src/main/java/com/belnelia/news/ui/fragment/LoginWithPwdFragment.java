@@ -43,9 +43,9 @@ public class LoginWithPwdFragment extends BaseLoginFragment {
         dividerCode.setVisibility(View.GONE);
         vcode.setVisibility(View.GONE);
         pwd.setVisibility(View.VISIBLE);
-        tvLeft.setText(2131558531);
-        tvRight.setText(2131558509);
-        loginTitle.setText(2131558532);
+        tvLeft.setText(R.string.login_no_pwd);
+        tvRight.setText(R.string.forget_pwd);
+        loginTitle.setText(R.string.login_pwd);
         if(getArguments()!=null) phone.setText(getArguments().getString("phone"));
     }
 
