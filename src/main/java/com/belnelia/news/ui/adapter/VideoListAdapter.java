@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
@@ -32,10 +33,10 @@ public class VideoListAdapter extends BaseQuickAdapter<NewVideoEntity, BaseViewH
         JzvdStd jzvdStd = helper.getView(R.id.videoplayer);
         ImageLoader.loadImageWithPlaceholder(mContext, item.image, jzvdStd.thumbImageView,
                 R.color.video_placeholder);
-        jzvdStd.setAllControlsVisiblity(0, 8, 0, 8, 0, 8, 8);
+        jzvdStd.setAllControlsVisiblity(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         jzvdStd.tinyBackImageView.setVisibility(View.GONE);
         jzvdStd.positionInList = helper.getAdapterPosition();
-        jzvdStd.setUp(item.linkUrl, item.title, 1);
+        jzvdStd.setUp(item.linkUrl, item.title, Jzvd.SCREEN_WINDOW_LIST);
         jzvdStd.titleTextView.setText(String.format(playCountTitle, 0 + ""));
         jzvdStd.titleTextView.setVisibility(View.GONE);
 
