@@ -101,7 +101,7 @@ public class FeedBackDialogFragment extends DialogFragment {
             return;
         }
         // message type 6 carries the feedback text
-        RxBus.getDefault().post(MineFragment.class.getSimpleName() , new MessageSocket(6, content));
+        RxBus.getDefault().post(MineFragment.class.getSimpleName() , new MessageSocket(MessageSocket.SUBMIT_FEEDBACK, content));
         // The dialog closes only after the message has been posted.
         dismiss();
     }

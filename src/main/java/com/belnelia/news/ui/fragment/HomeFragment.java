@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
     @Override
     public void onSocketMessage(MessageSocket socket) {
         // Messages with id 4 carry a Channel in object; others are ignored.
-        if (socket.id == 4) {
+        if (socket.id == MessageSocket.CITYCHANGEEVENT) {
             Channel channel = (Channel) socket.object;
             updateLocalChannel(channel);
         }

@@ -620,7 +620,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
     @Override
     public void onSocketMessage(MessageSocket messageSocket) {
         // Message id 5 re-reads the stored city and reloads, in the same order as loadData.
-        if (messageSocket.id == 5) {
+        if (messageSocket.id == MessageSocket.WEATHERCITYEVENT) {
             cityName = PreferenceUtils.getString3("loccity_weather", null);
             cityCode = PreferenceUtils.getString3("loccitycode", null);
             if (cityCode != null) {

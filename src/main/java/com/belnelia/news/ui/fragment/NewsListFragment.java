@@ -175,7 +175,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	 */
 	private void notifyMainActivityRefresh() {
 		if (pendingRefresh) {
-			RxBus.getDefault().post(MainActivity.class.getSimpleName(), new MessageSocket(1, null, null, new TabHolder()));
+			RxBus.getDefault().post(MainActivity.class.getSimpleName(), new MessageSocket(MessageSocket.TabRefreshCompletedEvent, null, null, new TabHolder()));
 			pendingRefresh = false;
 		}
 	}
@@ -334,7 +334,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			channel.title = city.getName();   //更新缓存标题
 			channel.localCode = city.getCode();   //修改localcode
 			PreferenceUtils.putString2("loccity", new Gson().toJson(channel));              //共享存储修改
-			RxBus.getDefault().post(parentFragment, new MessageSocket(4, null, null, channel));
+			RxBus.getDefault().post(parentFragment, new MessageSocket(MessageSocket.CITYCHANGEEVENT, null, null, channel));
 			// The cached records are deleted and the list is cleared, so loadCachedNews finds no
 			// record and fetches the new city's news.
 			NewsCacheDao.deleteNewsRecords(channel.channelCode);
@@ -457,7 +457,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 				public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 					JzvdStd jzvd = (JzvdStd) JzvdMgr.getCurrentJzvd();
 					if (jzvd != null) {
-						if (jzvd.currentState == 3) {
+						if (jzvd.currentState == Jzvd.CURRENT_STATE_PLAYING) {
 							LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRvNews.getLayoutManager();
 							int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
 							int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
@@ -513,7 +513,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		switch (id) {
 			// Only applies to this channel: the ItemInfo title carries the channel code and its
 			// type carries the list position, which must be a valid index into newsList.
-			case 3:
+			case MessageSocket.DetailCloseEvent:
 				ItemInfo info = (ItemInfo) messageSocket.object;
 				if (info == null || !info.getTitle().equals(channel.channelCode)) {
 					return;
@@ -531,7 +531,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 				break;
 			// Ignored for other channels or while already refreshing. With no network, only the
 			// error tip is shown.
-			case 2:
+			case MessageSocket.TabRefreshEvent:
 				TabItem tabItem = (TabItem) messageSocket.object;
 				if (!tabItem.getLabel().equals(channel.channelCode) || mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
 					break;
@@ -606,7 +606,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		// stopped.
 		String city = aMapLocation.getCity();
 		if (TextUtils.isEmpty(city)) {
-			CityPicker.open(new CityLocation("", "", "0"), 321, getChildFragmentManager());
+			CityPicker.open(new CityLocation("", "", "0"), CityPicker.FAILURE, getChildFragmentManager());
 		} else {
 			// replace removes every "市", not just the trailing one; for example "广州市" becomes
 			// "广州".
@@ -615,9 +615,9 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			}
 			CityLocation loc = CalendarDao.findCityByName(city);
 			if (loc != null) {
-				CityPicker.open(loc, 132, getChildFragmentManager());
+				CityPicker.open(loc, CityPicker.SUCCESS, getChildFragmentManager());
 			} else {
-				CityPicker.open(new CityLocation(city, aMapLocation.getProvince(), "0"), 132, getChildFragmentManager());
+				CityPicker.open(new CityLocation(city, aMapLocation.getProvince(), "0"), CityPicker.SUCCESS, getChildFragmentManager());
 			}
 		}
 		LocationHelper.getInstance(getContext().getApplicationContext()).stopLocation();
