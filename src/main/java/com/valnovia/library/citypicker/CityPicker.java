@@ -29,7 +29,7 @@ import java.util.TreeMap;
  * A city picker dialog: the given cities grouped by the first letter of their pinyin, a search box
  * answered by {@link CityPickerCallback#search}, and (when location is enabled) a located-city row.
  * The row asks the callback to locate when the picker opens and when tapped without a result; the
- * result arrives through {@link #open}. A picked city goes to the listener and closes the picker.
+ * result arrives through {@link #locateComplete}. A picked city goes to the listener and closes the picker.
  */
 public class CityPicker extends DialogFragment {
     public static final int LOCATING = 123;
@@ -99,7 +99,7 @@ public class CityPicker extends DialogFragment {
      * Reports a location result to the picker showing in fragmentManager: state SUCCESS shows the
      * city in the located row, FAILURE the failure text.
      */
-    public static void open(CityLocation location, int state, FragmentManager fragmentManager) {
+    public static void locateComplete(CityLocation location, int state, FragmentManager fragmentManager) {
         Fragment fragment = fragmentManager.findFragmentByTag(TAG);
         if (fragment instanceof CityPicker) {
             ((CityPicker) fragment).setLocation(location, state);

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * What the picker asks of its host: to start locating (the result comes back through
- * {@link CityPicker#open}) and the cities matching a search text.
+ * {@link CityPicker#locateComplete}) and the cities matching a search text.
  */
 public interface CityPickerCallback {
     void onLocate();

@@ -116,7 +116,7 @@ public class CityPickerTest {
         assertEquals(1, locateCalls);
         assertEquals(locating, located());
 
-        CityPicker.open(new CityLocation("", "", ""), CityPicker.FAILURE, fm);
+        CityPicker.locateComplete(new CityLocation("", "", ""), CityPicker.FAILURE, fm);
         assertEquals(root.getContext().getString(R.string.cp_locate_failed), located());
         root.findViewById(R.id.cp_location_row).performClick();
         assertEquals(2, locateCalls);
@@ -124,7 +124,7 @@ public class CityPickerTest {
         assertNull(picked);
 
         CityLocation here = new CityLocation("杭州", "浙江", "330100");
-        CityPicker.open(here, CityPicker.SUCCESS, fm);
+        CityPicker.locateComplete(here, CityPicker.SUCCESS, fm);
         assertEquals("杭州", located());
         root.findViewById(R.id.cp_location_row).performClick();
         idle();

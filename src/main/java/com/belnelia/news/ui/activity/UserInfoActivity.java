@@ -549,14 +549,14 @@ public class UserInfoActivity extends TitleBarActivity<UserInfoPresenter> implem
             }
             cityLocation = CalendarDao.findCityByName(city);
             if (cityLocation != null) {
-                CityPicker.open(cityLocation, 132, getSupportFragmentManager());
+                CityPicker.locateComplete(cityLocation, 132, getSupportFragmentManager());
             } else {
                 // When the name is not found, the location is built from the provider's city and
                 // province.
-                CityPicker.open(new CityLocation(city, aMapLocation.getProvince(), "0"), 132, getSupportFragmentManager());
+                CityPicker.locateComplete(new CityLocation(city, aMapLocation.getProvince(), "0"), 132, getSupportFragmentManager());
             }
         } else {
-            CityPicker.open(new CityLocation("", "", "0"), 321, getSupportFragmentManager());
+            CityPicker.locateComplete(new CityLocation("", "", "0"), 321, getSupportFragmentManager());
         }
         LocationHelper locationHelper = LocationHelper.getInstance(getApplicationContext());
         // Location stops after the first callback, so each request yields one result.

@@ -370,14 +370,14 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
             }
             CityLocation cityLocation = CalendarDao.findCityByName(cityName);
             if (cityLocation != null) {
-                CityPicker.open(cityLocation, 132, getSupportFragmentManager());
+                CityPicker.locateComplete(cityLocation, 132, getSupportFragmentManager());
             } else {
                 cityLocation = new CityLocation(cityName, amapLocation.getProvince(), "");
-                CityPicker.open(cityLocation, 132, getSupportFragmentManager());
+                CityPicker.locateComplete(cityLocation, 132, getSupportFragmentManager());
             }
         } else {
             // No city name was resolved, so the picker opens with an empty location.
-            CityPicker.open(new CityLocation("", "", ""), 321, getSupportFragmentManager());
+            CityPicker.locateComplete(new CityLocation("", "", ""), 321, getSupportFragmentManager());
         }
         // Location stops after the first callback, so one locate request yields one picker update.
         LocationHelper.getInstance(getApplicationContext()).stopLocation();

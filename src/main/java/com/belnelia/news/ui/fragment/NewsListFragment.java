@@ -606,7 +606,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		// stopped.
 		String city = aMapLocation.getCity();
 		if (TextUtils.isEmpty(city)) {
-			CityPicker.open(new CityLocation("", "", "0"), CityPicker.FAILURE, getChildFragmentManager());
+			CityPicker.locateComplete(new CityLocation("", "", "0"), CityPicker.FAILURE, getChildFragmentManager());
 		} else {
 			// replace removes every "市", not just the trailing one; for example "广州市" becomes
 			// "广州".
@@ -615,9 +615,9 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			}
 			CityLocation loc = CalendarDao.findCityByName(city);
 			if (loc != null) {
-				CityPicker.open(loc, CityPicker.SUCCESS, getChildFragmentManager());
+				CityPicker.locateComplete(loc, CityPicker.SUCCESS, getChildFragmentManager());
 			} else {
-				CityPicker.open(new CityLocation(city, aMapLocation.getProvince(), "0"), CityPicker.SUCCESS, getChildFragmentManager());
+				CityPicker.locateComplete(new CityLocation(city, aMapLocation.getProvince(), "0"), CityPicker.SUCCESS, getChildFragmentManager());
 			}
 		}
 		LocationHelper.getInstance(getContext().getApplicationContext()).stopLocation();
