@@ -62,7 +62,7 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
     /**
      * Shows the wheels as Gregorian dates (the indicator's first tab).
      */
-    public void showPreviousMonth() {
+    public void toGregorianMode() {
         gregorian = true;
         render();
     }
@@ -70,7 +70,7 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
     /**
      * Shows the wheels as lunar dates (the indicator's second tab).
      */
-    public void showNextMonth() {
+    public void toLunarMode() {
         gregorian = false;
         render();
     }

@@ -58,7 +58,7 @@ public class GregorianLunarCalendarViewTest {
     @Test
     public void lunarPicksComeBackGregorian() {
         view.setDate(date(2020, 6, 1));
-        view.showNextMonth();
+        view.toLunarMode();
         assertEquals("2020/闰四月/初十", shownDate());
         assertEquals(date(2020, 6, 1), view.getCalendarData().getCalendar());
 
@@ -71,7 +71,7 @@ public class GregorianLunarCalendarViewTest {
         assertEquals("2021/四月/初十", shownDate());
         assertEquals(date(2021, 5, 21), view.getCalendarData().getCalendar());
 
-        view.showPreviousMonth();
+        view.toGregorianMode();
         assertEquals("2021/5/21", shownDate());
     }
 
@@ -82,7 +82,7 @@ public class GregorianLunarCalendarViewTest {
         assertEquals(date(2021, 2, 28), view.getCalendarData().getCalendar());
 
         view.setDate(date(1901, 1, 10));
-        view.showNextMonth();
+        view.toLunarMode();
         assertEquals("1901/正月/初一", shownDate());
         assertEquals(date(1901, 2, 19), view.getCalendarData().getCalendar());
     }

@@ -64,22 +64,22 @@ public class CalendarDialog extends Dialog implements View.OnClickListener, Indi
         window.setAttributes(lp);
     }
 
-    private void showPreviousMonth() {
-        this.calendarView.showPreviousMonth();
+    private void toGregorianMode() {
+        this.calendarView.toGregorianMode();
     }
 
-    private void showNextMonth() {
-        this.calendarView.showNextMonth();
+    private void toLunarMode() {
+        this.calendarView.toLunarMode();
     }
 
 
     @Override
-    public void onIndicatorChanged(int size, int position) {
-        // Position 0 shows the previous month and 1 the next. Other positions are ignored.
+    public void onIndicatorChanged(int oldIndex, int position) {
+        // Position 0 shows Gregorian dates and 1 lunar dates. Other positions are ignored.
         if (position == 0) {
-            showPreviousMonth();
+            toGregorianMode();
         } else if (position == 1) {
-            showNextMonth();
+            toLunarMode();
         }
     }
 
