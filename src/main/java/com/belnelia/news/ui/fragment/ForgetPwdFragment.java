@@ -27,7 +27,7 @@ public class ForgetPwdFragment extends BaseLoginFragment {
 
     }
 
-    private void onSendCodeClick(View v) {
+    private void onSubmitClick(View v) {
         updatePwd();
     }
 
@@ -35,9 +35,9 @@ public class ForgetPwdFragment extends BaseLoginFragment {
     @Override
     public void initListeners() {
         super.initListeners();
-        // This onSendCodeClick is the private one in this class and calls updatePwd. The base
-        // class's private handler of the same name is not overridden.
-        subBtn.setOnClickListener(v -> this.onSendCodeClick(v));
+        // The submit button updates the password; the send-code button keeps the base class's
+        // handler.
+        subBtn.setOnClickListener(v -> this.onSubmitClick(v));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class LoginFragment extends BaseLoginFragment {
     @Override
     public void initListeners() {
         super.initListeners();
-        subBtn.setOnClickListener(this::onSendCodeClick);
+        subBtn.setOnClickListener(this::onSubmitClick);
         tvLeft.setOnClickListener(this::onRegisterClick);
         tvRight.setOnClickListener(this::onPwdLoginClick);
     }
@@ -60,7 +60,7 @@ public class LoginFragment extends BaseLoginFragment {
         }
     }
 
-    private void onSendCodeClick(View view) {
+    private void onSubmitClick(View view) {
         login();
     }
 

@@ -31,7 +31,7 @@ public class LoginWithPwdFragment extends BaseLoginFragment {
     @Override
     public void initListeners() {
         super.initListeners();
-        subBtn.setOnClickListener(this::onSendCodeClick);
+        subBtn.setOnClickListener(this::onSubmitClick);
         tvLeft.setOnClickListener(this::onBackClick);
         tvRight.setOnClickListener(this::onForgetPwdClick);
     }
@@ -50,7 +50,7 @@ public class LoginWithPwdFragment extends BaseLoginFragment {
     }
 
     @OnClick({R.id.tv_right})
-    public void jumpTOForgetPwd() {
+    public void jumpToForgetPwd() {
         // With no listener set, this click does nothing.
         if(listener!=null)
             listener.onForgetPwd();
@@ -72,7 +72,7 @@ public class LoginWithPwdFragment extends BaseLoginFragment {
         activity.onBackPressed();
     }
 
-    private void onSendCodeClick(View view) {
+    private void onSubmitClick(View view) {
         loginWithPwd();
     }
 
@@ -81,7 +81,7 @@ public class LoginWithPwdFragment extends BaseLoginFragment {
     }
 
     private void onForgetPwdClick(View view) {
-        jumpTOForgetPwd();
+        jumpToForgetPwd();
     }
 
     public void setListener(ForgetPwdListener listener) {

@@ -17,7 +17,7 @@ public class RegisterFragment extends BaseLoginFragment {
     @Override
     public void initListeners() {
         super.initListeners();
-        tvRight.setOnClickListener(v -> onSendCodeClick(v));
+        tvRight.setOnClickListener(v -> onLoginClick(v));
         subBtn.setOnClickListener(v -> onRegisterClick(v));
     }
 
@@ -49,34 +49,34 @@ public class RegisterFragment extends BaseLoginFragment {
 
     @OnClick(R.id.sub_btn)
     public void register() {
-        String p = phone.getText().toString();
-        String vc = vcode.getText().toString();
-        String pd = pwd.getText().toString();
+        String phoneText = phone.getText().toString();
+        String codeText = vcode.getText().toString();
+        String passwordText = pwd.getText().toString();
         // Checks run in order phone, code, password and stop at the first failure, so the request
         // is sent only when all three pass.
-        if (!InputValidator.validatePhone(phone, p)) {
+        if (!InputValidator.validatePhone(phone, phoneText)) {
             return;
         }
-        if (!InputValidator.validateNotEmpty(vcode, vc)) {
+        if (!InputValidator.validateNotEmpty(vcode, codeText)) {
             return;
         }
-        if (!InputValidator.validatePassword(pwd, pd)) {
+        if (!InputValidator.validatePassword(pwd, passwordText)) {
             return;
         }
-        presenter.updateProfile(p, vc, pd);
+        presenter.updateProfile(phoneText, codeText, passwordText);
     }
 
-    private void onSendCodeClick(View view) {
+    private void onLoginClick(View view) {
         loginImmediately();
     }
 
     /**
      * The number is stored under "phone", the key onViewsReady reads.
      */
-    public static RegisterFragment newInstance(String param1) {
+    public static RegisterFragment newInstance(String phoneNumber) {
         RegisterFragment registerFragment = new RegisterFragment();
         Bundle args = new Bundle();
-        args.putString("phone", param1);
+        args.putString("phone", phoneNumber);
         registerFragment.setArguments(args);
         return registerFragment;
     }
