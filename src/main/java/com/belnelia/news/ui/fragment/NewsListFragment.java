@@ -273,10 +273,6 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		return mRvNews;
 	}
 
-	private void reloadOnRetry() {
-		presenter.refreshNews(channel.channelCode, channel.localCode);
-	}
-
 	@Override
 	public void initData() {
 		// channel must be present in the arguments, since its channelCode is dereferenced right
@@ -291,7 +287,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			stateView.setRetryResource(R.layout.layout_local_city_picker);
 			stateView.setOnRetryClickListener(null);
 		} else {
-			stateView.setOnRetryClickListener(this::reloadOnRetry);
+			stateView.setOnRetryClickListener(this::retryChannelLoad);
 		}
 	}
 
@@ -342,10 +338,6 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			//恢复默认状态
 			loadCachedNews();   //重新加载
 		}
-	}
-
-	private void retryFromEmpty() {
-		presenter.refreshNews(channel.channelCode, channel.localCode);
 	}
 
 	@Override
@@ -423,7 +415,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 					setCityPickListener(stateView.getRetryView().findViewById(R.id.change_city_btn));
 					setRetryListener(stateView.getRetryView().findViewById(R.id.reload_local_news_btn));
 				} else {
-					stateView.setOnRetryClickListener(this::retryFromEmpty);
+					stateView.setOnRetryClickListener(this::retryChannelLoad);
 				}
 			}
 		}
