@@ -110,7 +110,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	 * True only when the tab was selected at the time the refresh was triggered. showVideoList
 	 * notifies MainActivity only in that case, while clearVideos always does.
 	 */
-	private boolean hasPendingUpdate;
+	private boolean tabSelectedOnRefresh;
 
 	private void retryChannelLoad() {
 		presenter.refreshNews(channel.channelCode, channel.localCode);
@@ -220,7 +220,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		//加载列表内容成功
 		if (news != null && news.size() != 0) {
 			// Only a non-empty batch is appended, and that batch alone is cached under the channel
-			// code. A null or empty result goes to adapter.O().
+			// code. A null or empty result goes to adapter.loadMoreEnd().
 			adapter.loadMoreComplete();
 			newsList.addAll(news);
 			adapter.notifyDataSetChanged();
@@ -346,7 +346,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		// empty, the empty state is shown with city-pick or retry buttons wired for the local
 		// channel.
 		mRefreshLayout.endRefreshing();
-		if (hasPendingUpdate) {
+		if (tabSelectedOnRefresh) {
 			notifyMainActivityRefresh();
 		}
 		if (ListUtils.isListEmpty(newsList) && ListUtils.isListEmpty(videos)) {
@@ -548,7 +548,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 					iv.setAnimation(rotateAnimation);
 					iv.startAnimation(rotateAnimation);
 				}
-				hasPendingUpdate = tabItem.isSelected();
+				tabSelectedOnRefresh = tabItem.isSelected();
 				mRvNews.scrollToPosition(0);
 				mRefreshLayout.beginRefreshing();
 				break;
