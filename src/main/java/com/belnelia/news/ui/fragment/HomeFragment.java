@@ -77,9 +77,9 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
     private void moveListItem(List list, int from, int to) {
         // Remove before insert; to indexes the list after removal. [A,B,C] with from 0, to 2 gives
         // [B,C,A].
-        Object remove = list.get(from);
+        Object item = list.get(from);
         list.remove(from);
-        list.add(to, remove);
+        list.add(to, item);
     }
 
     @Override
@@ -188,11 +188,11 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
      */
     private void updateLocalChannel(Channel channel) {
         for (int i = 0; i < selectedChannels.size(); i++) {
-            Channel chann = selectedChannels.get(i);
-            if (chann.channelCode.equals("news_local")) {
+            Channel existing = selectedChannels.get(i);
+            if (existing.channelCode.equals("news_local")) {
                 // Carry over the old itemType so the replacement keeps its view type. Only the
                 // first news_local entry is replaced.
-                channel.itemType = chann.itemType;
+                channel.itemType = existing.itemType;
                 selectedChannels.set(i, channel);
                 String selectedChannelJson = gson.toJson(selectedChannels);
                 PreferenceUtils.putString2("selectedChannelJson", selectedChannelJson);
@@ -203,9 +203,9 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
             }
         }
         for (int i = 0; i < unselectedChannels.size(); i++) {
-            Channel chann = unselectedChannels.get(i);
-            if (chann.channelCode.equals("news_local")) {
-                channel.itemType = chann.itemType;
+            Channel existing = unselectedChannels.get(i);
+            if (existing.channelCode.equals("news_local")) {
+                channel.itemType = existing.itemType;
                 unselectedChannels.set(i, channel);
                 String unselectChannelJson = gson.toJson(unselectedChannels);
                 PreferenceUtils.putString2("unselectChannelJson", unselectChannelJson);
@@ -303,9 +303,9 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
                 }
                 selectedChannels.add(channel);
             }
-            String str = gson.toJson(selectedChannels);
-            LogUtils.verbose("selectedChannelJson:" + str);
-            PreferenceUtils.putString2("selectedChannelJson", str);
+            String channelJson = gson.toJson(selectedChannels);
+            LogUtils.verbose("selectedChannelJson:" + channelJson);
+            PreferenceUtils.putString2("selectedChannelJson", channelJson);
 
         }
         refreshChannelsIfNewDay();
@@ -425,18 +425,18 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
      */
     @Override
     public void showChannels(List<Channel> channels) {
-        List<Channel> nonExistenceChannels = new ArrayList();
+        List<Channel> existingChannels = new ArrayList();
         for (Channel channel : selectedChannels) {
-            for (Channel chann : channels) {
-                if (channel.channelCode.equals(chann.channelCode)) {
-                    nonExistenceChannels.add(channel);
-                    channels.remove(chann);
+            for (Channel serverChannel : channels) {
+                if (channel.channelCode.equals(serverChannel.channelCode)) {
+                    existingChannels.add(channel);
+                    channels.remove(serverChannel);
                     break;
                 }
             }
         }
         selectedChannels.clear();
-        selectedChannels.addAll(nonExistenceChannels);
+        selectedChannels.addAll(existingChannels);
         unselectedChannels.clear();
         unselectedChannels.addAll(channels);
 
