@@ -170,42 +170,42 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
                             @Override
                             public void onClick(View v) {
                                 // -1 when there is no selected channel.
-                                int moreIndex = findLastSelectedIndex();
+                                int lastSelectedIndex = findLastSelectedIndex();
                                 int fromPos = holder.getAdapterPosition() - getHeaderLayoutCount();
-                                View startChild = recyclerView.getLayoutManager().findViewByPosition(moreIndex);
-                                View endChild = recyclerView.getLayoutManager().findViewByPosition(fromPos);
+                                View lastSelectedChild = recyclerView.getLayoutManager().findViewByPosition(lastSelectedIndex);
+                                View movingChild = recyclerView.getLayoutManager().findViewByPosition(fromPos);
                                 // If the last selected cell is off screen, or there is none, the
                                 // item is moved without an animation. With no selected channel the
                                 // target index becomes 1.
-                                if (recyclerView.indexOfChild(startChild) < 0 || moreIndex == -1) {
+                                if (recyclerView.indexOfChild(lastSelectedChild) < 0 || lastSelectedIndex == -1) {
                                     item.setItemType(3);
-                                    if (moreIndex == -1)
-                                        moreIndex = 0;
+                                    if (lastSelectedIndex == -1)
+                                        lastSelectedIndex = 0;
                                     if (channelDragListener != null)
-                                        channelDragListener.onItemMoved(fromPos, moreIndex + 1);
+                                        channelDragListener.onItemMoved(fromPos, lastSelectedIndex + 1);
                                     return;
                                 }
                                 // The default target is the cell to the right of the last selected
                                 // channel.
                                 int spanCount = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
-                                int targetX = startChild.getLeft() + startChild.getWidth();
-                                int targetY = startChild.getTop();
+                                int targetX = lastSelectedChild.getLeft() + lastSelectedChild.getWidth();
+                                int targetY = lastSelectedChild.getTop();
                                 // A full last row means the channel goes to the first cell of a
                                 // new row. With four columns, stepping back three from the last
                                 // selected index reaches that row's first cell, and the target is
                                 // directly below it.
                                 if (countSelectedItems() % spanCount == 0) {
-                                    startChild = recyclerView.getLayoutManager().findViewByPosition(findLastSelectedIndex() - 3);
-                                    targetX = startChild.getLeft();
-                                    targetY = startChild.getTop() + startChild.getHeight();
+                                    lastSelectedChild = recyclerView.getLayoutManager().findViewByPosition(findLastSelectedIndex() - 3);
+                                    targetX = lastSelectedChild.getLeft();
+                                    targetY = lastSelectedChild.getTop() + lastSelectedChild.getHeight();
                                 }
                                 // The type changes before the listener is told, so the moved item
                                 // already binds as a selected channel. The animation uses
-                                // endChild, which was captured before the move.
+                                // movingChild, which was captured before the move.
                                 item.setItemType(3);
                                 if (channelDragListener != null)
-                                    channelDragListener.onItemMoved(fromPos, moreIndex + 1);
-                                animateToPosition(endChild, targetX, targetY);
+                                    channelDragListener.onItemMoved(fromPos, lastSelectedIndex + 1);
+                                animateToPosition(movingChild, targetX, targetY);
                             }
                         });
                 break;
@@ -309,13 +309,13 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
      */
     public int countSelectedItems() {
         int size = mData.size();
-        int c = 0;
+        int count = 0;
         for (int i = 0; i < size; i++) {
             if (mData.get(i).getItemType() == 3) {
-                c++;
+                count++;
             }
         }
-        return c;
+        return count;
     }
 
     /**
@@ -334,14 +334,14 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
         moveImage.setImageBitmap(bitmap);
         itemView.setDrawingCacheEnabled(false);
 
-        int[] locInView = new int[2];
-        itemView.getLocationOnScreen(locInView);
-        int[] locInScreen = new int[2];
-        recyclerView.getLocationOnScreen(locInScreen);
+        int[] itemLocation = new int[2];
+        itemView.getLocationOnScreen(itemLocation);
+        int[] listLocation = new int[2];
+        recyclerView.getLocationOnScreen(listLocation);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
         // The left margin is the absolute screen x. The top is relative to the RecyclerView. For
         // example, a cell at screen y 600 in a list at y 200 gets a margin of 400.
-        lp.setMargins(locInView[0], locInView[1] - locInScreen[1], 0, 0);
+        lp.setMargins(itemLocation[0], itemLocation[1] - listLocation[1], 0, 0);
         parent.addView(moveImage, lp);
         return moveImage;
     }
