@@ -20,20 +20,20 @@ import java.util.Map;
 public class ChannelPagerAdapter extends FragmentPagerAdapter {
     private List<Channel> channels;
     private Map<String, Integer> channelIndexMap = new HashMap<>();
-    private boolean showOnlySelected;
-    private String source;
-    public ChannelPagerAdapter(List<Channel> channels, FragmentManager fm, boolean showOnlySelected,
-                               String source, List<Channel> mChannels) {
+    private boolean isVideo;
+    private String parentFragment;
+    public ChannelPagerAdapter(List<Channel> channels, FragmentManager fm, boolean isVideo,
+                               String parentFragment, List<Channel> allChannels) {
         super(fm);
         // A null list gives an adapter with no pages.
         this.channels = channels == null ? new ArrayList<>() :  channels;
-        this.showOnlySelected = showOnlySelected;
-        this.source = source;
+        this.isVideo = isVideo;
+        this.parentFragment = parentFragment;
 
         // Maps each channel code in the full list to its index. A later duplicate code overwrites
         // an earlier one.
-        for (int i = 0; i < mChannels.size(); i++) {
-            channelIndexMap.put(mChannels.get(i).channelCode, i);
+        for (int i = 0; i < allChannels.size(); i++) {
+            channelIndexMap.put(allChannels.get(i).channelCode, i);
         }
     }
 
@@ -44,7 +44,7 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return NewsListFragment.newInstance(channels.get(position), showOnlySelected, source);
+        return NewsListFragment.newInstance(channels.get(position), isVideo, parentFragment);
     }
 
     /**
@@ -52,12 +52,12 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public long getItemId(int position) {
-        Integer mChannelPosition = channelIndexMap.get(channels.get(position).channelCode);
-        if (mChannelPosition == null ){
+        Integer channelPosition = channelIndexMap.get(channels.get(position).channelCode);
+        if (channelPosition == null ){
             throw new IllegalArgumentException("channelCode:"+channels.get(position).channelCode+
                     "not in "+channelIndexMap.toString());
         }
-        return mChannelPosition;
+        return channelPosition;
     }
 
     @Override
