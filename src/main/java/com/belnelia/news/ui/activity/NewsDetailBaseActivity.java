@@ -39,7 +39,7 @@ import java.util.List;
  * count; on leaving, message 3 gives parent_fragment the comment count and the video progress.
  */
 public abstract class NewsDetailBaseActivity extends BaseActivity<NewsDetailPresenter> implements NewsDetailView,
-        CommentAdapter.OnReplyClickListener, BaseQuickAdapter.RequestLoadMoreListener {
+        CommentAdapter.OnDeleteClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     /** Hands the page's image URLs to ImageJsBridge and opens the viewer on a tapped image. */
     private static final String IMAGE_SCRIPT = "<script>var imgs=document.getElementsByTagName('img'),urls=[];"

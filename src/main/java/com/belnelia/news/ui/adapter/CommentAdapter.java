@@ -22,13 +22,13 @@ import java.util.List;
 public class CommentAdapter extends BaseQuickAdapter<Comment,BaseViewHolder> {
     private Context context;
     private long currentUserId;
-    private OnReplyClickListener replyClickListener;
+    private OnDeleteClickListener deleteClickListener;
 
-    public CommentAdapter(Context context, @LayoutRes int layoutResId, @Nullable List<Comment> data, long currentUserId, OnReplyClickListener replyClickListener) {
+    public CommentAdapter(Context context, @LayoutRes int layoutResId, @Nullable List<Comment> data, long currentUserId, OnDeleteClickListener deleteClickListener) {
         super(layoutResId, data);
         this.context = context;
         this.currentUserId = currentUserId;
-        this.replyClickListener = replyClickListener;
+        this.deleteClickListener = deleteClickListener;
     }
 
     @Override
@@ -50,18 +50,18 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,BaseViewHolder> {
         // The delete button is visible only when the comment's author id equals currentUserId.
         holder.setVisible(R.id.tv_btn_del, item.user_id == currentUserId);
 
-        holder.getView(R.id.tv_btn_del).setOnClickListener(view -> onReplyClick(item,holder,view));
+        holder.getView(R.id.tv_btn_del).setOnClickListener(view -> onDeleteClick(item,holder,view));
     }
 
-    private void onReplyClick(Comment item, BaseViewHolder holder, View v) {
+    private void onDeleteClick(Comment item, BaseViewHolder holder, View v) {
         // The position is read at click time. It can be RecyclerView.NO_POSITION if the row was
         // removed meanwhile. The listener must be non-null.
-        replyClickListener.onCommentAction(item.item_id,holder.getAdapterPosition());
+        deleteClickListener.onCommentAction(item.item_id,holder.getAdapterPosition());
     }
 
 
-    public interface OnReplyClickListener{
-        void onCommentAction(String item,int position);
+    public interface OnDeleteClickListener{
+        void onCommentAction(String commentId,int position);
     }
 
 }
