@@ -164,7 +164,7 @@ public class FontSliderBar extends View {
      * 控件两边预留的字符宽度，一左一右 大加小
      * @return 字符宽度
      */
-    private float gettwoFontWidth() {
+    private float getTwoFontWidth() {
         Paint paint = new Paint();
 
         paint.setTextSize(DensityUtils.toPx(getContext(), fontSize * 1.45f / currentScale));//最大一档的大小
@@ -316,7 +316,7 @@ public class FontSliderBar extends View {
         return currentScale;
     }
 
-    public ArrayList<String> getShowtext() {
+    public ArrayList<String> getShowTexts() {
         return showTexts;
     }
 
@@ -481,7 +481,7 @@ public class FontSliderBar extends View {
 
 
     public interface OnIndexChangeListener {
-        void onIndexChanged(FontSliderBar rangeBar, int index);
+        void onIndexChanged(FontSliderBar sliderBar, int index);
     }
 
 

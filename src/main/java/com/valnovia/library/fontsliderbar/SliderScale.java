@@ -19,7 +19,7 @@ public class SliderScale {
     private int maxIndex;
     private float step;
     private float textScale;
-    private int currentIndex;
+    private int labelSize;
     private final float labelOffset;
 
     public SliderScale(float startX,
@@ -31,15 +31,15 @@ public class SliderScale {
                        int trackColor,
                        int labelColor,
                        int labelSize,
-                       int labelOffset,float currentscale) {
+                       int labelOffset,float currentScale) {
         this.startX = startX;
         this.endX = startX + length;
         this.centerY = centerY;
         this.labelOffset=labelOffset;
-        // currentIndex here holds the base label size in px; drawTicks scales it per tick.
-        this.currentIndex=labelSize;
+        // The base label size in px; drawTicks scales it per tick.
+        this.labelSize=labelSize;
         this.labels=labels;
-        this.textScale=currentscale;
+        this.textScale=currentScale;
         this.maxIndex = labels.size() - 1;
         // Requires at least two labels, otherwise maxIndex is 0. Example: length 440 with 5 labels
         // gives a step of 110.
@@ -77,23 +77,23 @@ public class SliderScale {
            String strLabel="";
 
             if( i==0){
-                textPaint.setTextSize(currentIndex*0.9f/textScale);
+                textPaint.setTextSize(labelSize*0.9f/textScale);
                 strLabel="小";
             }
             if( i==1){
-                textPaint.setTextSize(currentIndex/textScale);
+                textPaint.setTextSize(labelSize/textScale);
                 strLabel="一般";
             }
             if( i==2){
-                textPaint.setTextSize(currentIndex*1.1f/textScale);
+                textPaint.setTextSize(labelSize*1.1f/textScale);
                 strLabel="大";
             }
             if( i==3){
-                textPaint.setTextSize(currentIndex*1.35f/textScale);
+                textPaint.setTextSize(labelSize*1.35f/textScale);
                 strLabel="超大";
             }
             if( i==maxIndex){
-                textPaint.setTextSize(currentIndex*1.45f/textScale);
+                textPaint.setTextSize(labelSize*1.45f/textScale);
                 strLabel="特大";
             }
 
