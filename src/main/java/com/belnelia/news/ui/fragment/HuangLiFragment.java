@@ -79,9 +79,9 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
     @Bind(R.id.tv_jieqi)
     TextView tvJieqi;
     @Bind(R.id.tv_ji)
-    TextView tvji;
+    TextView tvJi;
     @Bind(R.id.tv_yi)
-    TextView tvyi;
+    TextView tvYi;
     @Bind(R.id.tv_weather)
     TextView tvWeather;
     @Bind(R.id.tv_weather_city)
@@ -170,8 +170,8 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
     public void initListeners() {
         // Each click delegates to a private handler; the three weather views all open
         // WeatherActivity.
-        tvji.setOnClickListener(this::onJiClick);
-        tvyi.setOnClickListener(this::onYiClick);
+        tvJi.setOnClickListener(this::onJiClick);
+        tvYi.setOnClickListener(this::onYiClick);
         ivToday.setOnClickListener(this::onTodayClick);
         ivPreday.setOnClickListener(this::onPrevDayClick);
         tvDate.setOnClickListener(this::onDateClick);
@@ -205,15 +205,15 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
         calendar = Calendar.getInstance();
         // These lists must be filled before refreshDate, since showGanzhi and
         // onWeatherLiveSearched look names up in them.
-        final String[] sts = getResources().getStringArray(R.array.ganzhi);
+        final String[] ganzhi = getResources().getStringArray(R.array.ganzhi);
         stemNames = new ArrayList<>();
-        stemNames.addAll(Arrays.asList(sts));
+        stemNames.addAll(Arrays.asList(ganzhi));
         final String[] zodiacs = getResources().getStringArray(R.array.zodiac);
         zodiacNames = new ArrayList<>();
         zodiacNames.addAll(Arrays.asList(zodiacs));
-        final String[] weatherLiveCodes = getResources().getStringArray(R.array.weather_names);
+        final String[] weatherNames = getResources().getStringArray(R.array.weather_names);
         weatherLiveNames = new ArrayList<>();
-        weatherLiveNames.addAll(Arrays.asList(weatherLiveCodes));
+        weatherLiveNames.addAll(Arrays.asList(weatherNames));
         refreshDate(calendar);
         // A stored city code takes priority; only without one is the city resolved by name or by
         // location.
@@ -328,12 +328,12 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
      * Callers pass a city name here. This issues a live-weather query; the answer arrives in
      * onWeatherLiveSearched.
      */
-    private void searchWeatherByCity(String cityCode) {
-        WeatherSearchQuery mquery = new WeatherSearchQuery(cityCode, WeatherSearchQuery.WEATHER_TYPE_LIVE);
-        WeatherSearch mweathersearch = new WeatherSearch(getContext());
-        mweathersearch.setOnWeatherSearchListener(this);
-        mweathersearch.setQuery(mquery);
-        mweathersearch.searchWeatherAsyn();
+    private void searchWeatherByCity(String city) {
+        WeatherSearchQuery query = new WeatherSearchQuery(city, WeatherSearchQuery.WEATHER_TYPE_LIVE);
+        WeatherSearch weatherSearch = new WeatherSearch(getContext());
+        weatherSearch.setOnWeatherSearchListener(this);
+        weatherSearch.setQuery(query);
+        weatherSearch.searchWeatherAsyn();
     }
 
 
@@ -378,28 +378,28 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
     }
 
     //显示节日
-    private void showFestivals(String fgesUn, String fgesCn, String fgesSp) {
+    private void showFestivals(String festivalUn, String festivalCn, String festivalSp) {
         // refreshDate passes getFestival, getCfestival and getSpfestival in that order, so they
         // land in fesUn, fesCn and fesSp. An empty value hides its view.
-        if (TextUtils.isEmpty(fgesUn))
+        if (TextUtils.isEmpty(festivalUn))
             fesUn.setVisibility(View.GONE);
         else {
             fesUn.setVisibility(View.VISIBLE);
-            fesUn.setText(fgesUn);
+            fesUn.setText(festivalUn);
         }
 
-        if (TextUtils.isEmpty(fgesCn))
+        if (TextUtils.isEmpty(festivalCn))
             fesCn.setVisibility(View.GONE);
         else {
             fesCn.setVisibility(View.VISIBLE);
-            fesCn.setText(fgesCn);
+            fesCn.setText(festivalCn);
         }
 
-        if (TextUtils.isEmpty(fgesSp))
+        if (TextUtils.isEmpty(festivalSp))
             fesSp.setVisibility(View.GONE);
         else {
             fesSp.setVisibility(View.VISIBLE);
-            fesSp.setText(fgesSp);
+            fesSp.setText(festivalSp);
         }
     }
 
@@ -453,7 +453,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
     //显示凶日
     private void showJiList(String ji) {
         if (TextUtils.isEmpty(ji)) {
-            tvji.setText("无");
+            tvJi.setText("无");
         } else {
             // Items are space-separated, and at most five are shown, one per line. For example, "a
             // b c d e f" shows a to e, each followed by a newline.
@@ -466,14 +466,14 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
                     break;
                 }
             }
-            tvji.setText(builder.toString());
+            tvJi.setText(builder.toString());
         }
     }
 
     //显示宜日
     private void showYiList(String yi) {
         if (TextUtils.isEmpty(yi)) {
-            tvyi.setText("无");
+            tvYi.setText("无");
         } else {
             // Same rule as showJiList: the first five space-separated items, one per line.
             final String[] yis = yi.split(" ");
@@ -485,7 +485,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
                     break;
                 }
             }
-            tvyi.setText(builder.toString());
+            tvYi.setText(builder.toString());
         }
     }
 
@@ -522,9 +522,9 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
         fesCn = parentView.findViewById(R.id.fes_cn);
         fesUn = parentView.findViewById(R.id.fes_un);
         fesSp = parentView.findViewById(R.id.fes_sp);
-        tvyi = parentView.findViewById(R.id.tv_yi);
+        tvYi = parentView.findViewById(R.id.tv_yi);
         nongli = parentView.findViewById(R.id.nongli);
-        tvji = parentView.findViewById(R.id.tv_ji);
+        tvJi = parentView.findViewById(R.id.tv_ji);
         ivNextday = parentView.findViewById(R.id.iv_nextday);
         ivPreday = parentView.findViewById(R.id.iv_preday);
     }
