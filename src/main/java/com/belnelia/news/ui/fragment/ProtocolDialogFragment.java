@@ -87,7 +87,7 @@ public class ProtocolDialogFragment extends DialogFragment {
 
         // Opens the web page with the key "user_protocol"; the second span does the same with
         // "privacy_protocol".
-        ClickableSpan span1 = new ClickableSpan() {
+        ClickableSpan userProtocolSpan = new ClickableSpan() {
 
             @Override
             public void onClick(View widget) {
@@ -104,7 +104,7 @@ public class ProtocolDialogFragment extends DialogFragment {
                 ds.setColor(getResources().getColor(R.color.red));
             }
         };
-        ClickableSpan span2 = new ClickableSpan() {
+        ClickableSpan privacyProtocolSpan = new ClickableSpan() {
 
             @Override
             public void onClick(View widget) {
@@ -125,15 +125,15 @@ public class ProtocolDialogFragment extends DialogFragment {
         // index marks where the user agreement text starts, so only that text becomes clickable.
         int index = spannable.length();
         spannable.append(getResources().getString(R.string.user_protocol));
-        spannable.setSpan(span1, index, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(userProtocolSpan, index, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         index = spannable.length();
         spannable.append("和");
         spannable.append(getResources().getString(R.string.privacy_protocol));
         // +1 skips the one-character "和" so the span covers only the privacy text. E.g. welcome 5
-        // chars, agreement 6: span1 is [5,11), "和" sits at 11, a 6-char privacy text gives span2
-        // [12,18).
-        spannable.setSpan(span2, index + 1, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // chars, agreement 6: userProtocolSpan is [5,11), "和" sits at 11, a 6-char privacy text
+        // gives privacyProtocolSpan [12,18).
+        spannable.setSpan(privacyProtocolSpan, index + 1, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Appended after the span; SPAN_EXCLUSIVE_EXCLUSIVE keeps this tail out of the link.
         spannable.append("，并同意");
 
