@@ -54,12 +54,12 @@ public class BorderTextView extends AppCompatTextView {
         strokeRect = new RectF();
 
         //避免默认padding为0使文字溢出边框
-        int paddingleft = getPaddingLeft();
+        int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
 
         // Only sides with zero padding are replaced: padding 0/0/0/0 becomes 3dp left and right,
         // 1dp top and bottom; nonzero values stay.
-        paddingleft = paddingleft != 0 ? paddingleft : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, dm);
+        paddingLeft = paddingLeft != 0 ? paddingLeft : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, dm);
         paddingRight = paddingRight != 0 ? paddingRight : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, dm);
 
         int paddingTop = getPaddingTop();
@@ -68,7 +68,7 @@ public class BorderTextView extends AppCompatTextView {
         paddingTop = paddingTop != 0 ? paddingTop : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, dm);
         paddingBottom = paddingBottom != 0 ? paddingBottom : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, dm);
 
-        setPadding(paddingleft, paddingTop, paddingRight, paddingBottom);
+        setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
     @Override

@@ -96,13 +96,13 @@ public class SlidingLayout extends FrameLayout {
         // so the whole window content slides together.
         this.activity = activity;
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-        View children = decorView.getChildAt(0);
-        decorView.removeView(children);
+        View content = decorView.getChildAt(0);
+        decorView.removeView(content);
         // The window background moves with the content (translucent theme), so the screen below
         // shows while the content slides away.
-        children.setBackground(decorView.getBackground());
+        content.setBackground(decorView.getBackground());
         activity.getWindow().setBackgroundDrawable(null);
-        addView(children);
+        addView(content);
         decorView.addView(this);
     }
 
@@ -211,11 +211,11 @@ public class SlidingLayout extends FrameLayout {
                 if (dragging) {//左右手势
                     // A finger moving right gives a negative step. Clamping at 0 keeps the content
                     // from being dragged left past its original position.
-                    int currX = touchLastX - (int) event.getX();
-                    if (getScrollX() + currX >= 0) {
+                    int scrollDx = touchLastX - (int) event.getX();
+                    if (getScrollX() + scrollDx >= 0) {
                         scrollTo(0, 0);
                     } else {
-                        scrollBy(currX, 0);
+                        scrollBy(scrollDx, 0);
                     }
                 }
                 touchLastX = x;
