@@ -21,7 +21,7 @@ import com.belnelia.news.app.base.RxBus;
 import com.belnelia.news.app.base.MessageSocket;
 
 /**
- * Dialog that collects feedback text and posts it to MineFragment through EventBus.
+ * Dialog that collects feedback text and posts it to MineFragment through RxBus.
  */
 public class FeedBackDialogFragment extends DialogFragment {
 
