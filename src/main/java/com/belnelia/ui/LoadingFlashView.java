@@ -96,10 +96,10 @@ public class LoadingFlashView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        dot1 = (TextView) findViewById(R.id.load1);
-        dot2 = (TextView) findViewById(R.id.load2);
-        dot3 = (TextView) findViewById(R.id.load3);
-        dot4 = (TextView) findViewById(R.id.load4);
+        dot1 = findViewById(R.id.load1);
+        dot2 = findViewById(R.id.load2);
+        dot3 = findViewById(R.id.load3);
+        dot4 = findViewById(R.id.load4);
         // Starts as soon as the dots are found, provided the view is visible.
         startAnimation();
     }

@@ -26,7 +26,7 @@ public class FontSliderBar extends View {
     private float thumbRadius = 20f;
     private int thumbColor = 0xff33b5e5;
     private int thumbStrokeColor = 0xff33b5e5;
-    private int fontSize = (int) 16;
+    private int fontSize = 16;
     private int textColor = 0xff000000;
     private int labelGap = 20;
     private int defaultWidth = 500;

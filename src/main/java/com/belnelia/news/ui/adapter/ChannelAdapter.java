@@ -292,7 +292,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
         int start = 0;
         int childCount = recyclerView.getChildCount();
         for (int i = start; i < childCount; i++) {
-            ImageView editImage = ((ImageView) recyclerView.getChildAt(i).findViewById(R.id.iv_channel_item_edit));
+            ImageView editImage = recyclerView.getChildAt(i).findViewById(R.id.iv_channel_item_edit);
             if (editImage != null) {
                 // An icon shows only when it carries a true tag, edit mode is on, and the row is
                 // not "首页". An icon without a tag stays hidden.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
 import com.valnovia.library.recyclerviewadapter.base.BaseViewHolder;
@@ -36,7 +35,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,BaseViewHolder> {
 
         // The profile image field is treated as a path and appended to the API base URL.
         ImageLoader.loadRoundedImage(context, ServerSetting.apply("http://api.news.example/api" + item.user_profile_image_url),
-                (ImageView) holder.getView(R.id.iv_profile));
+                holder.getView(R.id.iv_profile));
 
         String reply = context.getResources().getString(R.string.commnet_reply_count,
                 Integer.valueOf(item.reply_count));

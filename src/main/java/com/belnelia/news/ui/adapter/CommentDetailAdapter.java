@@ -3,7 +3,6 @@ package com.belnelia.news.ui.adapter;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
@@ -52,7 +51,7 @@ public class CommentDetailAdapter extends BaseQuickAdapter<Comment, BaseViewHold
         // A single item means the thread has no replies, so the title is centered and shows the
         // no-reply text.
         if(getData().size()==1){
-            TextView tvTitle = (TextView)holder.getView(R.id.tv_reply_title);
+            TextView tvTitle = holder.getView(R.id.tv_reply_title);
             tvTitle.setGravity(Gravity.CENTER);
             tvTitle.setText(R.string.no_reply);
         }
@@ -63,7 +62,7 @@ public class CommentDetailAdapter extends BaseQuickAdapter<Comment, BaseViewHold
      */
     private void bindCommonItem(BaseViewHolder holder,Comment item){
         ImageLoader.loadRoundedImage(context, ServerSetting.apply("http://api.news.example/api" + item.user_profile_image_url)
-                , (ImageView) holder.getView(R.id.iv_profile));
+                , holder.getView(R.id.iv_profile));
 
         holder.setText(R.id.tv_name,item.username)
                 .setText(R.id.tv_like,String.valueOf(item.digg_count))

@@ -3,7 +3,6 @@ package com.belnelia.news.ui.adapter;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valnovia.library.recyclerviewadapter.base.BaseMultiItemQuickAdapter;
@@ -56,7 +55,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
 
         switch (holder.getItemViewType()) {
             case 200://单张大图
-                TextView tvCorner = (TextView) holder.getView(R.id.tv_corner);
+                TextView tvCorner = holder.getView(R.id.tv_corner);
                 // With a video, the corner label shows the duration without an icon, and the cover
                 // comes from the video detail. In that case video_detail_info must be non-null.
                 if (item.has_video){//如果有视频
@@ -65,7 +64,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
                     tvCorner.setCompoundDrawables(null, null, null, null);
                     holder.setText(R.id.tv_corner, DateUtils.formatDuration(item.video_duration));
                     ImageLoader.loadPlaceholderImage(mContext,item.video_detail_info.detail_video_large_image,
-                            (ImageView) holder.getView(R.id.iv_cover));
+                            holder.getView(R.id.iv_cover));
                 } else {
                     holder.setVisible(R.id.iv_play, false);
                     // A single image gets no corner icon or count. Several images get the icon and
@@ -83,11 +82,11 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
                     // With no images, the default drawable is loaded through its resource URI.
                     if (item.image_list != null && item.image_list.size() > 0) {//如有图片
                         ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(0),
-                                 (ImageView) holder.getView(R.id.iv_cover));
+                                 holder.getView(R.id.iv_cover));
                     } else {
                         //设置默认图片
                         ImageLoader.loadPlaceholderImage(mContext,"android.resource://" + mContext.getPackageName() + "/" + R.drawable.img_default,
-                              (ImageView) holder.getView(R.id.iv_cover));
+                              holder.getView(R.id.iv_cover));
                     }
                 }
                 break;
@@ -102,21 +101,21 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
 
                 if (item.image_list != null && item.image_list.size() >=1) {
                     ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(0),
-                              (ImageView) holder.getView(R.id.iv_cover));
+                              holder.getView(R.id.iv_cover));
                 } else {
                     ImageLoader.loadCircleImage(mContext,R.drawable.img_default,
-                              (ImageView) holder.getView(R.id.iv_cover));
+                              holder.getView(R.id.iv_cover));
                 }
                 break;
             case 400://三张图片
                 // Assumes image_list holds at least three entries. Fewer throws an
                 // IndexOutOfBoundsException, and a null list throws a NullPointerException.
                 ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(0),
-                         (ImageView) holder.getView(R.id.iv_first));
+                         holder.getView(R.id.iv_first));
                 ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(1),
-                        (ImageView) holder.getView(R.id.iv_second));
+                        holder.getView(R.id.iv_second));
                 ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(2),
-                        (ImageView) holder.getView(R.id.iv_third));
+                        holder.getView(R.id.iv_third));
                 break;
         }
     }

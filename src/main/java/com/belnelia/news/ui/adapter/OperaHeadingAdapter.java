@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
 import com.valnovia.library.recyclerviewadapter.base.BaseViewHolder;
@@ -30,7 +29,7 @@ public class OperaHeadingAdapter extends BaseQuickAdapter<OperaHeading, BaseView
 
     @Override
     protected void convert(BaseViewHolder holder, OperaHeading item) {
-        ImageLoader.loadCenterCropImage(context, item.img, (ImageView) holder.getView(R.id.iv_album));
+        ImageLoader.loadCenterCropImage(context, item.img, holder.getView(R.id.iv_album));
         holder.setText(R.id.title, item.name);
         // The listener is set again on every bind, so it always reports the item currently bound.
         // headingClickListener must be non-null.

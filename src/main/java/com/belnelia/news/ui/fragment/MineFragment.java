@@ -60,19 +60,19 @@ public class MineFragment extends BaseFragment<SearchPresenter>
     boolean loggedIn;
 
     private void bindViews(View view) {
-        userItem = (LinearLayout) view.findViewById(R.id.user_item);
-        loginInfo = (LinearLayout) view.findViewById(R.id.login_info);
-        loginBtn = (Button) view.findViewById(R.id.login_btn);
-        username = (TextView) view.findViewById(R.id.username);
-        photoView = (CircleImageView) view.findViewById(R.id.user_pic);
-        settingItem = (RelativeLayout) view.findViewById(R.id.setting_item);
-        collectedText = (TextView) view.findViewById(R.id.collected_text);
-        historyText = (TextView) view.findViewById(R.id.history_text);
-        userInfoItem = (RelativeLayout) view.findViewById(R.id.userInfo_item);
-        userInfoLayout = (LinearLayout) view.findViewById(R.id.login_info);
-        passwordItem = (RelativeLayout) view.findViewById(R.id.password_item);
-        feedbackItem = (RelativeLayout) view.findViewById(R.id.feedback_item);
-        fontSettingItem = (RelativeLayout) view.findViewById(R.id.fontSetting_item);
+        userItem = view.findViewById(R.id.user_item);
+        loginInfo = view.findViewById(R.id.login_info);
+        loginBtn = view.findViewById(R.id.login_btn);
+        username = view.findViewById(R.id.username);
+        photoView = view.findViewById(R.id.user_pic);
+        settingItem = view.findViewById(R.id.setting_item);
+        collectedText = view.findViewById(R.id.collected_text);
+        historyText = view.findViewById(R.id.history_text);
+        userInfoItem = view.findViewById(R.id.userInfo_item);
+        userInfoLayout = view.findViewById(R.id.login_info);
+        passwordItem = view.findViewById(R.id.password_item);
+        feedbackItem = view.findViewById(R.id.feedback_item);
+        fontSettingItem = view.findViewById(R.id.fontSetting_item);
     }
 
     /**

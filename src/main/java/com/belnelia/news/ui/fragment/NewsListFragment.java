@@ -199,9 +199,9 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	}
 
 	private void bindViews(View v) {
-		mTipView = (TipView) v.findViewById(R.id.tip_view);
-		mRefreshLayout = (BGARefreshLayout) v.findViewById(R.id.refreshLayout);
-		mRvNews = (PowerfulRecyclerView) v.findViewById(R.id.recyclerView);
+		mTipView = v.findViewById(R.id.tip_view);
+		mRefreshLayout = v.findViewById(R.id.refreshLayout);
+		mRvNews = v.findViewById(R.id.recyclerView);
 	}
 
 	private View createLocalHeaderView() {
@@ -265,7 +265,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 
 	@Override
 	public void initViews(View view) {
-		mRvNews = (PowerfulRecyclerView) view.findViewById(R.id.recyclerView);
+		mRvNews = view.findViewById(R.id.recyclerView);
 	}
 
 	@Override

@@ -109,10 +109,10 @@ public class CalendarDialog extends Dialog implements View.OnClickListener, Indi
         setContentView(R.layout.calendar_dialog_layout);
         // Window attributes are applied after the content view is set.
         setupWindow();
-        calendarView = (GregorianLunarCalendarView) findViewById(R.id.calendar_view);
-        indicatorView = (IndicatorView) findViewById(R.id.indicator);
+        calendarView = findViewById(R.id.calendar_view);
+        indicatorView = findViewById(R.id.indicator);
         indicatorView.setOnIndicatorChangedListener(this);
-        confirmButton = (Button) findViewById(R.id.calendar_submit_btn);
+        confirmButton = findViewById(R.id.calendar_submit_btn);
         confirmButton.setOnClickListener(this);
     }
 

@@ -32,8 +32,8 @@ public class ToastHelper {
         Toast toast = new Toast(context.getApplicationContext());
         toast.setGravity(Gravity.CENTER, 0, 0);
         View rootView = View.inflate(context, R.layout.layout_toastview, null);
-        ImageView iv = (ImageView) rootView.findViewById(R.id.toastview_img);
-        TextView tv = (TextView) rootView.findViewById(R.id.toastview_txt);
+        ImageView iv = rootView.findViewById(R.id.toastview_img);
+        TextView tv = rootView.findViewById(R.id.toastview_txt);
         // An icon of 0 or less skips setting an image, and the image view keeps whatever the
         // layout gives it.
         if (icon > 0) {

@@ -61,9 +61,9 @@ public class WeatherView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.weather_main, this);
         ButterKnife.bind(this);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvWeather = (TextView) findViewById(R.id.tv_weather);
-        ivWeathericon = (ImageView) findViewById(R.id.iv_weathericon);
-        tvTemperature = (TextView) findViewById(R.id.tv_temperature);
+        tvTime = findViewById(R.id.tv_time);
+        tvWeather = findViewById(R.id.tv_weather);
+        ivWeathericon = findViewById(R.id.iv_weathericon);
+        tvTemperature = findViewById(R.id.tv_temperature);
     }
 }
