@@ -289,9 +289,8 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
      */
     private void setEditMode(boolean isEditMode) {
         editMode = isEditMode;
-        int start = 0;
         int childCount = recyclerView.getChildCount();
-        for (int i = start; i < childCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             ImageView editImage = recyclerView.getChildAt(i).findViewById(R.id.iv_channel_item_edit);
             if (editImage != null) {
                 // An icon shows only when it carries a true tag, edit mode is on, and the row is

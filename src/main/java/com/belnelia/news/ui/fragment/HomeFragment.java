@@ -127,9 +127,8 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        LocationHelper locationHelper = LocationHelper.getInstance(getContext().getApplicationContext());
         // Location is stopped on the first callback, so each start yields one update.
-        locationHelper.stopLocation();
+        LocationHelper.getInstance(getContext().getApplicationContext()).stopLocation();
         if (aMapLocation != null && !TextUtils.isEmpty(aMapLocation.getCity())) {
             //更新定位，
             String city = aMapLocation.getCity();
@@ -170,8 +169,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
                     String permission = permissions[i];
                     if (permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)
                             && result == PackageManager.PERMISSION_GRANTED) {
-                        LocationHelper locationHelper = LocationHelper.getInstance(getContext().getApplicationContext());
-                        locationHelper.startLocation(this);
+                        LocationHelper.getInstance(getContext().getApplicationContext()).startLocation(this);
                     }
                 }
             }
@@ -194,8 +192,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
                 // first news_local entry is replaced.
                 channel.itemType = existing.itemType;
                 selectedChannels.set(i, channel);
-                String selectedChannelJson = gson.toJson(selectedChannels);
-                PreferenceUtils.putString2("selectedChannelJson", selectedChannelJson);
+                PreferenceUtils.putString2("selectedChannelJson", gson.toJson(selectedChannels));
                 // Only selectedChannels backs the pager, so the adapter is refreshed here but not
                 // in the unselected branch below; before the channels first show there is none.
                 if (channelAdapter != null) channelAdapter.notifyDataSetChanged();
@@ -207,8 +204,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
             if (existing.channelCode.equals("news_local")) {
                 channel.itemType = existing.itemType;
                 unselectedChannels.set(i, channel);
-                String unselectChannelJson = gson.toJson(unselectedChannels);
-                PreferenceUtils.putString2("unselectChannelJson", unselectChannelJson);
+                PreferenceUtils.putString2("unselectChannelJson", gson.toJson(unselectedChannels));
                 break;
             }
         }

@@ -294,8 +294,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
     private void refreshDate(Calendar calendar) {
         tvDate.setText(DateUtils.formatYearMonth(calendar));
         showDateDigits(calendar.get(Calendar.DATE));
-        String text = DateUtils.formatDate(calendar);
-        Wannianli wannianli = CalendarDao.findCalendarByYear(getContext(), text);
+        Wannianli wannianli = CalendarDao.findCalendarByYear(getContext(), DateUtils.formatDate(calendar));
         if (wannianli != null) {
             showJieqi(wannianli.getJieqi());
             showFestivals(wannianli.getFestival(), wannianli.getCfestival(), wannianli.getSpfestival());

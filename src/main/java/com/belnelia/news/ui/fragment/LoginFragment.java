@@ -16,8 +16,7 @@ public class LoginFragment extends BaseLoginFragment {
     private LoginActionListener listener;
 
     public static LoginFragment newInstance() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     public interface LoginActionListener {

@@ -241,8 +241,7 @@ public class MineFragment extends BaseFragment<SearchPresenter>
         // Only message id 6 is handled: its content1 is passed to the presenter's search, and all
         // other ids are ignored.
         if (messageSocket.id == MessageSocket.SUBMIT_FEEDBACK) {
-            String err = messageSocket.content1;
-            presenter.search(err);
+            presenter.search(messageSocket.content1);
         }
     }
 

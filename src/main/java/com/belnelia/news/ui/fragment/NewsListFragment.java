@@ -158,8 +158,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 				newsRecord = new NewsRecord();
 				presenter.refreshNews(channel.channelCode, channel.localCode);
 			} else {
-				List<News> dbNewsList = NewsCacheDao.parseNewsList(newsRecord.getJson());
-				newsList.addAll(dbNewsList);
+				newsList.addAll(NewsCacheDao.parseNewsList(newsRecord.getJson()));
 				adapter.notifyDataSetChanged();
 				stateView.showContent();
 				mRefreshLayout.beginRefreshing();
@@ -501,8 +500,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 
 	@Override
 	public void onSocketMessage(MessageSocket messageSocket) {
-		int id = messageSocket.id;
-		switch (id) {
+		switch (messageSocket.id) {
 			// Only applies to this channel: the ItemInfo title carries the channel code and its
 			// type carries the list position, which must be a valid index into newsList.
 			case MessageSocket.DetailCloseEvent:
@@ -515,8 +513,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 				News news = newsList.get(position);
 				news.comment_count = updatedCommentCount;
 				if (news.video_detail_info != null) {
-					long progress = info.getTimestamp();
-					news.video_detail_info.progress = progress;
+					news.video_detail_info.progress = info.getTimestamp();
 				}
 				newsList.set(position, news);
 				adapter.notifyDataSetChanged();

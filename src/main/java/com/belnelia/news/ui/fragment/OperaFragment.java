@@ -125,8 +125,7 @@ public class OperaFragment extends BaseFragment<HeadingPresenter> implements Ope
                     }
                 });
         //设置为双列
-        GridLayoutManager manager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
-        headingRecycler.setLayoutManager(manager);
+        headingRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
         headingRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -72,8 +72,7 @@ public class ProtocolDialogFragment extends DialogFragment {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setWindowAnimations(R.style.PayDialogTheme);
         }
-        View view = inflater.inflate(R.layout.dialog_protocol, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_protocol, container, false);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class RegisterFragment extends BaseLoginFragment {
 
         // The phone number from newInstance pre-fills the field; without arguments it stays empty.
         if (getArguments() != null) {
-            String number = getArguments().getString("phone");
-            phone.setText(number);
+            phone.setText(getArguments().getString("phone"));
         }
     }
 
