@@ -423,9 +423,9 @@ final class Store {
     }
 
     private void remember(Map<Long, LinkedList<String>> lists, long userId, String key, boolean add) {
-        LinkedList<String> l = list(lists, userId);
-        l.remove(key);
-        if (add) l.addFirst(key);
+        LinkedList<String> keys = list(lists, userId);
+        keys.remove(key);
+        if (add) keys.addFirst(key);
     }
 
     private static LinkedList<String> list(Map<Long, LinkedList<String>> lists, long userId) {
@@ -650,7 +650,7 @@ final class Store {
         return env(code, msg, null, null);
     }
 
-    private static final Map<String, String> LABELS = map2("phone", "手机号", "code", "验证码", "password", "密码",
+    private static final Map<String, String> LABELS = stringMap("phone", "手机号", "code", "验证码", "password", "密码",
             "newPassword", "新密码", "content", "内容", "key", "关键词", "cityCode", "城市", "channel", "频道",
             "itemid", "编号", "type", "类型", "apkVer", "版本号", "apkName", "包名");
 
@@ -669,7 +669,7 @@ final class Store {
         return m;
     }
 
-    private static Map<String, String> map2(String... kv) {
+    private static Map<String, String> stringMap(String... kv) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;
