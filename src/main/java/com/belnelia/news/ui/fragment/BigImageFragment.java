@@ -118,11 +118,11 @@ public class BigImageFragment extends BaseFragment {
 
     private void loadImage() {
         String imgUrl = getArguments().getString("imgUrl");
-        GlideImageLoader glideImageView = GlideImageLoader.create(mIvPic);
-        glideImageView.setOnProgressListener(imgUrl, (progress, isFinish, glideException) -> onLoadProgress(progress, isFinish, glideException));
+        GlideImageLoader imageLoader = GlideImageLoader.create(mIvPic);
+        imageLoader.setOnProgressListener(imgUrl, (progress, isFinish, glideException) -> onLoadProgress(progress, isFinish, glideException));
         // The request asks for the original size in both dimensions, so the image is not scaled
         // down to the view.
-        RequestBuilder<Drawable> requestBuilder = glideImageView.requestBuilder(imgUrl, glideImageView
+        RequestBuilder<Drawable> requestBuilder = imageLoader.requestBuilder(imgUrl, imageLoader
                 .requestOptions(R.mipmap.jj_icon_loading_error)
                 .centerCrop()
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
