@@ -34,9 +34,4 @@ public class StatusBarUtils {
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         setStatusBarColor(activity, Color.TRANSPARENT);
     }
-
-    /** Immersive screen: the same as setTransparentStatusBar. */
-    public static void setup(Activity activity) {
-        setTransparentStatusBar(activity);
-    }
 }

@@ -211,7 +211,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
     @Override
     public void initListeners() {
         initViews8();
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         // Must be filled before either AMap callback runs, since both look up weather names in
         // this list.
         weatherTypes = new ArrayList<>();
