@@ -176,9 +176,9 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
         ivPreday.setOnClickListener(this::onPrevDayClick);
         tvDate.setOnClickListener(this::onDateClick);
         ivNextday.setOnClickListener(this::onNextDayClick);
-        tvWeatherCity.setOnClickListener(this::onCityClick);
+        tvWeatherCity.setOnClickListener(this::onWeatherClick);
         tvWeather.setOnClickListener(this::onWeatherClick);
-        ivWeatherIcon.setOnClickListener(this::onWeatherIconClick);
+        ivWeatherIcon.setOnClickListener(this::onWeatherClick);
 
     }
 
@@ -263,15 +263,7 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
         }
     }
 
-    private void onCityClick(View view) {
-        openWeatherActivity();
-    }
-
     private void onWeatherClick(View view) {
-        openWeatherActivity();
-    }
-
-    private void onWeatherIconClick(View view) {
         openWeatherActivity();
     }
 

@@ -104,10 +104,6 @@ public class MineFragment extends BaseFragment<SearchPresenter>
         jumpToUserInfo();
     }
 
-    private void onUserInfoLayoutClicked(View v) {
-        jumpToUserInfo();
-    }
-
     private void onPasswordClicked(View v) {
         jumpToUpdatePassword();
     }
@@ -150,7 +146,7 @@ public class MineFragment extends BaseFragment<SearchPresenter>
         collectedText.setOnClickListener(v -> onCollectedClicked(v));
         historyText.setOnClickListener(v -> onHistoryClicked(v));
         userInfoItem.setOnClickListener(v -> onUserInfoClicked(v));
-        userInfoLayout.setOnClickListener(v -> onUserInfoLayoutClicked(v));
+        userInfoLayout.setOnClickListener(v -> onUserInfoClicked(v));
         passwordItem.setOnClickListener(v -> onPasswordClicked(v));
         feedbackItem.setOnClickListener(v -> onFeedbackClicked(v));
         fontSettingItem.setOnClickListener(v -> onFontSettingClicked(v));
