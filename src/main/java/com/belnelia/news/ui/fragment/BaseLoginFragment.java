@@ -19,7 +19,7 @@ import com.belnelia.news.view.UserInfoView;
 
 /**
  * Shared form for login-style screens. Subclasses reuse this layout and show or hide fields in
- * onViewsReady. Each view is bound both by annotation and in findViews.
+ * onViewsReady. Each view is bound both by annotation and in onViewInflated.
  */
 public abstract class BaseLoginFragment extends BaseFragment<UserPresenter> implements UserInfoView {
 
