@@ -48,7 +48,7 @@ public class LoginFragment extends BaseLoginFragment {
         loginTitle.setText(R.string.app_name);
     }
 
-    @OnClick(com.belnelia.news.R.id.btn_submit)
+    @OnClick(R.id.btn_submit)
     public void login() {
         String tel = phone.getText().toString();
         String code = vcode.getText().toString();
@@ -63,7 +63,7 @@ public class LoginFragment extends BaseLoginFragment {
         login();
     }
 
-    @OnClick({com.belnelia.news.R.id.tv_left})
+    @OnClick({R.id.tv_left})
     public void toRegister() {
         // listener is used without a null check, so setListener must be called before tv_left or
         // tv_right can be clicked.
@@ -74,7 +74,7 @@ public class LoginFragment extends BaseLoginFragment {
         toRegister();
     }
 
-    @OnClick({com.belnelia.news.R.id.tv_right})
+    @OnClick({R.id.tv_right})
     public void toPwdLogin() {
         listener.onPwdLogin(phone.getText().toString());
     }

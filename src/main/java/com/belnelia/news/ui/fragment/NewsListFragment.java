@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
+import cn.jzvd.JZMediaManager;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 import cn.jzvd.JzvdMgr;
@@ -305,7 +306,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			// 0.
 			final JzvdStd jzvd = (JzvdStd) JzvdMgr.getCurrentJzvd();
 			if (jzvd != null) {
-				long progress = cn.jzvd.JZMediaManager.getCurrentPosition();
+				long progress = JZMediaManager.getCurrentPosition();
 				if (progress != 0) {
 					intent.putExtra("progress", progress);
 				}
