@@ -211,7 +211,7 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
     @Override
     public void initListeners() {
         findViews();
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         // Must be filled before either AMap callback runs, since both look up weather names in
         // this list.
         weatherTypes = new ArrayList<>();
@@ -370,14 +370,14 @@ public class WeatherActivity extends BaseActivity<WeatherPresenter> implements W
             }
             CityLocation cityLocation = CalendarDao.findCityByName(cityName);
             if (cityLocation != null) {
-                CityPicker.open(cityLocation, CityPicker.SUCCESS, getSupportFragmentManager());
+                CityPicker.locateComplete(cityLocation, CityPicker.SUCCESS, getSupportFragmentManager());
             } else {
                 cityLocation = new CityLocation(cityName, amapLocation.getProvince(), "");
-                CityPicker.open(cityLocation, CityPicker.SUCCESS, getSupportFragmentManager());
+                CityPicker.locateComplete(cityLocation, CityPicker.SUCCESS, getSupportFragmentManager());
             }
         } else {
             // No city name was resolved, so the picker opens with an empty location.
-            CityPicker.open(new CityLocation("", "", ""), CityPicker.FAILURE, getSupportFragmentManager());
+            CityPicker.locateComplete(new CityLocation("", "", ""), CityPicker.FAILURE, getSupportFragmentManager());
         }
         // Location stops after the first callback, so one locate request yields one picker update.
         LocationHelper.getInstance(getApplicationContext()).stopLocation();

@@ -3,7 +3,6 @@ package com.belnelia.news.ui.adapter;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valnovia.library.recyclerviewadapter.base.BaseMultiItemQuickAdapter;
@@ -56,7 +55,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
 
         switch (holder.getItemViewType()) {
             case 200://单张大图
-                TextView tvCorner = (TextView) holder.getView(R.id.tv_corner);
+                TextView tvCorner = holder.getView(R.id.tv_corner);
                 // With a video, the corner label shows the duration without an icon, and the cover
                 // comes from the video detail. In that case video_detail_info must be non-null.
                 if (item.has_video){//如果有视频
@@ -65,7 +64,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
                     tvCorner.setCompoundDrawables(null, null, null, null);
                     holder.setText(R.id.tv_corner, DateUtils.formatDuration(item.video_duration));
                     ImageLoader.loadPlaceholderImage(mContext,item.video_detail_info.detail_video_large_image,
-                            (ImageView) holder.getView(R.id.iv_cover));
+                            holder.getView(R.id.iv_cover));
                 } else {
                     holder.setVisible(R.id.iv_play, false);
                     // A single image gets no corner icon or count. Several images get the icon and
@@ -74,7 +73,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
                         tvCorner.setCompoundDrawables(null, null, null, null);
                         holder.setText(R.id.tv_corner, "");
                     } else {
-                        Drawable drawable = mContext.getResources().getDrawable(2131492894);
+                        Drawable drawable = mContext.getResources().getDrawable(R.mipmap.icon_picture_group);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         tvCorner.setCompoundDrawables(drawable, null, null, null);
                         holder.setText(R.id.tv_corner, item.gallary_image_count + UiUtils.getString(R.string.num_images));
@@ -83,40 +82,40 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHol
                     // With no images, the default drawable is loaded through its resource URI.
                     if (item.image_list != null && item.image_list.size() > 0) {//如有图片
                         ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(0),
-                                 (ImageView) holder.getView(R.id.iv_cover));
+                                 holder.getView(R.id.iv_cover));
                     } else {
                         //设置默认图片
                         ImageLoader.loadPlaceholderImage(mContext,"android.resource://" + mContext.getPackageName() + "/" + R.drawable.img_default,
-                              (ImageView) holder.getView(R.id.iv_cover));
+                              holder.getView(R.id.iv_cover));
                     }
                 }
                 break;
             case 300://视频
                 // The duration is shown only for items with a video.
                 if (item.has_video) {
-                    holder.setVisible(2131296544,true);
+                    holder.setVisible(R.id.video_duration_ll,true);
                     holder.setText(R.id.tv_duration, DateUtils.formatDuration(item.video_duration));
                 } else {
-                    holder.setVisible(2131296544, false);
+                    holder.setVisible(R.id.video_duration_ll, false);
                 }
 
                 if (item.image_list != null && item.image_list.size() >=1) {
                     ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(0),
-                              (ImageView) holder.getView(R.id.iv_cover));
+                              holder.getView(R.id.iv_cover));
                 } else {
                     ImageLoader.loadCircleImage(mContext,R.drawable.img_default,
-                              (ImageView) holder.getView(R.id.iv_cover));
+                              holder.getView(R.id.iv_cover));
                 }
                 break;
             case 400://三张图片
                 // Assumes image_list holds at least three entries. Fewer throws an
                 // IndexOutOfBoundsException, and a null list throws a NullPointerException.
                 ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(0),
-                         (ImageView) holder.getView(R.id.iv_first));
+                         holder.getView(R.id.iv_first));
                 ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(1),
-                        (ImageView) holder.getView(R.id.iv_second));
+                        holder.getView(R.id.iv_second));
                 ImageLoader.loadPlaceholderImage(mContext,item.image_list.get(2),
-                        (ImageView) holder.getView(R.id.iv_third));
+                        holder.getView(R.id.iv_third));
                 break;
         }
     }

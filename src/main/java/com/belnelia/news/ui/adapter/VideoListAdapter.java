@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.valnovia.library.recyclerviewadapter.base.BaseQuickAdapter;
@@ -27,15 +28,15 @@ public class VideoListAdapter extends BaseQuickAdapter<NewVideoEntity, BaseViewH
             return;
         }
         helper.setVisible(R.id.line, false);
-        helper.setText(2131296789, item.title);
+        helper.setText(R.id.tv_video_title, item.title);
         String playCountTitle = UiUtils.getString(R.string.number_play);
         JzvdStd jzvdStd = helper.getView(R.id.videoplayer);
         ImageLoader.loadImageWithPlaceholder(mContext, item.image, jzvdStd.thumbImageView,
-                2131099739);
-        jzvdStd.setAllControlsVisiblity(0, 8, 0, 8, 0, 8, 8);
+                R.color.video_placeholder);
+        jzvdStd.setAllControlsVisiblity(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         jzvdStd.tinyBackImageView.setVisibility(View.GONE);
         jzvdStd.positionInList = helper.getAdapterPosition();
-        jzvdStd.setUp(item.linkUrl, item.title, 1);
+        jzvdStd.setUp(item.linkUrl, item.title, Jzvd.SCREEN_WINDOW_LIST);
         jzvdStd.titleTextView.setText(String.format(playCountTitle, 0 + ""));
         jzvdStd.titleTextView.setVisibility(View.GONE);
 

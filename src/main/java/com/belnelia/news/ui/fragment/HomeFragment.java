@@ -77,9 +77,9 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
     private void moveListItem(List list, int from, int to) {
         // Remove before insert; to indexes the list after removal. [A,B,C] with from 0, to 2 gives
         // [B,C,A].
-        Object remove = list.get(from);
+        Object item = list.get(from);
         list.remove(from);
-        list.add(to, remove);
+        list.add(to, item);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
     @Override
     public void onSocketMessage(MessageSocket socket) {
         // Messages with id 4 carry a Channel in object; others are ignored.
-        if (socket.id == 4) {
+        if (socket.id == MessageSocket.CITYCHANGEEVENT) {
             Channel channel = (Channel) socket.object;
             updateLocalChannel(channel);
         }
@@ -127,9 +127,8 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        LocationHelper locationHelper = LocationHelper.getInstance(getContext().getApplicationContext());
         // Location is stopped on the first callback, so each start yields one update.
-        locationHelper.stopLocation();
+        LocationHelper.getInstance(getContext().getApplicationContext()).stopLocation();
         if (aMapLocation != null && !TextUtils.isEmpty(aMapLocation.getCity())) {
             //更新定位，
             String city = aMapLocation.getCity();
@@ -170,8 +169,7 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
                     String permission = permissions[i];
                     if (permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)
                             && result == PackageManager.PERMISSION_GRANTED) {
-                        LocationHelper locationHelper = LocationHelper.getInstance(getContext().getApplicationContext());
-                        locationHelper.startLocation(this);
+                        LocationHelper.getInstance(getContext().getApplicationContext()).startLocation(this);
                     }
                 }
             }
@@ -188,14 +186,13 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
      */
     private void updateLocalChannel(Channel channel) {
         for (int i = 0; i < selectedChannels.size(); i++) {
-            Channel chann = selectedChannels.get(i);
-            if (chann.channelCode.equals("news_local")) {
+            Channel existing = selectedChannels.get(i);
+            if (existing.channelCode.equals("news_local")) {
                 // Carry over the old itemType so the replacement keeps its view type. Only the
                 // first news_local entry is replaced.
-                channel.itemType = chann.itemType;
+                channel.itemType = existing.itemType;
                 selectedChannels.set(i, channel);
-                String selectedChannelJson = gson.toJson(selectedChannels);
-                PreferenceUtils.putString("selectedChannelJson", selectedChannelJson);
+                PreferenceUtils.putString("selectedChannelJson", gson.toJson(selectedChannels));
                 // Only selectedChannels backs the pager, so the adapter is refreshed here but not
                 // in the unselected branch below; before the channels first show there is none.
                 if (channelAdapter != null) channelAdapter.notifyDataSetChanged();
@@ -203,12 +200,11 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
             }
         }
         for (int i = 0; i < unselectedChannels.size(); i++) {
-            Channel chann = unselectedChannels.get(i);
-            if (chann.channelCode.equals("news_local")) {
-                channel.itemType = chann.itemType;
+            Channel existing = unselectedChannels.get(i);
+            if (existing.channelCode.equals("news_local")) {
+                channel.itemType = existing.itemType;
                 unselectedChannels.set(i, channel);
-                String unselectChannelJson = gson.toJson(unselectedChannels);
-                PreferenceUtils.putString("unselectChannelJson", unselectChannelJson);
+                PreferenceUtils.putString("unselectChannelJson", gson.toJson(unselectedChannels));
                 break;
             }
         }
@@ -303,9 +299,9 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
                 }
                 selectedChannels.add(channel);
             }
-            String str = gson.toJson(selectedChannels);
-            LogUtils.verbose("selectedChannelJson:" + str);
-            PreferenceUtils.putString("selectedChannelJson", str);
+            String channelJson = gson.toJson(selectedChannels);
+            LogUtils.verbose("selectedChannelJson:" + channelJson);
+            PreferenceUtils.putString("selectedChannelJson", channelJson);
 
         }
         refreshChannelsIfNewDay();
@@ -425,18 +421,18 @@ public class HomeFragment extends BaseFragment<ChannelPresenter> implements Chan
      */
     @Override
     public void showChannels(List<Channel> channels) {
-        List<Channel> nonExistenceChannels = new ArrayList();
+        List<Channel> existingChannels = new ArrayList();
         for (Channel channel : selectedChannels) {
-            for (Channel chann : channels) {
-                if (channel.channelCode.equals(chann.channelCode)) {
-                    nonExistenceChannels.add(channel);
-                    channels.remove(chann);
+            for (Channel serverChannel : channels) {
+                if (channel.channelCode.equals(serverChannel.channelCode)) {
+                    existingChannels.add(channel);
+                    channels.remove(serverChannel);
                     break;
                 }
             }
         }
         selectedChannels.clear();
-        selectedChannels.addAll(nonExistenceChannels);
+        selectedChannels.addAll(existingChannels);
         unselectedChannels.clear();
         unselectedChannels.addAll(channels);
 

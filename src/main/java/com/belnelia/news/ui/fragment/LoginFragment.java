@@ -16,8 +16,7 @@ public class LoginFragment extends BaseLoginFragment {
     private LoginActionListener listener;
 
     public static LoginFragment newInstance() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     public interface LoginActionListener {
@@ -39,7 +38,7 @@ public class LoginFragment extends BaseLoginFragment {
     @Override
     public void initListeners() {
         super.initListeners();
-        subBtn.setOnClickListener(this::onSendCodeClick);
+        subBtn.setOnClickListener(this::onSubmitClick);
         tvLeft.setOnClickListener(this::onRegisterClick);
         tvRight.setOnClickListener(this::onPwdLoginClick);
     }
@@ -49,7 +48,7 @@ public class LoginFragment extends BaseLoginFragment {
         loginTitle.setText(R.string.app_name);
     }
 
-    @OnClick(com.belnelia.news.R.id.btn_submit)
+    @OnClick(R.id.btn_submit)
     public void login() {
         String tel = phone.getText().toString();
         String code = vcode.getText().toString();
@@ -60,11 +59,11 @@ public class LoginFragment extends BaseLoginFragment {
         }
     }
 
-    private void onSendCodeClick(View view) {
+    private void onSubmitClick(View view) {
         login();
     }
 
-    @OnClick({com.belnelia.news.R.id.tv_left})
+    @OnClick({R.id.tv_left})
     public void toRegister() {
         // listener is used without a null check, so setListener must be called before tv_left or
         // tv_right can be clicked.
@@ -75,7 +74,7 @@ public class LoginFragment extends BaseLoginFragment {
         toRegister();
     }
 
-    @OnClick({com.belnelia.news.R.id.tv_right})
+    @OnClick({R.id.tv_right})
     public void toPwdLogin() {
         listener.onPwdLogin(phone.getText().toString());
     }

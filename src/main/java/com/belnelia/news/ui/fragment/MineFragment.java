@@ -60,19 +60,19 @@ public class MineFragment extends BaseFragment<FeedbackPresenter>
     boolean loggedIn;
 
     private void bindViews(View view) {
-        userItem = (LinearLayout) view.findViewById(R.id.user_item);
-        loginInfo = (LinearLayout) view.findViewById(R.id.login_info);
-        loginBtn = (Button) view.findViewById(R.id.login_btn);
-        username = (TextView) view.findViewById(R.id.username);
-        photoView = (CircleImageView) view.findViewById(R.id.user_pic);
-        settingItem = (RelativeLayout) view.findViewById(R.id.setting_item);
-        collectedText = (TextView) view.findViewById(R.id.collected_text);
-        historyText = (TextView) view.findViewById(R.id.history_text);
-        userInfoItem = (RelativeLayout) view.findViewById(R.id.userInfo_item);
-        userInfoLayout = (LinearLayout) view.findViewById(R.id.login_info);
-        passwordItem = (RelativeLayout) view.findViewById(R.id.password_item);
-        feedbackItem = (RelativeLayout) view.findViewById(R.id.feedback_item);
-        fontSettingItem = (RelativeLayout) view.findViewById(R.id.fontSetting_item);
+        userItem = view.findViewById(R.id.user_item);
+        loginInfo = view.findViewById(R.id.login_info);
+        loginBtn = view.findViewById(R.id.login_btn);
+        username = view.findViewById(R.id.username);
+        photoView = view.findViewById(R.id.user_pic);
+        settingItem = view.findViewById(R.id.setting_item);
+        collectedText = view.findViewById(R.id.collected_text);
+        historyText = view.findViewById(R.id.history_text);
+        userInfoItem = view.findViewById(R.id.userInfo_item);
+        userInfoLayout = view.findViewById(R.id.login_info);
+        passwordItem = view.findViewById(R.id.password_item);
+        feedbackItem = view.findViewById(R.id.feedback_item);
+        fontSettingItem = view.findViewById(R.id.fontSetting_item);
     }
 
     /**
@@ -104,10 +104,6 @@ public class MineFragment extends BaseFragment<FeedbackPresenter>
         jumpToUserInfo();
     }
 
-    private void onUserInfoLayoutClicked(View v) {
-        jumpToUserInfo();
-    }
-
     private void onPasswordClicked(View v) {
         jumpToUpdatePassword();
     }
@@ -130,7 +126,7 @@ public class MineFragment extends BaseFragment<FeedbackPresenter>
 
     @Override
     public void showFeedbackSent() {
-        // Shows the to_be_continue message as a toast instead of a progress indicator.
+        // The to_be_continue message, shown as a toast, thanks the user for the feedback.
         Toast.makeText(getContext(), R.string.to_be_continue, Toast.LENGTH_SHORT).show();
     }
 
@@ -150,7 +146,7 @@ public class MineFragment extends BaseFragment<FeedbackPresenter>
         collectedText.setOnClickListener(v -> onCollectedClicked(v));
         historyText.setOnClickListener(v -> onHistoryClicked(v));
         userInfoItem.setOnClickListener(v -> onUserInfoClicked(v));
-        userInfoLayout.setOnClickListener(v -> onUserInfoLayoutClicked(v));
+        userInfoLayout.setOnClickListener(v -> onUserInfoClicked(v));
         passwordItem.setOnClickListener(v -> onPasswordClicked(v));
         feedbackItem.setOnClickListener(v -> onFeedbackClicked(v));
         fontSettingItem.setOnClickListener(v -> onFontSettingClicked(v));
@@ -240,9 +236,8 @@ public class MineFragment extends BaseFragment<FeedbackPresenter>
     public void onSocketMessage(MessageSocket messageSocket) {
         // Only message id 6 is handled: its content1 is passed to the presenter's submitFeedback, and all
         // other ids are ignored.
-        if (messageSocket.id == 6) {
-            String err = messageSocket.content1;
-            presenter.submitFeedback(err);
+        if (messageSocket.id == MessageSocket.SUBMIT_FEEDBACK) {
+            presenter.submitFeedback(messageSocket.content1);
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
+import cn.jzvd.JZMediaManager;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 import cn.jzvd.JzvdMgr;
@@ -110,7 +111,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	 * True only when the tab was selected at the time the refresh was triggered. showVideoList
 	 * notifies MainActivity only in that case, while clearVideos always does.
 	 */
-	private boolean hasPendingUpdate;
+	private boolean tabSelectedOnRefresh;
 
 	private void retryChannelLoad() {
 		presenter.refreshNews(channel.channelCode, channel.localCode);
@@ -158,8 +159,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 				newsRecord = new NewsRecord();
 				presenter.refreshNews(channel.channelCode, channel.localCode);
 			} else {
-				List<News> dbNewsList = NewsCacheDao.parseNewsList(newsRecord.getJson());
-				newsList.addAll(dbNewsList);
+				newsList.addAll(NewsCacheDao.parseNewsList(newsRecord.getJson()));
 				adapter.notifyDataSetChanged();
 				stateView.showContent();
 				mRefreshLayout.beginRefreshing();
@@ -175,7 +175,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	 */
 	private void notifyMainActivityRefresh() {
 		if (pendingRefresh) {
-			RxBus.getDefault().post(MainActivity.class.getSimpleName(), new MessageSocket(1, null, null, new TabHolder()));
+			RxBus.getDefault().post(MainActivity.class.getSimpleName(), new MessageSocket(MessageSocket.TabRefreshCompletedEvent, null, null, new TabHolder()));
 			pendingRefresh = false;
 		}
 	}
@@ -199,9 +199,9 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	}
 
 	private void bindViews(View v) {
-		mTipView = (TipView) v.findViewById(R.id.tip_view);
-		mRefreshLayout = (BGARefreshLayout) v.findViewById(R.id.refreshLayout);
-		mRvNews = (PowerfulRecyclerView) v.findViewById(R.id.recyclerView);
+		mTipView = v.findViewById(R.id.tip_view);
+		mRefreshLayout = v.findViewById(R.id.refreshLayout);
+		mRvNews = v.findViewById(R.id.recyclerView);
 	}
 
 	private View createLocalHeaderView() {
@@ -220,7 +220,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		//加载列表内容成功
 		if (news != null && news.size() != 0) {
 			// Only a non-empty batch is appended, and that batch alone is cached under the channel
-			// code. A null or empty result goes to adapter.O().
+			// code. A null or empty result goes to adapter.loadMoreEnd().
 			adapter.loadMoreComplete();
 			newsList.addAll(news);
 			adapter.notifyDataSetChanged();
@@ -265,16 +265,12 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 
 	@Override
 	public void initViews(View view) {
-		mRvNews = (PowerfulRecyclerView) view.findViewById(R.id.recyclerView);
+		mRvNews = view.findViewById(R.id.recyclerView);
 	}
 
 	@Override
 	public View getRootView() {
 		return mRvNews;
-	}
-
-	private void reloadOnRetry() {
-		presenter.refreshNews(channel.channelCode, channel.localCode);
 	}
 
 	@Override
@@ -291,7 +287,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			stateView.setRetryResource(R.layout.layout_local_city_picker);
 			stateView.setOnRetryClickListener(null);
 		} else {
-			stateView.setOnRetryClickListener(this::reloadOnRetry);
+			stateView.setOnRetryClickListener(this::retryChannelLoad);
 		}
 	}
 
@@ -310,7 +306,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			// 0.
 			final JzvdStd jzvd = (JzvdStd) JzvdMgr.getCurrentJzvd();
 			if (jzvd != null) {
-				long progress = cn.jzvd.JZMediaManager.getCurrentPosition();
+				long progress = JZMediaManager.getCurrentPosition();
 				if (progress != 0) {
 					intent.putExtra("progress", progress);
 				}
@@ -334,7 +330,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			channel.title = city.getName();   //更新缓存标题
 			channel.localCode = city.getCode();   //修改localcode
 			PreferenceUtils.putString("loccity", new Gson().toJson(channel));              //共享存储修改
-			RxBus.getDefault().post(parentFragment, new MessageSocket(4, null, null, channel));
+			RxBus.getDefault().post(parentFragment, new MessageSocket(MessageSocket.CITYCHANGEEVENT, null, null, channel));
 			// The cached records are deleted and the list is cleared, so loadCachedNews finds no
 			// record and fetches the new city's news.
 			NewsCacheDao.deleteNewsRecords(channel.channelCode);
@@ -344,17 +340,13 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		}
 	}
 
-	private void retryFromEmpty() {
-		presenter.refreshNews(channel.channelCode, channel.localCode);
-	}
-
 	@Override
 	public void showVideoList(List<News> videos) {
 		// Refreshed items are inserted at the top. If both the existing list and the new batch are
 		// empty, the empty state is shown with city-pick or retry buttons wired for the local
 		// channel.
 		mRefreshLayout.endRefreshing();
-		if (hasPendingUpdate) {
+		if (tabSelectedOnRefresh) {
 			notifyMainActivityRefresh();
 		}
 		if (ListUtils.isListEmpty(newsList) && ListUtils.isListEmpty(videos)) {
@@ -423,7 +415,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 					setCityPickListener(stateView.getRetryView().findViewById(R.id.change_city_btn));
 					setRetryListener(stateView.getRetryView().findViewById(R.id.reload_local_news_btn));
 				} else {
-					stateView.setOnRetryClickListener(this::retryFromEmpty);
+					stateView.setOnRetryClickListener(this::retryChannelLoad);
 				}
 			}
 		}
@@ -457,7 +449,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 				public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 					JzvdStd jzvd = (JzvdStd) JzvdMgr.getCurrentJzvd();
 					if (jzvd != null) {
-						if (jzvd.currentState == 3) {
+						if (jzvd.currentState == Jzvd.CURRENT_STATE_PLAYING) {
 							LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRvNews.getLayoutManager();
 							int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
 							int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
@@ -509,11 +501,10 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 
 	@Override
 	public void onSocketMessage(MessageSocket messageSocket) {
-		int id = messageSocket.id;
-		switch (id) {
+		switch (messageSocket.id) {
 			// Only applies to this channel: the ItemInfo title carries the channel code and its
 			// type carries the list position, which must be a valid index into newsList.
-			case 3:
+			case MessageSocket.DetailCloseEvent:
 				ItemInfo info = (ItemInfo) messageSocket.object;
 				if (info == null || !info.getTitle().equals(channel.channelCode)) {
 					return;
@@ -523,15 +514,14 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 				News news = newsList.get(position);
 				news.comment_count = updatedCommentCount;
 				if (news.video_detail_info != null) {
-					long progress = info.getTimestamp();
-					news.video_detail_info.progress = progress;
+					news.video_detail_info.progress = info.getTimestamp();
 				}
 				newsList.set(position, news);
 				adapter.notifyDataSetChanged();
 				break;
 			// Ignored for other channels or while already refreshing. With no network, only the
 			// error tip is shown.
-			case 2:
+			case MessageSocket.TabRefreshEvent:
 				TabItem tabItem = (TabItem) messageSocket.object;
 				if (!tabItem.getLabel().equals(channel.channelCode) || mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
 					break;
@@ -556,7 +546,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 					iv.setAnimation(rotateAnimation);
 					iv.startAnimation(rotateAnimation);
 				}
-				hasPendingUpdate = tabItem.isSelected();
+				tabSelectedOnRefresh = tabItem.isSelected();
 				mRvNews.scrollToPosition(0);
 				mRefreshLayout.beginRefreshing();
 				break;
@@ -606,7 +596,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		// stopped.
 		String city = aMapLocation.getCity();
 		if (TextUtils.isEmpty(city)) {
-			CityPicker.open(new CityLocation("", "", "0"), 321, getChildFragmentManager());
+			CityPicker.locateComplete(new CityLocation("", "", "0"), CityPicker.FAILURE, getChildFragmentManager());
 		} else {
 			// replace removes every "市", not just the trailing one; for example "广州市" becomes
 			// "广州".
@@ -615,9 +605,9 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			}
 			CityLocation loc = CalendarDao.findCityByName(city);
 			if (loc != null) {
-				CityPicker.open(loc, 132, getChildFragmentManager());
+				CityPicker.locateComplete(loc, CityPicker.SUCCESS, getChildFragmentManager());
 			} else {
-				CityPicker.open(new CityLocation(city, aMapLocation.getProvince(), "0"), 132, getChildFragmentManager());
+				CityPicker.locateComplete(new CityLocation(city, aMapLocation.getProvince(), "0"), CityPicker.SUCCESS, getChildFragmentManager());
 			}
 		}
 		LocationHelper.getInstance(getContext().getApplicationContext()).stopLocation();

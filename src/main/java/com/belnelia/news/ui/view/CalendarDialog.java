@@ -64,22 +64,22 @@ public class CalendarDialog extends Dialog implements View.OnClickListener, Indi
         window.setAttributes(lp);
     }
 
-    private void showPreviousMonth() {
-        this.calendarView.showPreviousMonth();
+    private void toGregorianMode() {
+        this.calendarView.toGregorianMode();
     }
 
-    private void showNextMonth() {
-        this.calendarView.showNextMonth();
+    private void toLunarMode() {
+        this.calendarView.toLunarMode();
     }
 
 
     @Override
-    public void onIndicatorChanged(int size, int position) {
-        // Position 0 shows the previous month and 1 the next. Other positions are ignored.
+    public void onIndicatorChanged(int oldIndex, int position) {
+        // Position 0 shows Gregorian dates and 1 lunar dates. Other positions are ignored.
         if (position == 0) {
-            showPreviousMonth();
+            toGregorianMode();
         } else if (position == 1) {
-            showNextMonth();
+            toLunarMode();
         }
     }
 
@@ -109,10 +109,10 @@ public class CalendarDialog extends Dialog implements View.OnClickListener, Indi
         setContentView(R.layout.calendar_dialog_layout);
         // Window attributes are applied after the content view is set.
         setupWindow();
-        calendarView = (GregorianLunarCalendarView) findViewById(R.id.calendar_view);
-        indicatorView = (IndicatorView) findViewById(R.id.indicator);
+        calendarView = findViewById(R.id.calendar_view);
+        indicatorView = findViewById(R.id.indicator);
         indicatorView.setOnIndicatorChangedListener(this);
-        confirmButton = (Button) findViewById(R.id.calendar_submit_btn);
+        confirmButton = findViewById(R.id.calendar_submit_btn);
         confirmButton.setOnClickListener(this);
     }
 
