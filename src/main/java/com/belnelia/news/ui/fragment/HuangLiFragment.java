@@ -176,9 +176,9 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
         ivPreday.setOnClickListener(this::onPrevDayClick);
         tvDate.setOnClickListener(this::onDateClick);
         ivNextday.setOnClickListener(this::onNextDayClick);
-        tvWeatherCity.setOnClickListener(this::onWeatherClick);
+        tvWeatherCity.setOnClickListener(this::onCityClick);
         tvWeather.setOnClickListener(this::onWeatherClick);
-        ivWeatherIcon.setOnClickListener(this::onWeatherClick);
+        ivWeatherIcon.setOnClickListener(this::onWeatherIconClick);
 
     }
 
@@ -263,7 +263,15 @@ public class HuangLiFragment extends BaseFragment<WeatherPresenter> implements A
         }
     }
 
+    private void onCityClick(View view) {
+        openWeatherActivity();
+    }
+
     private void onWeatherClick(View view) {
+        openWeatherActivity();
+    }
+
+    private void onWeatherIconClick(View view) {
         openWeatherActivity();
     }
 

@@ -104,6 +104,10 @@ public class MineFragment extends BaseFragment<FeedbackPresenter>
         jumpToUserInfo();
     }
 
+    private void onUserInfoLayoutClicked(View v) {
+        jumpToUserInfo();
+    }
+
     private void onPasswordClicked(View v) {
         jumpToUpdatePassword();
     }
@@ -146,7 +150,7 @@ public class MineFragment extends BaseFragment<FeedbackPresenter>
         collectedText.setOnClickListener(v -> onCollectedClicked(v));
         historyText.setOnClickListener(v -> onHistoryClicked(v));
         userInfoItem.setOnClickListener(v -> onUserInfoClicked(v));
-        userInfoLayout.setOnClickListener(v -> onUserInfoClicked(v));
+        userInfoLayout.setOnClickListener(v -> onUserInfoLayoutClicked(v));
         passwordItem.setOnClickListener(v -> onPasswordClicked(v));
         feedbackItem.setOnClickListener(v -> onFeedbackClicked(v));
         fontSettingItem.setOnClickListener(v -> onFontSettingClicked(v));
