@@ -42,10 +42,10 @@ public class AboutActivity extends TitleBarActivity{
     @Override
     public void initListeners() {
         super.initListeners();
-        initViews2();
+        findViews();
     }
 
-    private void initViews2() {
+    private void findViews() {
 
     }
 
