@@ -1,7 +1,7 @@
 package com.belnelia.news.view;
 
 /**
- * Adds only a show call; no matching hide method is declared here.
+ * Told once the feedback has been sent.
  */
 public interface FeedbackView extends BaseView {
     /**

@@ -115,8 +115,8 @@ public class SettingActivity extends TitleBarActivity<SettingsPresenter> impleme
     }
 
     @Override
-    public void showCacheSize(String localizedMessage) {
-        cacheSize.setText(localizedMessage);
+    public void showCacheSize(String size) {
+        cacheSize.setText(size);
     }
 
     /**
