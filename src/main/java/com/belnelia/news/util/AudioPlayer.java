@@ -267,8 +267,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // what == 1 is MediaPlayer.MEDIA_ERROR_UNKNOWN. Returning false makes MediaPlayer call the
-        // completion listener afterwards.
+        // Returning false makes MediaPlayer call the completion listener afterwards.
         if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
             Log.d("AudioManager", "音频加载失败");
             Toast.makeText(context, "音频加载失败", Toast.LENGTH_SHORT).show();

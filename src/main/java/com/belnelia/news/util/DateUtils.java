@@ -14,7 +14,7 @@ import java.util.Locale;
 public class DateUtils {
 
     /**
-     * Compares only DAY_OF_YEAR, so the year is ignored. The result is cal1 minus cal2: day 40
+     * Compares only DAY_OF_YEAR, so the year is ignored. The result is first minus second: day 40
      * against day 42 gives -2.
      */
     public static int daysBetween(Date first, Date second) {
