@@ -77,7 +77,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                         // callback.
                         String fileName = data.get("fileName").toString();
                         if (fileName != null) {
-                            view.showToast(fileName);
+                            view.showUpdate(fileName);
                         }
                     } else {//请求失败
                         view.showLatestVersion();

@@ -1,15 +1,15 @@
 package com.belnelia.news.view;
 
 /**
- * Every screen interface here extends this; isActive lets callers skip UI calls after unbinding.
+ * Every screen interface here extends this; isOffline lets callers skip a request when there is no network.
  */
 public interface BaseView {
 
-    /*是否已经绑定到了界面*/
-    boolean isActive();
+    /*是否无网络*/
+    boolean isOffline();
 
-    /*显示Toast提示*/
-    void showToast(String message);
+    /*显示更新提示*/
+    void showUpdate(String url);
 
     /*显示Loading*/
     void showLoading();

@@ -5,7 +5,7 @@ import com.belnelia.news.model.entity.OperaHeading;
 import java.util.List;
 
 /**
- * Implementers also carry BaseView's isActive, toast and loading calls.
+ * Implementers also carry BaseView's isOffline, update and loading calls.
  */
 public interface OperaHeadingView extends BaseView{
 

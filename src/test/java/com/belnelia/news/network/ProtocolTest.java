@@ -70,11 +70,11 @@ public class ProtocolTest extends ServerTest {
     }
 
     static class BaseViewStub {
-        public boolean isActive() {
+        public boolean isOffline() {
             return false;
         }
 
-        public void showToast(String message) {
+        public void showUpdate(String message) {
         }
 
         public void showLoading() {

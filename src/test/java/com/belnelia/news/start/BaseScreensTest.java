@@ -121,11 +121,11 @@ public class BaseScreensTest {
         home.hideLoading();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        assertFalse(home.isActive());
+        assertFalse(home.isOffline());
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        assertTrue(home.isActive());
+        assertTrue(home.isOffline());
         assertEquals("网络不可用，请检查网络设置", ServerTest.toast());
     }
 

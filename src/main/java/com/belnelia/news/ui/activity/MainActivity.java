@@ -91,9 +91,9 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
                     NotificationNew notification = (NotificationNew) intent.getSerializableExtra("data");
                     handleNotification(notification);
                 } else if (action.equals("notifi_update")) {
-                    // For update notifications the app URL is shown as a toast.
+                    // For update notifications the app URL is offered as an update.
                     UpdateApp appUpdate = (UpdateApp) intent.getSerializableExtra("data");
-                    showToast(appUpdate.getAppurl());
+                    showUpdate(appUpdate.getAppurl());
                 }
             }
         }
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity<SimplePresenter> {
             } else if (action.equals("notifi_update")) {
 
                 UpdateApp appUpdate = (UpdateApp) intent.getSerializableExtra("data");
-                showToast(appUpdate.getAppurl());
+                showUpdate(appUpdate.getAppurl());
 
             }
         }

@@ -104,7 +104,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isOffline() {
         if (!NetworkUtils.isConnected(getApplicationContext())) {
             ToastHelper.showPlainToast(this, getString(R.string.news_network_invalid));
             return true;
@@ -113,7 +113,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void showToast(String url) {
+    public void showUpdate(String url) {
         new Handler(Looper.getMainLooper()).post(() -> {
             showUpdateDialog(url);
         });

@@ -51,7 +51,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends LazyLoadFrag
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isOffline() {
         if (!NetworkUtils.isConnected(activity.getApplicationContext())) {
             ToastHelper.showPlainToast(activity, getString(R.string.news_network_invalid));
             return true;
@@ -60,7 +60,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends LazyLoadFrag
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showUpdate(String msg) {
     }
 
     @Override

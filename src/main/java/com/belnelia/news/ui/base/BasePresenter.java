@@ -41,7 +41,7 @@ public abstract class BasePresenter<V extends BaseView> {
     }
 
     public void request(Observable observable, Observer observer) {
-        if (view.isActive()) return;
+        if (view.isOffline()) return;
         else {
             subscribe(observable, observer);
         }

@@ -27,6 +27,6 @@ class UpdateObserver extends BasePresenter.CommonObserver {
     protected void onSuccess(List datas, Object data) {
         UpdateApp app = (UpdateApp) data;
         if (app.isIfupdate())
-            presenter.view.showToast(app.getAppurl());
+            presenter.view.showUpdate(app.getAppurl());
     }
 }
