@@ -8,7 +8,7 @@ import com.valnovia.library.recyclerviewadapter.base.BaseViewHolder;
 public interface RecyclerItemListener extends ItemChangeListener {
 
     /**
-     * viewholder的监听
+     * 开始拖动
      */
-    void onViewHolderBound(BaseViewHolder holder);
+    void onStartDrag(BaseViewHolder holder);
 }

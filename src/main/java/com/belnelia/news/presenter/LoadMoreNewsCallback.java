@@ -16,12 +16,12 @@ class LoadMoreNewsCallback extends BasePresenter<VideoView>.CommonObserver<News>
     }
 
     /**
-     * A failed load-more calls clearVideos, the same as a failed refresh.
+     * A failed load-more calls showLoadError, the same as a failed refresh.
      */
     @Override
     protected void onFailure(ResultResponse response) {
         super.onFailure(response);
-        presenter.view.clearVideos();
+        presenter.view.showLoadError();
     }
 
     /**
@@ -38,6 +38,6 @@ class LoadMoreNewsCallback extends BasePresenter<VideoView>.CommonObserver<News>
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        presenter.view.clearVideos();
+        presenter.view.showLoadError();
     }
 }

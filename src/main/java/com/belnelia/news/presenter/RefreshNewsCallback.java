@@ -22,7 +22,7 @@ class RefreshNewsCallback extends BasePresenter<VideoView>.CommonObserver<News> 
     @Override
     protected void onFailure(ResultResponse response) {
         super.onFailure(response);
-        presenter.view.clearVideos();
+        presenter.view.showLoadError();
     }
 
     @Override
@@ -31,7 +31,7 @@ class RefreshNewsCallback extends BasePresenter<VideoView>.CommonObserver<News> 
         // is saved under channelId, so the next refreshNews for that channel starts here.
         presenter.lastRefreshTime = presenter.currentTimeSeconds();
         PreferenceUtils.putLong(presenter.channelId, presenter.lastRefreshTime);
-        presenter.view.showVideoList(list);
+        presenter.view.showRefreshedNews(list);
     }
 
     /**
@@ -40,6 +40,6 @@ class RefreshNewsCallback extends BasePresenter<VideoView>.CommonObserver<News> 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        presenter.view.clearVideos();
+        presenter.view.showLoadError();
     }
 }

@@ -7,11 +7,11 @@ import java.util.List;
 
 public interface VideoView extends BaseView {
 
-    void showVideoList(List<News> videolist);
+    void showRefreshedNews(List<News> newsList);
 
     void showRecommendedNews(List<News> videoRecommendList);
 
-    void clearVideos();
+    void showLoadError();
 
     /**
      * Unlike the other show methods, this one takes NewVideoEntity items, not News.

@@ -101,7 +101,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
                                 editHolder.setText(R.id.btn_edit, "完成");
                             }
                             if (channelDragListener != null)
-                                channelDragListener.onViewHolderBound(holder);
+                                channelDragListener.onStartDrag(holder);
                             return true;
                         }
                     })
@@ -128,7 +128,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
                                     // the down event, so a quick tap stays a click.
                                     if (System.currentTimeMillis() - lastTouchTime > 100
                                             && channelDragListener != null)
-                                        channelDragListener.onViewHolderBound(holder);
+                                        channelDragListener.onStartDrag(holder);
                                     break;
 
                                 default:

@@ -135,7 +135,7 @@ public class ChannelDialogFragment extends DialogFragment implements RecyclerIte
     }
 
     @Override
-    public void onViewHolderBound(BaseViewHolder holder) {
+    public void onStartDrag(BaseViewHolder holder) {
         LogUtils.info("开始拖动");
         itemTouchHelper.startDrag(holder);
     }

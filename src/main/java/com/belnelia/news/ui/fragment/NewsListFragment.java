@@ -108,8 +108,8 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	TipView mTipView;
 
 	/**
-	 * True only when the tab was selected at the time the refresh was triggered. showVideoList
-	 * notifies MainActivity only in that case, while clearVideos always does.
+	 * True only when the tab was selected at the time the refresh was triggered. showRefreshedNews
+	 * notifies MainActivity only in that case, while showLoadError always does.
 	 */
 	private boolean tabSelectedOnRefresh;
 
@@ -281,7 +281,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		parentFragment = getArguments().getString("parent_fragment");
 		channel = (Channel) getArguments().getSerializable("channel");
 		// The local channel gets its own empty and retry layouts and no generic retry listener.
-		// Its buttons are wired in showVideoList and clearVideos.
+		// Its buttons are wired in showRefreshedNews and showLoadError.
 		if (stateView != null && channel.channelCode.equals("news_local")) {
 			stateView.setEmptyResource(R.layout.layout_empty_local_placeholder);
 			stateView.setRetryResource(R.layout.layout_local_city_picker);
@@ -341,7 +341,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	}
 
 	@Override
-	public void showVideoList(List<News> videos) {
+	public void showRefreshedNews(List<News> refreshedNews) {
 		// Refreshed items are inserted at the top. If both the existing list and the new batch are
 		// empty, the empty state is shown with city-pick or retry buttons wired for the local
 		// channel.
@@ -349,7 +349,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 		if (tabSelectedOnRefresh) {
 			notifyMainActivityRefresh();
 		}
-		if (ListUtils.isListEmpty(newsList) && ListUtils.isListEmpty(videos)) {
+		if (ListUtils.isListEmpty(newsList) && ListUtils.isListEmpty(refreshedNews)) {
 			stateView.showEmpty();
 			View emptyView = stateView.getEmptyView();
 			if (emptyView != null) {
@@ -369,20 +369,20 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 			}
 			// When the list already has items and the batch is empty, only a toast is shown and
 			// nothing is cached.
-			if (ListUtils.isListEmpty(videos)) {
+			if (ListUtils.isListEmpty(refreshedNews)) {
 				UiUtils.showToast(UiUtils.getString(R.string.news_loaded));
 				return;
 			}
 			// 如果是该频道的有头文章(刷新的情况)
-			if (TextUtils.isEmpty(videos.get(0).title)) {
+			if (TextUtils.isEmpty(refreshedNews.get(0).title)) {
 				// A first item with an empty title is dropped before insertion, so the tip counts
 				// what remains: 11 received with an untitled head gives "10".
-				videos.remove(0);
+				refreshedNews.remove(0);
 			}
-			newsList.addAll(0, videos);
+			newsList.addAll(0, refreshedNews);
 			adapter.notifyDataSetChanged();
-			mTipView.showTip("老人天地更新了" + videos.size() + "条数据");
-			NewsCacheDao.saveNewsRecordNextPage(channel.channelCode, gson.toJson(videos));
+			mTipView.showTip("老人天地更新了" + refreshedNews.size() + "条数据");
+			NewsCacheDao.saveNewsRecordNextPage(channel.channelCode, gson.toJson(refreshedNews));
 		}
 	}
 
@@ -401,7 +401,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 	}
 
 	@Override
-	public void clearVideos() {
+	public void showLoadError() {
 		// The error tip always shows, and the empty state only when nothing has been loaded yet.
 		// MainActivity is notified on every failure so a pending tab refresh is cleared.
 		mTipView.showNetworkError();
