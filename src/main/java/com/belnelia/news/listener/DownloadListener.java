@@ -20,5 +20,5 @@ public interface DownloadListener {
     /**
      * Carries the error only as a plain description string.
      */
-    void onError(String s);
+    void onError(String msg);
 }
