@@ -74,7 +74,7 @@ public class ProtocolTest extends ServerTest {
             return false;
         }
 
-        public void showUpdate(String message) {
+        public void showUpdate(String url) {
         }
 
         public void showLoading() {
@@ -125,7 +125,7 @@ public class ProtocolTest extends ServerTest {
         }
 
         @Override
-        public void onCommentDeleted(int total) {
+        public void onCommentDeleted(int position) {
         }
 
         @Override
